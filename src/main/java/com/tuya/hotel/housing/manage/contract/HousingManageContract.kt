@@ -1,0 +1,46 @@
+package com.tuya.hotel.housing.manage.contract
+
+import com.tuya.hotel.housing.manage.bean.BrandContactBean
+import com.tuya.hotel.housing.manage.bean.HotelFloorBean
+import com.tuya.hotel.housing.manage.bean.LicenseBean
+import com.tuya.hotel.housing.manage.bean.RoomWraps
+import com.tuya.hotel.room.common.api.bean.StoreBean
+import com.tuya.hotel.room.state.bean.RoomBean
+import com.tuya.room_dashboard_api.bean.OverviewStateBean
+import java.util.ArrayList
+
+interface HousingManageContract {
+    interface presenter {
+        fun onDestroy()
+
+        fun loadRoomsByFloor(storeId: String, floorId: Long)
+        fun loadFloors(storeId: String)
+        fun loadLicense(force: Boolean)
+        fun loadOverview()
+        /**
+         * The room id is a String here, while HotelRoomBean.roomId is a Long.
+         */
+        fun deleteRoom(roomId: String)
+        fun loadRoomPage(storeId: String, floor: String, type: Int, pageNo: Int)
+        fun updateBrandContact(storeId: String, contact: String)
+    }
+
+    interface view {
+        fun showErrorMessage(code: Int, msg: String)
+        fun showRoomList(model: RoomWraps)
+
+        fun showBrandContact(model: BrandContactBean)
+        /**
+         * The store may be null, so implementations must handle its absence.
+         */
+        fun showStore(storeBean: StoreBean?)
+        fun showRoom(room: RoomBean)
+        /**
+         * The license may be null, so views must handle a missing license.
+         */
+        fun showLicense(licenseBean: LicenseBean?)
+        fun showFloors(floorList: ArrayList<HotelFloorBean>)
+        fun showOverview(overviewStateBean: OverviewStateBean)
+        fun saveBrandContact(model: BrandContactBean)
+    }
+}

@@ -1,0 +1,342 @@
+package com.tuya.hotel.room.login.activity
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.text.InputFilter
+import android.text.Spanned
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.ToggleButton
+
+import com.tuya.android.tracker.core.ViewTrackerAgent
+import com.tuya.hotel.room.login.view.IPasswordInputView
+import com.tuya.smart.android.common.utils.L
+import com.tuya.smart.android.mvp.bean.Result
+import com.tuya.smart.uispecs.component.loadingButton.LoadingButton
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
+
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+
+import unnamed.AppResources2
+import unnamed.BaseActivity2
+import unnamed.FeatureSwitch
+import unnamed.KeyboardUtil
+import unnamed.LoginTypeStore
+import unnamed.PasswordInputPresenter
+import unnamed.ViewUtils
+
+class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener, IPasswordInputView {
+
+    private lateinit var passwordEditText: EditText
+    private lateinit var submitButton: LoadingButton
+    private lateinit var clearImage: ImageView
+    private lateinit var errorText: TextView
+    private lateinit var secureCheckView: ToggleButton
+    private lateinit var secureLayout: RelativeLayout
+    private lateinit var context: Context
+    private var extras: Map<*, *> = HashMap<Any, Any>()
+    private var username: String? = ""
+    private var countryCode: String? = ""
+    private var verificationCode: String? = ""
+    private var title: String? = ""
+    private var hint: String? = null
+    private var titleText: TextView? = null
+    private var presenter: PasswordInputPresenter? = null
+    private var mode = 0
+    private var phoneType = false
+
+    private val secureCheckListener: CompoundButton.OnCheckedChangeListener = object : CompoundButton.OnCheckedChangeListener {
+        override fun onCheckedChanged(button: CompoundButton?, checked: Boolean) {
+            // The tracker is notified before the field changes, on every toggle.
+            ViewTrackerAgent.onCheckedChanged(button, checked)
+            if (checked) {
+                passwordEditText.transformationMethod = HideReturnsTransformationMethod.getInstance()
+            } else {
+                passwordEditText.transformationMethod = PasswordTransformationMethod.getInstance()
+            }
+            // Changing the transformation method can move the cursor, so it is put back at the end
+            // of the text.
+            passwordEditText.setSelection(passwordEditText.text.length)
+        }
+    }
+
+    private val clearListener: android.view.View.OnClickListener = object : android.view.View.OnClickListener {
+        override fun onClick(v: android.view.View) {
+            ViewTrackerAgent.onClick(v)
+            passwordEditText.setText("")
+        }
+    }
+
+    private var passwordRegular: Int = 0
+
+    override fun getPassword(): String? {
+        return countryCode
+    }
+
+    fun setCountryCode(code: String?) {
+        this.countryCode = code
+    }
+
+    fun getPhoneType(): Boolean {
+        return this.phoneType
+    }
+
+    fun setPhoneType(type: Boolean) {
+        this.phoneType = type
+    }
+
+    override fun getAccount(): String? {
+        return username
+    }
+
+    fun setUsername(userName: String?) {
+        this.username = userName
+    }
+
+    override fun getConfirmPassword(): String? {
+        return this.verificationCode
+    }
+
+    fun setVerificationCode(verificationCode: String?) {
+        this.verificationCode = verificationCode
+    }
+
+    override fun getInputType(): Int {
+        return this.mode
+    }
+
+    fun setMode(i: Int) {
+        this.mode = i
+    }
+
+    override fun getHint(): String? {
+        return hint
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(AppResources2.layout.login_activity_password_input)
+        this.context = this
+        initToolbar()
+        setBackNavigation()
+        // Must run before initViews(), which puts the title read here into the toolbar text.
+        loadIntentExtras()
+        initViews()
+        initPresenter()
+        L.i("PasswordInputActivity", "PasswordInputActivity")
+        // Runs after initViews() because passwordEditText is lateinit and is only assigned there.
+        KeyboardUtil.showKeyboard(this.passwordEditText, this.context)
+    }
+
+    private fun initViews() {
+        titleText = findViewById<TextView>(AppResources2.id2.tv_title)
+        titleText!!.text = title
+        errorText = findViewById<TextView>(AppResources2.id2.tv_error_msg)
+        passwordEditText = findViewById<EditText>(AppResources2.id2.edt_password)
+        submitButton = findViewById<LoadingButton>(AppResources2.id2.btn_complate)
+        secureCheckView = findViewById<ToggleButton>(AppResources2.id2.toggle_password_secure)
+        secureCheckView.setOnCheckedChangeListener(secureCheckListener)
+        ViewUtils.hide(secureCheckView)
+        passwordEditText.addTextChangedListener(this)
+        submitButton.setOnClickListener(this)
+        // Stays disabled until the first text change passes validation.
+        submitButton.setEnabled(false)
+        clearImage = findViewById<ImageView>(AppResources2.id2.img_clear)
+        clearImage.setOnClickListener(clearListener)
+        ViewUtils.hide(clearImage)
+        secureLayout = findViewById<RelativeLayout>(AppResources2.id2.ll_password_secure)
+        // Falls back to rule 1 when the configured value is missing or not a number
+        var i = 1
+        try {
+            i = FeatureSwitch.getString(
+                "user_password_regular",
+                resources.getString(AppResources2.StringId.user_password_regular)
+            ).toInt()
+        } catch (exception: Exception) {
+        }
+        // Also decides which rule text and which submit pattern are used for the life of the
+        // screen.
+        this.passwordRegular = i
+        errorText.text = getPasswordRuleText()
+        // setFilters replaces any filters set from the layout, so a length limit declared there
+        // would no longer apply.
+        this.passwordEditText.setFilters(arrayOf<InputFilter>(SpaceInputFilter))
+    }
+
+    private fun initPresenter() {
+        presenter = PasswordInputPresenter(this, this)
+    }
+
+    fun loadIntentExtras() {
+        // The "obj" extra must be a Map; "mode" and "isPhoneType" must be present, because a null
+        // value for either makes the cast or the !! throw.
+        extras = intent.getSerializableExtra("obj") as Map<*, *>
+        val mode: Int = (extras["mode"] as Int?)!!
+        setMode(mode)
+        setCountryCode(extras["countryCode"] as String?)
+        setPhoneType(extras["isPhoneType"] as Boolean)
+        setUsername(extras["username"] as String?)
+        title = extras["title"] as String?
+        setMode(extras["mode"] as Int)
+        hint = extras["select_region_code"] as String?
+        setVerificationCode(extras["vertificationcode"] as String?)
+    }
+
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        // Validates on every change, including when the field is emptied, so the rule text stays
+        // visible while the input is invalid.
+        if (!presenter!!.validatePassword(s.toString(), this.passwordRegular)) {
+            showError(getPasswordRuleText())
+            submitButton.setEnabled(false)
+        } else {
+            clearError()
+            submitButton.setEnabled(true)
+        }
+        // The clear icon and the visibility toggle appear only while there is text.
+        if (!TextUtils.isEmpty(s.toString())) {
+            ViewUtils.show(clearImage)
+            ViewUtils.show(secureCheckView)
+        } else {
+            ViewUtils.hide(clearImage)
+            ViewUtils.hide(secureCheckView)
+        }
+    }
+
+    override fun afterTextChanged(s: Editable) {
+        var pattern: Pattern?
+        var macher: Matcher?
+        var i = 0
+        // getCountryCode() returns the password field's text, so this scans what the user typed,
+        // one character at a time.
+        val length = getCountryCode().length
+
+        // Rejects the input as soon as it contains a CJK character
+        while (i < length) {
+            // Runs after onTextChanged for the same edit, so a CJK character here disables submit
+            // even when onTextChanged has just enabled it.
+            pattern = Pattern.compile("[一-龥]")
+            macher = pattern.matcher(getCountryCode()[i].toString() + "")
+            if (macher.matches()) {
+                showError(getPasswordRuleText())
+                submitButton.setEnabled(false)
+                return
+            }
+            i++
+        }
+    }
+
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+    }
+
+    fun showError(error: String?) {
+        errorText.text = error
+    }
+
+    override fun getMaxLength(): Int {
+        return if (getPhoneType()) 1 else 0
+    }
+
+    fun clearError() {
+        errorText.text = ""
+    }
+
+    override fun handleResult(i: Int, result: Result?) {
+        when (i) {
+            // Only these result codes show the presenter's error, and for them result must not be
+            // null. Any other code is ignored here.
+            15, 17, 18, 20, 21 -> showError(result!!.error)
+        }
+    }
+
+    override fun getCountryCode(): String {
+        return passwordEditText.text.toString()
+    }
+
+    override fun setPasswordVisible(processing: Boolean) {
+        submitButton.setLoading(processing)
+    }
+
+    override fun requiresLogin(): Boolean {
+        return false
+    }
+
+    override fun onClick(v: android.view.View) {
+        ViewTrackerAgent.onClick(v)
+        if (v.id == AppResources2.id2.btn_complate) {
+            L.i("PasswordInputActivity", "btn_complate click")
+            KeyboardUtil.hideKeyboard(this.context as Activity)
+            if (presenter != null) {
+                // Only 2 and 3 select their own pattern; 1, 0, negatives and any other value use
+                // pattern one. Keep this mapping in step with getPasswordRuleText().
+                val matcher = if (this.passwordRegular == 3)
+                    LoginTypeStore.getPatternThree().matcher(
+                        getCountryCode()
+                    )
+                else if (this.passwordRegular == 2)
+                    LoginTypeStore.getPatternTwo().matcher(
+                        getCountryCode()
+                    ) else
+                    LoginTypeStore.getPatternOne().matcher(
+                        getCountryCode()
+                    )
+                // Submits only when the whole text matches the selected pattern; otherwise the
+                // rule text is shown in a dialog and nothing is sent.
+                if (!matcher.matches()) {
+                    FamilyDialogUtils.a(this.context, null, getPasswordRuleText(), null)
+                } else {
+                    presenter!!.submit()
+                }
+            }
+        }
+    }
+
+    fun getPasswordRuleText(): String {
+        return if (this.passwordRegular == 3) resources.getString(AppResources2.StringId.ty_password_regular3) else if (this.passwordRegular == 2) resources.getString(
+            AppResources2.StringId.ty_password_regular2
+        ) else resources.getString(AppResources2.StringId.ty_password_regular1)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The keyboard is hidden only when it is showing, so it is left alone when it is already
+        // closed.
+        if (KeyboardUtil.isKeyboardShown(this.context as Activity)) {
+            KeyboardUtil.hideKeyboard(passwordEditText, context)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Assumes onCreate reached initPresenter(); otherwise the !! throws here.
+        presenter!!.onDestroy()
+    }
+
+    // Drops typed spaces from the password field
+    private object SpaceInputFilter : InputFilter {
+        override fun filter(
+            source: CharSequence?,
+            start: Int,
+            end: Int,
+            dest: Spanned?,
+            dstart: Int,
+            dend: Int
+        ): CharSequence? {
+            // Returning null keeps the inserted text as it is; an insertion equal to a single
+            // space becomes empty.
+            return if (source == " ") "" else null
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,6 @@
+package com.tuya.hotel.room.login.bean
+
+/**
+ * Element type that convertToCountryBeans takes; adds nothing to CountryRespBean.
+ */
+class CountryDataRespBean : CountryRespBean()

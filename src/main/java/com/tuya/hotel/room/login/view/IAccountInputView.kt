@@ -1,0 +1,15 @@
+package com.tuya.hotel.room.login.view
+
+import com.tuya.smart.android.mvp.bean.Result
+
+/**
+ * Implemented by the account entry screen. Presenters read input and push results back through it.
+ */
+interface IAccountInputView {
+    fun setButtonEnabled(enabled: Boolean)
+    fun getCountryCode(): String
+    fun getAccount(): String
+    fun clearAccount()
+    fun handleResult(excludeId: Int, result: Result)
+    fun setAccountInfo(account: String, password: String, countryCode: String, flag: Boolean)
+}

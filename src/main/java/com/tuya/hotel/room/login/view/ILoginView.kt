@@ -1,0 +1,14 @@
+package com.tuya.hotel.room.login.view
+
+import com.tuya.smart.android.mvp.bean.Result
+
+/**
+ * Contract for the login screen. Success and failure come back through separate callbacks.
+ */
+interface ILoginView {
+    fun onLoginSuccess()
+    fun onLoginFailed()
+    fun hideLoading()
+    fun handleResult(i: Int, result: Result)
+    fun loginWithAccount(account: String, password: String, countryCode: String, isEncrypt: Boolean)
+}

@@ -1,0 +1,18 @@
+package com.tuya.hotel.room.state.mvp.contract
+
+import com.tuya.hotel.room.state.bean.CheckInOrderDetailBean
+
+/**
+ * MVP pair; the view shows order detail, guest name and stay times.
+ */
+interface OrderDetailContract {
+    interface View {
+        fun showOrderDetail(detail: CheckInOrderDetailBean)
+        fun showGuestName(name: String)
+        fun showCheckInTime(time: String)
+        fun showCheckOutTime(time: String)
+    }
+
+    interface Present {
+    }
+}

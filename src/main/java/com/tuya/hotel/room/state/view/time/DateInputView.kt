@@ -1,0 +1,243 @@
+package com.tuya.hotel.room.state.view.time
+
+import android.app.Activity
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.tuya.android.tracker.core.ViewTrackerAgent
+import com.tuya.hotel.room.state.view.wheelview.dialog.ColumnWheelDialog
+import java.util.Calendar
+import java.util.Date
+import unnamed.CalendarHelper
+import unnamed.DateEntity
+import unnamed.R
+import unnamed.ResultHolder
+import unnamed.StateLabels
+
+/**
+ * In ResultHolder, pageIndex, pageSize, totalCount and retryCount hold the wheel indexes for date,
+ * AM/PM, hour and minute.
+ */
+class DateInputView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private var dateBetween: IntArray? = null
+    private val dateView: TextView
+    private val timeView: TextView
+    private val chooseView: TextView
+    private var wrapper: ResultHolder? = null
+    private var title = ""
+
+    private var okListener: OnOkClickListener? = null
+
+    init {
+        val view = LayoutInflater.from(context).inflate(R.layout.state_date_input, this, true)
+        dateView = view.findViewById(R.id.tvDate)
+        timeView = view.findViewById(R.id.tvTime)
+        chooseView = view.findViewById(R.id.tvChoose)
+
+        setOnClickListener { clicked ->
+            ViewTrackerAgent.onClick(clicked)
+            showPicker()
+        }
+    }
+
+    fun setDateBetween(array: IntArray) {
+        dateBetween = array
+    }
+
+    fun setTitle(title: String) {
+        this.title = title
+    }
+
+    fun setOnOkClickListener(listener : OnOkClickListener) {
+        this.okListener = listener
+    }
+
+    /**
+     * Tapping does nothing without an Activity context or a range from setDateBetween.
+     */
+    private fun showPicker() {
+        if ((context as? Activity) == null)
+            return
+        if (dateBetween == null)
+            return
+
+        // Built on each open so the lists are fresh, while the indexes carry over from the stored
+        // wrapper.
+        var dateWrapper = buildWrapper(dateBetween!!)
+
+        var dialog = ColumnWheelDialog<DateEntity, DateEntity, DateEntity, DateEntity, DateEntity>(context as Activity)
+        dialog.show()
+        dialog.setTitle(title)
+        dialog.setOkButton(context.getString(R.string.state_confirm), object : ColumnWheelDialog.OnClickCallBack<DateEntity, DateEntity, DateEntity, DateEntity, DateEntity> {
+            override fun onClick(view: View?,
+                                 item1: DateEntity?,
+                                 index1: Int,
+                                 item2: DateEntity?,
+                                 index2: Int,
+                                 item3: DateEntity?,
+                                 index3: Int,
+                                 item4: DateEntity?,
+                                 index4: Int,
+                                 item5: DateEntity?,
+                                 index5: Int): Boolean {
+                dateWrapper.firstItem = item1
+                dateWrapper.secondItem = item2
+                dateWrapper.thirdItem = item3
+                dateWrapper.fourthItem = item4
+                // The dialog gets the negation of onOkClick, and true when there is no listener.
+                // The stored wrapper is not changed here, only through setDate or
+                // setDateFromMillis.
+                return !(if (okListener != null) okListener!!.onOkClick(dateWrapper) else false)
+            }
+        })
+        dialog.setData(dateWrapper.sourceList, dateWrapper.targetList, dateWrapper.optionList, dateWrapper.historyList, null)
+        // Indexes are clamped to each list; the fifth column always starts at 0.
+        dialog.setSelectedIndexes(judgeIndex(dateWrapper.pageIndex, dateWrapper.sourceList),
+                judgeIndex(dateWrapper.pageSize, dateWrapper.targetList),
+                judgeIndex(dateWrapper.totalCount, dateWrapper.optionList),
+                judgeIndex(dateWrapper.retryCount, dateWrapper.historyList),
+                0)
+    }
+
+    // 选中下标超出列表时取列表最后一个下标
+    private fun judgeIndex(oldIndex: Int, list: List<*>?): Int {
+        // A null or empty list gives -1. Example: index 5 on a three-item list gives 2; negative
+        // indexes pass through.
+        val size = (if (list == null) 0 else list.size) - 1
+        return if (oldIndex > size) {
+            size
+        } else {
+            oldIndex
+        }
+    }
+
+    private fun setCheckDateToText(wrapper: ResultHolder) {
+        dateView.visibility = View.VISIBLE
+        timeView.visibility = View.VISIBLE
+        chooseView.visibility = View.GONE
+        dateView.text = wrapper.firstItem?.dateLabel
+        timeView.text = String.format("%s %s:%s", wrapper.secondItem?.dateLabel, wrapper.thirdItem?.dateLabel, wrapper.fourthItem?.dateLabel)
+    }
+
+    private fun buildWrapper(array: IntArray): ResultHolder {
+        // Only indexes 0 and 2 are read, so the array needs at least three elements.
+        val yearBegin = array[0]
+        val maxDate = array[2]
+        val wrapper = ResultHolder()
+        wrapper.sourceList = CalendarHelper.getDateRange(yearBegin, maxDate)
+        wrapper.targetList = CalendarHelper.getMillisAfterDays()
+        wrapper.optionList = CalendarHelper.getDaysInMonth()
+        wrapper.historyList = CalendarHelper.getDateRange()
+        // Copying the previous indexes reopens the wheels on the last shown date and time.
+        val old = this.wrapper
+        if (old != null) {
+            wrapper.pageSize = old.pageSize
+            wrapper.totalCount = old.totalCount
+            wrapper.pageIndex = old.pageIndex
+            wrapper.retryCount = old.retryCount
+        }
+        return wrapper
+    }
+
+    // 设置自定义的时间显示
+    fun setDate(dateWrapper: ResultHolder) {
+        wrapper = dateWrapper
+        setCheckDateToText(wrapper!!)
+    }
+
+    fun getDate() = wrapper
+
+    /**
+     * Returns 0 when no date has been set.
+     */
+    fun getTimestamp() = toTimestamp(wrapper)
+
+    // 直接从时间戳中生成ResultHolder
+    // @param offsetNum 表示要偏移的天数
+    fun setDateFromMillis(millis : Long, offsetNum: Int = 0) {
+        // 得到日期对象
+        var date = Date(millis)
+        var calendar = Calendar.getInstance()
+        calendar.time = date
+        val calendarYear = calendar.get(Calendar.YEAR)
+        val calendarMonth = calendar.get(Calendar.MONTH) + 1
+        // DAY_OF_WEEK runs from 1 (Sunday) to 7. Minus 1 makes Sunday 0, which becomes 7 below, so
+        // Monday is 1 and Sunday is 7.
+        val calendarDay = calendar.get(Calendar.DAY_OF_WEEK) - 1
+        val monthOfDay = calendar.get(Calendar.DAY_OF_MONTH)
+        // Calendar.HOUR is the 12-hour value, 0 to 11; for example, 15:30 gives 3 with PM.
+        val hourOfDay = calendar.get(Calendar.HOUR)
+        val minute = calendar.get(Calendar.MINUTE)
+        val second = calendar.get(Calendar.SECOND)
+        val datePickItemDto1 = ResultHolder()
+        val dateEntity1 = DateEntity()
+        val dayOfWeek = if (calendarDay == 0) 7 else calendarDay
+        // Selects the date row: days from today minus offsetNum, floored at 0. Example: a date
+        // three days ahead with offsetNum 1 gives row 2.
+        val dayIndex = CalendarHelper.getDaysFromToday(millis).toInt() - offsetNum
+        datePickItemDto1.pageIndex = if (dayIndex < 0) 0 else dayIndex
+        dateEntity1.dayOfYear = calendarYear
+        dateEntity1.dayOfMonth = calendarMonth
+        dateEntity1.dayOfDay = monthOfDay
+        dateEntity1.dateLabel = "${StateLabels.monthLabel(calendarMonth)}${StateLabels.dayLabel(monthOfDay)} ${StateLabels.weekLabel(dayOfWeek)}"
+        datePickItemDto1.firstItem = dateEntity1
+        var dateEntity2 = DateEntity()
+        if (CalendarHelper.isPm(calendar)) {
+            dateEntity2.dateLabel = context.getString(R.string.state_date_pm)
+            // The AM/PM wheel index is 0 or 1. dayOfHour 12 is the offset that toTimestamp adds to
+            // the hour.
+            datePickItemDto1.pageSize = 1
+            dateEntity2.dayOfHour = 12
+        } else {
+            dateEntity2.dateLabel = context.getString(R.string.state_date_am)
+            datePickItemDto1.pageSize = 0
+            dateEntity2.dayOfHour = 0
+        }
+
+        datePickItemDto1.secondItem = dateEntity2
+        datePickItemDto1.totalCount = if (hourOfDay == 12) 0 else hourOfDay
+        datePickItemDto1.retryCount = minute
+        var dateEntity3 = DateEntity()
+        dateEntity3.dayOfHour = hourOfDay
+        // Hour 0 is labeled "12" but keeps dayOfHour 0, so 12:05 PM is labeled 12 and rebuilds as
+        // 12 + 0 = 12.
+        dateEntity3.dateLabel = "%02d".format(if (hourOfDay == 0) 12 else hourOfDay)
+        datePickItemDto1.thirdItem = dateEntity3
+        var dateEntity4 = DateEntity()
+        dateEntity4.dayOfMinute = minute
+        dateEntity4.dateLabel = "%02d".format(minute)
+        datePickItemDto1.fourthItem = dateEntity4
+        var dateEntity5 = DateEntity()
+        dateEntity5.dayOfSecond = second
+        datePickItemDto1.fifthItem = dateEntity5
+        setDate(datePickItemDto1)
+    }
+
+    fun toTimestamp(wrapper: ResultHolder?): Long {
+        if (wrapper != null) {
+            val entity = DateEntity()
+            entity.dayOfYear = wrapper.firstItem!!.dayOfYear
+            entity.dayOfMonth = wrapper.firstItem!!.dayOfMonth
+            entity.dayOfDay = wrapper.firstItem!!.dayOfDay
+            // The 24-hour value is the AM/PM offset plus the 12-hour value, for example PM 12 + 3
+            // = 15. A null first to fourth item throws.
+            entity.dayOfHour = wrapper.secondItem!!.dayOfHour + wrapper.thirdItem!!.dayOfHour
+            entity.dayOfMinute = wrapper.fourthItem!!.dayOfMinute
+            // A missing fifth item counts as 0 seconds.
+            entity.dayOfSecond = wrapper.fifthItem?.dayOfSecond ?: 0
+
+            return CalendarHelper.toMillis(entity)
+        }
+        return 0
+    }
+
+    fun isBefore(checkInWrapper: ResultHolder, checkoutWrapper: ResultHolder): Boolean {
+        // Strict comparison, so equal times give false.
+        return toTimestamp(checkInWrapper) < toTimestamp(checkoutWrapper)
+    }
+
+}

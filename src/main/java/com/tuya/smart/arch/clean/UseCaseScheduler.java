@@ -1,0 +1,8 @@
+package com.tuya.smart.arch.clean;
+
+/**
+ * Marker interface with no methods to implement.
+ */
+public interface UseCaseScheduler {
+
+}

@@ -1,0 +1,7 @@
+package com.tuya.smart.commonbiz.api;
+
+/**
+ * Declares no members beyond those of OnClientStatusListener.
+ */
+public interface OnDeviceStatusListener extends OnClientStatusListener {
+}

@@ -1,0 +1,7 @@
+package com.tuya.smart.homepage.trigger.api.listener
+
+/**
+ * Marker interface with no members.
+ */
+interface ILifecycleListener {
+}

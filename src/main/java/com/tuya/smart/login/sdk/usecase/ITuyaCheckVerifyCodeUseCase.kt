@@ -1,0 +1,17 @@
+package com.tuya.smart.login.sdk.usecase
+
+import com.tuya.smart.sdk.api.IResultCallback
+
+/**
+ * The result comes only through the callback.
+ */
+interface ITuyaCheckVerifyCodeUseCase {
+    fun checkVerifyCode(
+        countryCode: String,
+        account: String,
+        code: String,
+        region: String,
+        type: Int,
+        callback: IResultCallback
+    )
+}

@@ -1,0 +1,7 @@
+package com.tuya.smart.login.sdk.usecase
+
+/**
+ * Marker interface with no members.
+ */
+interface ITuyaGuideUseCase {
+}

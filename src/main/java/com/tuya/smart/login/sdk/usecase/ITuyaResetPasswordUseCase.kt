@@ -1,0 +1,16 @@
+package com.tuya.smart.login.sdk.usecase
+
+import com.tuya.smart.android.user.api.IResetPasswordCallback
+
+/**
+ * The result comes only through the callback.
+ */
+interface ITuyaResetPasswordUseCase {
+    fun resetPassword(
+        countryCode: String,
+        account: String,
+        password: String,
+        code: String,
+        callback: IResetPasswordCallback
+    )
+}

@@ -1,0 +1,44 @@
+package unnamed
+
+import android.content.Context
+import com.tuya.hotel.room.common.api.bean.StoreBean
+import com.tuya.hotel.room.state.mvp.contract.CheckInManagerContract
+import com.tuya.smart.android.mvp.presenter.BasePresenter
+
+class CheckInManagerPresenter(
+        private val ctx: Context,
+        private val view: CheckInManagerContract.View
+) : BasePresenter(), CheckInManagerContract.Presenter {
+
+    private var state = CheckInPageState.NONE
+    private var stores = listOf<StoreBean>()
+
+    /**
+     * Lazy, so the model and its mHandler are only used once the first query runs.
+     */
+    private val repository by lazy { RoomManagerModel(ctx, mHandler) }
+
+    override suspend fun loadManagerResult(storeId: String?, keyword: String?, floorId: Long, orderStatisticsStatus: Long, buildingId: String?, pageNo: Int, pageSize: Int) {
+        try {
+            val data = repository.queryRoomManager(storeId, keyword, floorId, orderStatisticsStatus, buildingId, pageNo, pageSize)
+            view.showRoomManagerResult(data)
+        } catch (e: BusinessException) {
+            view.showMessage(e.errorMsg)
+        }
+    }
+
+    override suspend fun loadOverview(storeId: String?) {
+        try {
+            val overview = repository.queryOverview(storeId)
+            view.showOverviewState(overview)
+        } catch (e: BusinessException) {
+            view.showMessage(e.errorMsg)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The presenter is torn down first, then the model is released.
+        repository.onDestroy()
+    }
+}

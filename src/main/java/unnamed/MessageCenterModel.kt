@@ -1,0 +1,222 @@
+package unnamed
+
+import android.content.Context
+import com.tuya.room_message.bean.MessageAllSwitchBean
+import com.tuya.room_message.bean.MsgItemWrapperBean
+import com.tuya.room_message.bean.UnreadMsgCountBean
+import com.tuya.smart.android.mvp.model.BaseModel
+import com.tuya.smart.android.network.Business
+import com.tuya.smart.android.network.http.BusinessResponse
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+class MessageCenterModel(context: Context): BaseModel(context) {
+    private val defaultBusiness = MessageBusiness()
+    private val notDataStr = "data is null"
+
+    suspend fun queryMessages(homeId: String, msgType: Int, offset: Int, limit: Int): MsgItemWrapperBean {
+        return suspendCancellableCoroutine { continuation ->
+            continuation.invokeOnCancellation {
+                defaultBusiness.cancelAll()
+            }
+            defaultBusiness.requestMsgList(homeId, msgType, offset, limit, MessageListListener(continuation, this, homeId, msgType, offset, limit))
+        }
+    }
+
+    class MessageListListener(
+        private val continuation: CancellableContinuation<MsgItemWrapperBean>,
+        private val model: MessageCenterModel,
+        private val homeId: String,
+        private val msgType: Int,
+        private val offset: Int,
+        private val limit: Int)
+        : Business.ResultListener<MsgItemWrapperBean> {
+
+        override fun onFailure(response: BusinessResponse?, t: MsgItemWrapperBean?, error: String?) {
+            handleFailure(response, t, error)
+        }
+
+        override fun onSuccess(response: BusinessResponse?, t: MsgItemWrapperBean?, error: String?) {
+            handleSuccess(response, t, error)
+        }
+
+        fun handleSuccess(response: BusinessResponse?, t: MsgItemWrapperBean?, error: String?) {
+            val data = t
+            if (data == null) {
+                continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
+            } else {
+                continuation.resume(data)
+            }
+        }
+
+        fun handleFailure(response: BusinessResponse?, t: MsgItemWrapperBean?, error: String?) {
+            continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: ""))
+        }
+    }
+
+
+    suspend fun queryAllSwitch(homeId: String): MessageAllSwitchBean {
+        return suspendCancellableCoroutine { continuation ->
+            continuation.invokeOnCancellation {
+                defaultBusiness.cancelAll()
+            }
+            defaultBusiness.requestSwitchConfig(homeId, MessageSwitchListener(continuation, this, homeId))
+        }
+    }
+
+    class MessageSwitchListener(
+        private val continuation: CancellableContinuation<MessageAllSwitchBean>,
+        private val model: MessageCenterModel,
+        private val homeId: String)
+        : Business.ResultListener<MessageAllSwitchBean> {
+
+        override fun onFailure(response: BusinessResponse?, t: MessageAllSwitchBean?, error: String?) {
+            handleFailure(response, t, error)
+        }
+
+        override fun onSuccess(response: BusinessResponse?, t: MessageAllSwitchBean?, error: String?) {
+            handleSuccess(response, t, error)
+        }
+
+        fun handleSuccess(response: BusinessResponse?, t: MessageAllSwitchBean?, error: String?) {
+            val data = t
+            if (data == null) {
+                continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
+            } else {
+                continuation.resume(data)
+            }
+        }
+
+        fun handleFailure(response: BusinessResponse?, t: MessageAllSwitchBean?, error: String?) {
+            continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: ""))
+        }
+    }
+
+    suspend fun queryFlag(homeId: String, msgType: Int, flag: Int): Boolean {
+        return suspendCancellableCoroutine { continuation ->
+            continuation.invokeOnCancellation {
+                defaultBusiness.cancelAll()
+            }
+            defaultBusiness.updateSwitchConfig(homeId, msgType, flag, FlagListener(continuation, this, homeId, msgType, flag))
+        }
+    }
+
+    class FlagListener(
+        private val continuation: CancellableContinuation<Boolean>,
+        private val model: MessageCenterModel,
+        private val homeId: String,
+        private val msgType: Int,
+        private val flag: Int)
+        : Business.ResultListener<Boolean> {
+
+        override fun onFailure(response: BusinessResponse?, t: Boolean?, error: String?) {
+            handleFailure(response, t, error)
+        }
+
+        override fun onSuccess(response: BusinessResponse?, t: Boolean?, error: String?) {
+            handleSuccess(response, t, error)
+        }
+
+        fun handleSuccess(response: BusinessResponse?, t: Boolean?, error: String?) {
+            val data = t
+            if (data == null) {
+                continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
+            } else {
+                continuation.resume(data)
+            }
+        }
+
+        fun handleFailure(response: BusinessResponse?, t: Boolean?, error: String?) {
+            continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: ""))
+        }
+    }
+
+    suspend fun queryFlagWithTime(homeId: String, msgId: Long, flag: Int, msgTime: String): Boolean {
+        return suspendCancellableCoroutine { continuation ->
+            continuation.invokeOnCancellation {
+                defaultBusiness.cancelAll()
+            }
+            defaultBusiness.handleMessage(homeId, msgId, flag, msgTime, TimedFlagListener(continuation, this, homeId, msgId, flag, msgTime))
+        }
+    }
+
+    class TimedFlagListener(
+        private val continuation: CancellableContinuation<Boolean>,
+        private val model: MessageCenterModel,
+        private val homeId: String,
+        private val msgId: Long,
+        private val flag: Int,
+        private val msgTime: String)
+        : Business.ResultListener<Boolean> {
+
+        override fun onFailure(response: BusinessResponse?, t: Boolean?, error: String?) {
+            handleFailure(response, t, error)
+        }
+
+        override fun onSuccess(response: BusinessResponse?, t: Boolean?, error: String?) {
+            handleSuccess(response, t, error)
+        }
+
+        fun handleSuccess(response: BusinessResponse?, t: Boolean?, error: String?) {
+            val data = t
+            if (data == null) {
+                continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
+            } else {
+                continuation.resume(data)
+            }
+        }
+
+        fun handleFailure(response: BusinessResponse?, t: Boolean?, error: String?) {
+            continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: ""))
+        }
+    }
+
+    suspend fun queryUnreadCounts(homeId: String, msgType: Int): ArrayList<UnreadMsgCountBean> {
+        return suspendCancellableCoroutine { continuation ->
+            continuation.invokeOnCancellation {
+                defaultBusiness.cancelAll()
+            }
+            defaultBusiness.requestUnreadCounts(homeId, msgType, UnreadCountListener(continuation, this, homeId, msgType))
+        }
+    }
+
+    class UnreadCountListener(
+        private val continuation: CancellableContinuation<ArrayList<UnreadMsgCountBean>>,
+        private val model: MessageCenterModel,
+        private val homeId: String,
+        private val msgType: Int)
+        : Business.ResultListener<ArrayList<UnreadMsgCountBean>> {
+
+        override fun onFailure(response: BusinessResponse?, t: ArrayList<UnreadMsgCountBean>?, error: String?) {
+            handleFailure(response, t, error)
+        }
+
+        override fun onSuccess(response: BusinessResponse?, t: ArrayList<UnreadMsgCountBean>?, error: String?) {
+            handleSuccess(response, t, error)
+        }
+
+        fun handleSuccess(response: BusinessResponse?, t: ArrayList<UnreadMsgCountBean>?, error: String?) {
+            val data = t
+            if (data == null) {
+                continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
+            } else {
+                if (data.isEmpty()) {
+                    continuation.resume(ArrayList<UnreadMsgCountBean>())
+                } else {
+                    continuation.resume(data)
+                }
+            }
+        }
+
+        fun handleFailure(response: BusinessResponse?, t: ArrayList<UnreadMsgCountBean>?, error: String?) {
+            continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: ""))
+        }
+    }
+
+    override fun onDestroy() {
+        defaultBusiness.onDestroy()
+    }
+
+}

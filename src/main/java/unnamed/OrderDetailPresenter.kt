@@ -1,0 +1,70 @@
+package unnamed
+
+import android.content.Context
+import android.os.Message
+
+import com.tuya.hotel.room.state.bean.CheckInOrderDetailBean
+import com.tuya.hotel.room.state.mvp.contract.OrderDetailContract
+import com.tuya.smart.android.mvp.bean.Result
+import com.tuya.smart.android.mvp.presenter.BasePresenter
+
+class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract.View) : BasePresenter(ctx), OrderDetailContract.Present {
+    private val context = ctx
+    private val detailModel: RoomModel2 by lazy {
+        RoomModel2(context, mHandler)
+    }
+
+    private val orderModel: CheckInOrderModel by lazy {
+        CheckInOrderModel(context, mHandler)
+    }
+
+    override fun handleMessage(msg: Message): Boolean {
+        // Every message reaching this handler must carry a Result, because any other obj fails
+        // this cast before super runs.
+        val result = msg.obj as Result
+        when (msg.what) {
+            22 -> {
+                view.showGuestName(result.obj as String)
+            }
+
+            24 -> {
+                view.showCheckInTime(result.obj as String)
+            }
+
+            // These three codes all pass their failure text to showCheckOutTime rather than to a
+            // separate error view.
+            21, 23, 259 -> {
+                view.showCheckOutTime(result.error)
+            }
+
+            260 -> {
+                val data = result.obj as CheckInOrderDetailBean
+                view.showOrderDetail(data)
+            }
+        }
+
+        return super.handleMessage(msg)
+    }
+
+
+    suspend fun fetchDetail(projectId: String, id: Long) {
+        try {
+            val bean = detailModel.fetchCheckInOrderDetail(projectId, id)
+            view.showOrderDetail(bean)
+        } catch (e: BusinessException) {
+            // A failed fetch reports its message the same way as codes 21, 23 and 259.
+            view.showCheckOutTime(e.errorMsg)
+        }
+    }
+
+
+
+    fun loadOrders(projectId: String, id: Long) {
+        orderModel.enableProject(projectId, id)
+    }
+
+
+    fun refreshOrders(projectId: String, id: Long) {
+        orderModel.disableProject(projectId, id)
+    }
+}

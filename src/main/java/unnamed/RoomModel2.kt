@@ -1,0 +1,77 @@
+package unnamed
+
+import android.content.Context
+import com.tuya.hotel.room.state.bean.CheckInOrderDetailBean
+import com.tuya.hotel.room.state.bean.RoomBean
+import com.tuya.smart.android.common.utils.SafeHandler
+import com.tuya.smart.android.mvp.model.BaseModel
+import com.tuya.smart.android.network.Business
+import com.tuya.smart.android.network.http.BusinessResponse
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Wraps callback-based HotelRoomBusiness calls as cancellable suspend functions. Each listener
+ * path resumes its continuation once, with either a value or a BusinessException.
+ */
+class RoomModel2(ctx: Context, handler: SafeHandler) : BaseModel(ctx, handler) {
+    private val business = HotelRoomBusiness()
+    /**
+     * Fallback error message when a request reports success but returns no data.
+     */
+    internal val emptyMessage = "data is null"
+
+    suspend fun queryRoomStates(storeId: String?, floor: Long, buildingId: Long, roomId: String? = ""): ArrayList<RoomOrders> = suspendCancellableCoroutine { continuation ->
+        continuation.invokeOnCancellation {
+            business.cancelAll()
+        }
+        continuation.runRequest(storeId, floor, buildingId, roomId)
+    }
+
+    private fun CancellableContinuation<ArrayList<RoomOrders>>.runRequest(storeId: String?, floor: Long, buildingId: Long, roomId: String?) {
+        business.queryRoomStates(storeId, floor, buildingId, roomId, object : Business.ResultListener<ArrayList<RoomBean>> {
+            override fun onFailure(businessResponse: BusinessResponse?, bizData: ArrayList<RoomBean>?, apiName: String?) {
+                val code = businessResponse?.errorCode ?: ""
+                val msg = businessResponse?.errorMsg ?: ""
+                resumeWithException(BusinessException(code, msg))
+            }
+
+            override fun onSuccess(businessResponse: BusinessResponse?, bizData: ArrayList<RoomBean>?, apiName: String?) {
+                // A null list is an error, while an empty list is a valid result of no rooms.
+                if (bizData == null) {
+                    val code = businessResponse?.errorCode ?: ""
+                    val msg = businessResponse?.errorMsg ?: emptyMessage
+                    resumeWithException(BusinessException(code, msg))
+                } else if (bizData.isEmpty()) {
+                    resume(ArrayList())
+                } else {
+                    resume(toRoomEntities(bizData) as ArrayList<RoomOrders>)
+                }
+            }
+        })
+    }
+
+    suspend fun queryCheckInOrderDetail(orderId: String?, roomId: Long) = suspendCancellableCoroutine<CheckInOrderDetailBean> { continuation ->
+        continuation.invokeOnCancellation {
+            business.cancelAll()
+        }
+        business.queryCheckInDetail(orderId, roomId, CheckInOrderDetailListener(continuation, this, orderId, roomId))
+    }
+
+    suspend fun cleanRoom(roomId: Long, orderId: Long) = suspendCancellableCoroutine<String> { continuation ->
+        continuation.invokeOnCancellation {
+            business.cancelAll()
+        }
+        business.cleanRoom(roomId, orderId, StringResultListener(continuation, this, roomId, orderId))
+    }
+
+    /**
+     * Tears down the shared business behind every query in this model.
+     */
+    override fun onDestroy() {
+        business.onDestroy()
+    }
+
+}

@@ -1,0 +1,63 @@
+package unnamed
+
+import android.content.Context
+import com.tuya.hotel.room.state.mvp.contract.RoomStateContract
+import com.tuya.smart.android.mvp.presenter.BasePresenter
+
+class RoomStatePresenter(
+    private val ctx: Context,
+    private val view: RoomStateContract.View
+) : BasePresenter(ctx), RoomStateContract.Presenter {
+
+    /**
+     * Built on first access and handed this presenter's mHandler, so the model can post back to
+     * it.
+     */
+    private val roomModel: RoomModel2 by lazy { RoomModel2(ctx, mHandler) }
+    private val hotelRoomModel: RoomInfoModel by lazy { RoomInfoModel(ctx) }
+
+    suspend fun fetchRoomList(timeZone: String) {
+        // The query window starts two days before now and ends eleven days after it, 13 days
+        // apart.
+        val startDate = CalendarHelper.getMillisAfterDays(-2)
+        val endDate = CalendarHelper.getMillisAfterDays(11)
+        try {
+            val roomList: List<RoomOrders> = roomModel.fetchRoomList(timeZone, startDate, endDate)
+            // A null or empty result only clears the loading state; no list is pushed to the view.
+            if (roomList.isNullOrEmpty()) {
+                view.hideLoading()
+            } else {
+                view.showRoomList(roomList)
+            }
+        } catch (e: RequestException) {
+            view.showLoadError(e.errorMsg)
+        }
+    }
+
+    suspend fun fetchRoomLabel(startTime: Long, endTime: Long) {
+        try {
+            roomModel.fetchRoomLabel(startTime, endTime)
+            view.showEmptyView()
+        } catch (e: RequestException) {
+            view.showError(e.errorMsg)
+        }
+    }
+
+    suspend fun getLicense(key: String, value: String) {
+        try {
+            val result = hotelRoomModel.fetchLicense(key, value)
+            view.showLicense(result)
+        } catch (e: RequestException) {
+            view.showError(e.errorMsg)
+        }
+    }
+
+    suspend fun getBrandContact() {
+        try {
+            val result = hotelRoomModel.fetchBrandContact()
+            view.showBrandContact(result)
+        } catch (e: RequestException) {
+            view.showError(e.errorMsg)
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed
+
+import android.content.Context
+import android.os.Message
+import com.tuya.hotel.room.state.entity.RoomEntity
+import com.tuya.hotel.room.state.mvp.contract.SearchContract
+import com.tuya.smart.android.mvp.bean.Result
+import com.tuya.smart.android.mvp.presenter.BasePresenter
+
+class SearchPresenter(
+    private val ctx: Context,
+    private val view: SearchContract.View
+) : BasePresenter(ctx), SearchContract.Present {
+
+    private val roomModel: RoomModel2 by lazy { RoomModel2(ctx, mHandler) }
+
+    /**
+     * msg.obj is cast to Result before msg.what is checked, so every message reaching here must
+     * carry one. Every message, matched or not, is still passed on to the base handler.
+     */
+    override fun handleMessage(msg: Message): Boolean {
+        val result = msg.obj as Result
+        when (msg.what) {
+            257 -> {
+                view.showKeyword(result.error)
+            }
+            258 -> {
+                view.showSearchResults(result.obj as ArrayList<RoomEntity>)
+            }
+            261 -> {
+                view.showKeyword(result.error)
+            }
+            262 -> {
+                view.showLoading()
+            }
+            263 -> {
+                view.showNoResult()
+            }
+        }
+        return super.handleMessage(msg)
+    }
+
+    /**
+     * Also releases the model, which was given this presenter's mHandler.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        roomModel.onDestroy()
+    }
+
+    suspend fun search(timeZone: String, key: String) {
+        // Same window as the room list, two days back to eleven ahead, narrowed by key.
+        val startDate = CalendarHelper.getMillisAfterDays(-2)
+        val endDate = CalendarHelper.getMillisAfterDays(11)
+        try {
+            val result = roomModel.fetchRoomList(timeZone, startDate, endDate, key)
+            if (result.isNullOrEmpty()) {
+                view.showNoResult()
+            } else {
+                view.showSearchResults(result)
+            }
+        } catch (e: RequestException) {
+            // Request errors go through showKeyword, the same view call used for codes 257 and
+            // 261.
+            view.showKeyword(e.errorMsg)
+        }
+    }
+
+    suspend fun fetchRoomLabel(startTime: Long, endTime: Long) {
+        try {
+            roomModel.fetchRoomLabel(startTime, endTime)
+            view.showLoading()
+        } catch (e: RequestException) {
+            view.showKeyword(e.errorMsg)
+        }
+    }
+
+}
