@@ -17,8 +17,8 @@ class AboutPresenter(val mContext: Context, val mView: AboutContract.IAboutView)
      */
     fun showPrivacyPolicy(url: String?) {
         mView.showLoading()
-        val iTuyaConfigUseCase = UseCaseFactory.getInstance(mContext).getUrlUseCase()!!
-        iTuyaConfigUseCase.a("", object : ICommonConfigCallback {
+        val iTuyaConfigUseCase = UseCaseFactory.getInstance(mContext).getUrlUseCase()
+        iTuyaConfigUseCase.fetchConfigUrl("", object : ICommonConfigCallback {
             override fun onSuccess(data: CommonConfigBean?) {
                 data?.let {
                     mView.hideLoading()
@@ -36,8 +36,8 @@ class AboutPresenter(val mContext: Context, val mView: AboutContract.IAboutView)
 
     fun showServiceAgreement(url: String?) {
         mView.showLoading()
-        val iTuyaConfigUseCase = UseCaseFactory.getInstance(mContext).getUrlUseCase()!!
-        iTuyaConfigUseCase.a("", object : ICommonConfigCallback {
+        val iTuyaConfigUseCase = UseCaseFactory.getInstance(mContext).getUrlUseCase()
+        iTuyaConfigUseCase.fetchConfigUrl("", object : ICommonConfigCallback {
             override fun onSuccess(data: CommonConfigBean?) {
                 data?.let {
                     mView.hideLoading()
@@ -60,6 +60,6 @@ class AboutPresenter(val mContext: Context, val mView: AboutContract.IAboutView)
         val bundle = Bundle()
         bundle.putString("Title", title)
         bundle.putBoolean("Login", false)
-        Router.openUrl(mContext, url, bundle)
+        Router.open(mContext, url, bundle)
     }
 }

@@ -76,7 +76,7 @@ class AccountInputPresenter : BasePresenter {
      */
     fun openCountryList() {
         val intent = Intent(activity, CountryListActivity::class.java)
-        intent.putExtra("country_code", countryCode)
+        intent.putExtra("countryCode", countryCode)
         activity.startActivityForResult(intent, REQUEST_CODE_COUNTRY)
     }
 
@@ -113,10 +113,10 @@ class AccountInputPresenter : BasePresenter {
                 // before navigating on.
                 if (resultCode == Activity.RESULT_OK && resultCode == Activity.RESULT_OK) {
                     val resultIntent = Intent()
-                    resultIntent.putExtra("phone",accountView.account)
-                    resultIntent.putExtra("country_code",accountView.countryCode)
+                    resultIntent.putExtra("phone",accountView.getAccount())
+                    resultIntent.putExtra("country_code",accountView.getCountryCode())
                     activity.setResult(Activity.RESULT_OK,resultIntent)
-                    ActivityNavigator.navigate(activity,1)
+                    ActivityNavigator.back(activity,1)
                 }
             }
 
@@ -133,7 +133,7 @@ class AccountInputPresenter : BasePresenter {
     fun sendVerifyCode(account: String? , ac :String? ,type : Int){
         // Type 3 sends with 2, and every other type sends with -1.
         val sendType = if (type == 3) 2 else -1
-        UseCaseFactory.get(activity).getSendVerifyCodeUseCase()!!.a(
+        UseCaseFactory.getInstance(activity).getSendVerifyCodeUseCase().sendVerifyCode(
             ac,"",account,sendType,
             object :Business.ResultListener<String>{
                 override fun onSuccess(bizResp: BusinessResponse?, t: String?, s: String?) {

@@ -50,7 +50,7 @@ class AccountLoginModel(context: Context, handler: SafeHandler) : BaseModel(cont
         val usernameValidateResult = validateUsername(username)
         if (!usernameValidateResult.isSuccess) {
             mHandler.sendMessage(
-                MessageFactory.createMessage(
+                MessageFactory.create(
                     16,
                     usernameValidateResult.errorCode, usernameValidateResult.error
                 )
@@ -60,7 +60,7 @@ class AccountLoginModel(context: Context, handler: SafeHandler) : BaseModel(cont
         val passwordValidateResult = validatePassword(password)
         if (!passwordValidateResult.isSuccess) {
             mHandler.sendMessage(
-                MessageFactory.createMessage(
+                MessageFactory.create(
                     16,
                     passwordValidateResult.errorCode, passwordValidateResult.error
                 )
@@ -284,7 +284,7 @@ class AccountLoginModel(context: Context, handler: SafeHandler) : BaseModel(cont
         intent.putExtra("countrycode", countryCode)
         intent.putExtra("islogin", islogin)
         intent.putExtra("phoneOrEmailType", type)
-        ActivityNavigator.startActivityForResult(
+        ActivityNavigator.startForResult(
             mContext as Activity,
             intent,
             1001,
@@ -304,7 +304,7 @@ class AccountLoginModel(context: Context, handler: SafeHandler) : BaseModel(cont
         intent.putExtra("islogin", isLogin)
         intent.putExtra("islogincheck", isLoginCheck)
         intent.putExtra("password", password)
-        ActivityNavigator.startActivityForResult(
+        ActivityNavigator.startForResult(
             mContext as Activity,
             intent,
             1001,

@@ -1,10 +1,12 @@
 package unnamed
 
+import com.tuya.smart.android.common.utils.L
 import android.content.Context
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.tuya.hotel.room.safety.model.IAccountModel
 import com.tuya.hotel.room.safety.utils.MenuUtils
+import com.tuya.smart.android.base.utils.PreferencesUtil
 import com.tuya.smart.android.common.utils.SafeHandler
 import com.tuya.smart.android.common.utils.TyCommonUtil
 import com.tuya.smart.android.mvp.model.BaseModel
@@ -16,6 +18,7 @@ import com.tuya.smart.sdk.TuyaSdk
 import com.tuya.smart.tuyatangramapi.TangramApiService
 import com.tuyasmart.stencil.bean.IMenuBean
 import com.tuyasmart.stencil.bean.MenuBean
+import java.util.regex.Pattern
 
 /**
  * Builds the account-security menu as groups of IMenuBean. Construction does nothing beyond this
@@ -54,18 +57,17 @@ class AccountModel(context: Context, handler: SafeHandler) : BaseModel(context, 
 
                 // On failure the stored name is left as it was and no message is sent.
                 override fun onError(s: String, s1: String) {
-                    LogUtils.d("AccountModel", "s=$s,s1 = $s1")
+                    L.d("AccountModel", "s=$s,s1 = $s1")
                 }
             })
         }
     }
 
-    override val menuBeans: List<MenuBean>
-        get() {
+    override fun getMenuBeans(): List<MenuBean> {
             // A missing service or config falls back to true, so the bundled asset is preferred.
             // The fixed default menu is used only when the remote flag is false or the asset
             // yields null.
-            val tangramApiService = MicroContext.getServiceManager().findServiceByName(TangramApiService::class.java.name) as TangramApiService?
+            val tangramApiService = MicroContext.getServiceManager().getService(TangramApiService::class.java.name) as TangramApiService?
             val configJson = tangramApiService?.path("personalcenter:config")
             val useLocalMenu = configJson?.valueBoolean("use_local_json", true) ?: true
             val localMenuListItems = PersonalMenuJsonFileParser.loadFromAssets("configList.json", "accountSecurity")
@@ -354,7 +356,7 @@ class AccountModel(context: Context, handler: SafeHandler) : BaseModel(context, 
             }
             val countryCodes = CountryCodeCache.getCountryCodes(mContext)
             if (!TextUtils.isEmpty(countryCodes)) {
-                val phoneCodeSplit = StringSplitter(",").split(countryCodes, 0)
+                val phoneCodeSplit = Pattern.compile(",").split(countryCodes, 0)
                 // By this point isEmailUser is true exactly when the email is set, because mobile
                 // being empty is checked next anyway. An email-only user sees the bind row only
                 // when their phoneCode is in the list. Example: list "44,49" with phoneCode "33"
@@ -396,7 +398,7 @@ class AccountModel(context: Context, handler: SafeHandler) : BaseModel(context, 
             }
             val countryCodes = CountryCodeCache.getCountryCodes(mContext)
             if (!TextUtils.isEmpty(countryCodes)) {
-                val phoneCodeSplit = StringSplitter(",").split(countryCodes, 0)
+                val phoneCodeSplit = Pattern.compile(",").split(countryCodes, 0)
                 // A non-empty mobile makes isEmailUser false, so this test always passes here. The
                 // item therefore needs just a non-empty country-code list and a mobile. With an
                 // empty list no item is built, unlike the bind-phone row.
@@ -434,7 +436,7 @@ class AccountModel(context: Context, handler: SafeHandler) : BaseModel(context, 
         if (!TextUtils.isEmpty(userName)) {
             infoBean.title = MicroContext.getApplication().getString(R.string.hotel_userName)
             // Stored names that isEmail accepts are masked as an email, and all others as a phone.
-            infoBean.subTitle = if (isEmail(userName)) toPrivacyEmail(userName) else toPrivacyPhone(userName)
+            infoBean.subTitle = if (userName.isEmail()) userName.toPrivacyEmail() else userName.toPrivacyPhone()
             // Shares the tag "nickName" with buildNickNameItem, so the tag alone does not tell
             // these two rows apart.
             infoBean.tag = "nickName"
@@ -527,7 +529,7 @@ class AccountModel(context: Context, handler: SafeHandler) : BaseModel(context, 
                 return null
             }
             val stringBuilder = StringBuilder()
-            val loginCountryService = MicroContext.getServiceManager().findServiceByName(LoginCountryService::class.java.name) as LoginCountryService?
+            val loginCountryService = MicroContext.getServiceManager().getService(LoginCountryService::class.java.name) as LoginCountryService?
             val countryBeans = if (loginCountryService != null) {
                 loginCountryService.countryBeans
             } else {

@@ -34,10 +34,10 @@ public abstract class BaseActivity2 extends InternalActivity {
     private void getAccount() {
         if (requiresLogin() && !TuyaHomeSdk.getUserInstance().isLogin()) {
             // 登录状态缺失，通知登录事件服务
-            AbsLoginEventService service = (AbsLoginEventService) MicroContext.findService(AbsLoginEventService.class
+            AbsLoginEventService service = (AbsLoginEventService) MicroContext.getServiceManager().getService(AbsLoginEventService.class
                     .getName());
             if (null != service) {
-                service.b(this);
+                service.notifyLogout(this);
             } else {
                 L.logInLocal("BaseActivity", "No login event service found");
             }
@@ -57,7 +57,7 @@ public abstract class BaseActivity2 extends InternalActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(DynamicResource.b(newBase));
+        super.attachBaseContext(DynamicResource.wrapContext(newBase));
     }
 
     /**

@@ -23,7 +23,7 @@ object CalendarHelper {
             val dateEntity = DateEntity()
             // The year goes into dayOfYear, and toMillis reads it from there.
             dateEntity.dayOfYear = i
-            dateEntity.dateLabel = StateLabels.yearLabel(i)
+            dateEntity.dateLabel = i.yearLabel()
             dateEntityArrayList.add(dateEntity)
         }
         return dateEntityArrayList
@@ -35,7 +35,7 @@ object CalendarHelper {
         for (i in 1..12) {
             val dateEntity = DateEntity()
             dateEntity.dayOfMonth = i
-            dateEntity.dateLabel = StateLabels.monthLabel(i)
+            dateEntity.dateLabel = i.monthLabel()
             dateEntityArrayList.add(dateEntity)
         }
         return dateEntityArrayList
@@ -61,7 +61,7 @@ object CalendarHelper {
         for (i in 1..daysSize) {
             val dateEntity = DateEntity()
             dateEntity.dayOfDay = i
-            dateEntity.dateLabel = StateLabels.dayLabel(i)
+            dateEntity.dateLabel = i.dayLabel()
             dateEntityArrayList.add(dateEntity)
         }
         return dateEntityArrayList
@@ -217,7 +217,7 @@ object CalendarHelper {
         if (dateEntity.dayOfWeek == 0) {
             dateEntity.dayOfWeek = 7
         }
-        dateEntity.dateLabel = StateLabels.monthLabel(dateEntity.dayOfMonth) + StateLabels.dayLabel(dateEntity.dayOfDay) + " " + StateLabels.weekLabel(dateEntity.dayOfWeek)
+        dateEntity.dateLabel = dateEntity.dayOfMonth.monthLabel() + dateEntity.dayOfDay.dayLabel() + " " + dateEntity.dayOfWeek.weekLabel()
         // The state follows the requested offset, not a date comparison.
         dateEntity.dayState = if (dayGap < 0) {
             DayState.PAST

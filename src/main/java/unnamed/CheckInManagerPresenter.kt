@@ -18,16 +18,16 @@ class CheckInManagerPresenter(
      */
     private val repository by lazy { RoomManagerModel(ctx, mHandler) }
 
-    override suspend fun loadManagerResult(storeId: String?, keyword: String?, floorId: Long, orderStatisticsStatus: Long, buildingId: String?, pageNo: Int, pageSize: Int) {
+    override suspend fun loadManagerResult(projectId: String, keyword: String, checkinTime: Long, checkoutTime: Long, source: String, checkinStatus: Int, pageNo: Int) {
         try {
-            val data = repository.queryRoomManager(storeId, keyword, floorId, orderStatisticsStatus, buildingId, pageNo, pageSize)
+            val data = repository.queryRoomManager(projectId, keyword, checkinTime, checkoutTime, source, checkinStatus, pageNo)
             view.showRoomManagerResult(data)
         } catch (e: BusinessException) {
             view.showMessage(e.errorMsg)
         }
     }
 
-    override suspend fun loadOverview(storeId: String?) {
+    override suspend fun loadOverview(storeId: String) {
         try {
             val overview = repository.queryOverview(storeId)
             view.showOverviewState(overview)

@@ -9,7 +9,7 @@ import com.tuya.hotel.room.state.bean.CheckInOrderBean
  * <pre>
  * desc   : 默认是添加订单状态的适配器
  */
-class CheckInOrderAdapter(recyclerView: RecyclerView) : BGARecyclerViewAdapter<CheckInOrderBean?>(recyclerView) {
+class CheckInOrderAdapter(recyclerView: RecyclerView) : BGARecyclerViewAdapter<CheckInOrderBean>(recyclerView) {
     /**
      * Every row is bound the same way, since there is only one view type.
      */

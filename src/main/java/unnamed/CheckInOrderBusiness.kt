@@ -19,7 +19,7 @@ class CheckInOrderBusiness : Business() {
      */
     fun createCheckInOrder(
         projectId: String, roomId: Long, source: String, checkinTime: Long, checkoutTime: Long,
-        checkInOrders: ArrayList<CheckInOrderBean?>, listener: ResultListener<String?>
+        checkInOrders: ArrayList<CheckInOrderBean>, listener: ResultListener<String>
     ) {
         // The room, source and stay times apply to the whole request. checkinOrders carries the
         // per-guest entries.
@@ -30,7 +30,7 @@ class CheckInOrderBusiness : Business() {
         apiParams.putPostData("source", source)
         apiParams.putPostData("checkinTime", checkinTime)
         apiParams.putPostData("checkoutTime", checkoutTime)
-        // The whole list is sent under one key, so null entries are passed along as they are.
+        // The whole list is sent under one key.
         apiParams.putPostData("checkinOrders", checkInOrders)
         asyncRequest(apiParams, String::class.java, listener)
     }
@@ -47,7 +47,7 @@ class CheckInOrderBusiness : Business() {
      */
     fun modifyCheckInOrder(
         modifyTime: Long, projectId: String, checkinId: Long, checkinTime: Long,
-        checkoutTime: Long, checkInOrders: ArrayList<CheckInOrderBean?>, listener: ResultListener<String?>
+        checkoutTime: Long, checkInOrders: ArrayList<CheckInOrderBean>, listener: ResultListener<String>
     ) {
         // The order is identified by checkinId. modifyTime is sent alongside the new stay times.
         val apiParams = ApiParams("tuya.industry.hotel.app.checkin-order.modify", "2.0")
@@ -69,7 +69,7 @@ class CheckInOrderBusiness : Business() {
      * @param checkinId 入住订单ID
      * @param listener 是否成功
      */
-    fun removeCheckInOrder(projectId: String, checkinId: Long, listener: ResultListener<String?>) {
+    fun removeCheckInOrder(projectId: String, checkinId: Long, listener: ResultListener<String>) {
         val apiParams = ApiParams("tuya.industry.hotel.app.checkin-order.remove", "2.0")
         apiParams.sessionRequire = true
         apiParams.putPostData("projectId", projectId)
@@ -85,7 +85,7 @@ class CheckInOrderBusiness : Business() {
      * @param checkinOrderId 入住订单ID
      * @param listener 是否成功
      */
-    fun sendSmsNotice(projectId: String, checkinOrderId: Long, listener: ResultListener<String?>) {
+    fun sendSmsNotice(projectId: String, checkinOrderId: Long, listener: ResultListener<String>) {
         val apiParams = ApiParams("tuya.industry.hotel.app.checkin-order.sms.send", "2.0")
         apiParams.sessionRequire = true
         apiParams.putPostData("projectId", projectId)

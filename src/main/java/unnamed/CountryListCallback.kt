@@ -34,7 +34,7 @@ public class CountryListCallback(callback: IGetCountryListCallback?) : Business.
         // A successful reply with no list body is reported as a failure, using the response's
         // error fields.
         if (countryListData != null) {
-            callback?.onSuccess(CountryUtils.convertToCountryBeans(countryListData))
+            callback?.onSuccess(CountryUtils.convertToCountryBeans(ArrayList(countryListData.filterNotNull())))
             // The caller is answered first. The raw list is then written to cache on the thread
             // pool, off the calling thread.
             ThreadPool.getInstance().execute(SaveCountryListTask(countryListData))

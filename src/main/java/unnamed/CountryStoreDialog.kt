@@ -64,7 +64,7 @@ internal class CountryStoreDialog(context: Context, stores: List<StoreBean>) : D
         // Height is fixed from the row count before data is set, e.g. 3 stores give 3 × dp_48 and
         // 10 stores give 7 rows that scroll.
         updateListHeight(itemHeight)
-        adapter.setStores(stores)
+        adapter.stores = stores
         // the last store marked as chosen wins
         var checkIndex = 0
         for (index in 0 until stores.size) {
@@ -77,7 +77,7 @@ internal class CountryStoreDialog(context: Context, stores: List<StoreBean>) : D
         // Offset 0 puts the chosen row at the very top, not just somewhere on screen.
         linearLayoutManager.scrollToPositionWithOffset(checkIndex, 0)
         // Dismisses even when no item listener was set.
-        adapter.setClickListener { position ->
+        adapter.clickListener = { position ->
             itemClickListener?.invoke(position)
             dismiss()
         }

@@ -11,7 +11,7 @@ import com.tuya.hotel.room.state.bean.CheckInOrderBean
  * desc   : 客户信息适配器
  */
 class CustomerInfoAdapter(recyclerView: RecyclerView, // 是否显示发送密码
-                          private val showSendPsw: Boolean) : BGARecyclerViewAdapter<CheckInOrderBean?>(recyclerView) {
+                          private val showSendPsw: Boolean) : BGARecyclerViewAdapter<CheckInOrderBean>(recyclerView) {
     /**
      * Every row is bound the same way, since there is only one view type.
      */

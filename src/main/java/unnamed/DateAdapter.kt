@@ -38,7 +38,7 @@ class DateAdapter(recyclerView: RecyclerView) : BGARecyclerViewAdapter<DateEntit
 
     protected fun bindDate(helper: BGAViewHolderHelper?, position: Int, dateEntity: DateEntity?) {
         helper?.setText(ResourceIds.Id.tvWeekDay,
-                if (dateEntity != null) StateLabels.weekLabel(dateEntity.dayOfWeek) else null)
+                if (dateEntity != null) dateEntity.dayOfWeek.weekLabel() else null)
 
         // This cast throws if tvDate is not a TextView.
         val tvDay = if (helper != null) helper.getView(ResourceIds.Id.tvDate) as TextView else null

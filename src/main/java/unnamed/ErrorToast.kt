@@ -26,7 +26,7 @@ class ErrorToast {
         // These margins are raw pixels, unlike the 60 dp height.
         layoutParams.leftMargin = 12
         layoutParams.rightMargin = 12
-        llContainer = root.findViewById<LinearLayout>(R.id.ll_toast_container).apply {
+        llContainer = root.findViewById<LinearLayout>(R.id.ll_toast_container)!!.apply {
             this.layoutParams = layoutParams
         }
         // This also puts the container on a software layer.
@@ -39,7 +39,7 @@ class ErrorToast {
             shadowDx = context.resources.getDimensionPixelOffset(R.dimen.dp_0),
             shadowDy = context.resources.getDimensionPixelOffset(R.dimen.dp_0)
         )
-        tvMsg = root.findViewById<TextView>(R.id.tv_error_msg).apply {
+        tvMsg = root.findViewById<TextView>(R.id.tv_error_msg)!!.apply {
             text = msg
         }
         // FILL_HORIZONTAL stretches the toast across the screen width.

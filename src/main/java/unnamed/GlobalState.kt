@@ -18,4 +18,8 @@ object GlobalState {
     var userRoles: ArrayList<UserRoleBean>? = null
     @JvmField
     var currentProjectId = ""
+    @JvmField
+    var projectChanged = false
+    @JvmField
+    var rolesChanged = false
 }

@@ -7,7 +7,7 @@ class HomeLauncher {
         // Tracker is told before routing. Both flags are passed as the string "true".
         LoginStateTracker.onOpenHome()
         Router.open(
-            PageIntent(context, "home")
+            PageIntent(context, "hotel_home")
                 .putString("killOther", "true")
                 .putString("fitWindowClose", "true")
         )

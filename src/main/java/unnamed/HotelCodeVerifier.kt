@@ -2,8 +2,9 @@ package unnamed
 
 import com.tuya.smart.android.network.Business
 import com.tuya.smart.android.network.http.BusinessResponse
+import com.tuya.smart.login.sdk.usecase.ITuyaSendVerifyCodeUseCae
 
-class HotelCodeVerifier {
+class HotelCodeVerifier : ITuyaSendVerifyCodeUseCae {
     val accountBusiness = HotelAccountBusiness()
 
     /**
@@ -14,7 +15,7 @@ class HotelCodeVerifier {
      * @param codeType code type
      * @param listener Call the return listener
      */
-    fun sendCodeIfAccountExists(userName: String?, code: String?, countryCode: String?, codeType: Int, listener: Business.ResultListener<String>?) {
+    override fun sendVerifyCode(userName: String?, code: String?, countryCode: String?, codeType: Int, listener: Business.ResultListener<String>?) {
         // Two chained requests. A code is sent only after the account check succeeds and returns
         // true.
         accountBusiness.checkAccountExists(countryCode, userName, object : Business.ResultListener<Boolean> {

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.os.Message
 import com.tuya.hotel.housing.manage.bean.BrandContactBean
+import com.tuya.hotel.housing.manage.bean.HotelFloorBean
 import com.tuya.hotel.housing.manage.bean.LicenseBean
 import com.tuya.hotel.housing.manage.bean.RoomWraps
 import com.tuya.hotel.housing.manage.contract.HousingManageContract
@@ -33,58 +34,58 @@ class HousingManagePresenter(
             // loadOverview posts it directly.
             4097 -> view.showStore(msg.obj as? StoreBean)
             4098 -> {
-                val error = (msg.obj as? Result<*>)?.error ?: ""
+                val error = (msg.obj as? Result)?.error ?: ""
                 view.showErrorMessage(4098, error)
             }
-            4101 -> (msg.obj as? Result<*>)?.apply {
-                view.showFloors(obj as? ArrayList<FloorBean>)
+            4101 -> (msg.obj as? Result)?.apply {
+                view.showFloors(obj as? ArrayList<HotelFloorBean>)
             }
             4102 -> {
-                val error = (msg.obj as? Result<*>)?.error ?: ""
+                val error = (msg.obj as? Result)?.error ?: ""
                 view.showErrorMessage(4102, error)
             }
             4103 -> {
                 // Plain cast: a 4103 message must carry a Result.
-                val result = msg.obj as Result<*>
+                val result = msg.obj as Result
                 view.showRoom(result.obj as? RoomBean)
             }
             4104 -> {
-                val error = (msg.obj as? Result<*>)?.error ?: ""
+                val error = (msg.obj as? Result)?.error ?: ""
                 view.showErrorMessage(4104, error)
             }
-            4105 -> (msg.obj as? Result<*>)?.apply {
+            4105 -> (msg.obj as? Result)?.apply {
                 view.showRoomList(obj as RoomWraps)
             }
             4112 -> {
-                val error = (msg.obj as? Result<*>)?.error ?: ""
+                val error = (msg.obj as? Result)?.error ?: ""
                 view.showErrorMessage(4112, error)
             }
-            4113 -> (msg.obj as? Result<*>)?.apply {
+            4113 -> (msg.obj as? Result)?.apply {
                 view.showLicense(obj as LicenseBean)
             }
             4114 -> {
-                val error = (msg.obj as? Result<*>)?.error ?: ""
+                val error = (msg.obj as? Result)?.error ?: ""
                 view.showErrorMessage(4114, error)
             }
-            4115 -> (msg.obj as? Result<*>)?.apply {
+            4115 -> (msg.obj as? Result)?.apply {
                 view.showOverview(obj as OverviewStateBean)
             }
             4116 -> {
-                val error = (msg.obj as? Result<*>)?.error ?: ""
+                val error = (msg.obj as? Result)?.error ?: ""
                 view.showErrorMessage(4116, error)
             }
-            4117 -> (msg.obj as? Result<*>)?.apply {
+            4117 -> (msg.obj as? Result)?.apply {
                 view.showBrandContact(obj as BrandContactBean)
             }
             4118 -> {
-                val error = (msg.obj as? Result<*>)?.error ?: ""
+                val error = (msg.obj as? Result)?.error ?: ""
                 view.showErrorMessage(4116, error)
             }
-            4119 -> (msg.obj as? Result<*>)?.apply {
+            4119 -> (msg.obj as? Result)?.apply {
                 view.saveBrandContact(obj as BrandContactBean)
             }
             4120 -> {
-                val error = (msg.obj as? Result<*>)?.error ?: ""
+                val error = (msg.obj as? Result)?.error ?: ""
                 view.showErrorMessage(4120, error)
             }
         }
@@ -96,8 +97,8 @@ class HousingManagePresenter(
     override fun loadOverview() {
         // If the service is unavailable, nothing is posted, so the view gets neither a store nor
         // an error.
-        val service = bkl.a(HotelHelperService::class.java.name) as HotelHelperService? ?: return
-        val store = service.getStoreHelper(context).getStore()
+        val service = ServiceManager.getInstance().getService(HotelHelperService::class.java.name) as HotelHelperService? ?: return
+        val store = service.getStoreHelper(context).getCurrentStore()
         val msg = Message.obtain()
         msg.what = 4097
         msg.obj = store

@@ -76,7 +76,7 @@ class HousingRoomAdapter constructor(
             var realPosition = position - 1;
 
             if (realPosition < roomBeans.size) {
-                ViewShapeUtils.setShape(holder.roomItemLayout, context.resources.getColor(AppResource.ColorRes.white), context.resources.getDimensionPixelOffset(AppResource.DimenRes.dp_8), context.resources.getColor(AppResource.ColorRes.color_shape_device_item),
+                ShadowDrawable.apply(holder.roomItemLayout, context.resources.getColor(AppResource.ColorRes.white), context.resources.getDimensionPixelOffset(AppResource.DimenRes.dp_8), context.resources.getColor(AppResource.ColorRes.color_shape_device_item),
                     context.resources.getDimensionPixelOffset(AppResource.DimenRes.dp_5), context.resources.getDimensionPixelOffset(AppResource.DimenRes.dp_0), context.resources.getDimensionPixelOffset(AppResource.DimenRes.dp_4))
                 // Shape and front order are reapplied on every bind, since holders are recycled.
                 holder.roomItemLayout.bringToFront()

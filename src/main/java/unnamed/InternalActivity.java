@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,7 +28,7 @@ import com.tuya.smart.uispecs.component.tab.PagerTab;
 /**
  * Base activity: portrait lock, back-key debounce, toolbar helpers and slide transitions.
  */
-public abstract class InternalActivity extends BaseCompatActivity
+public abstract class InternalActivity extends AppCompatActivity
 {
     private long resumeTime;
     private GestureDetector gestureDetector;
@@ -220,7 +222,7 @@ public abstract class InternalActivity extends BaseCompatActivity
     
     protected void setToolbarMenu(final int n, final Toolbar.OnMenuItemClickListener onMenuItemClickListener) {
         if (this.toolbar != null) {
-            this.toolbar.a(n);
+            this.toolbar.inflateMenu(n);
             this.toolbar.setOnMenuItemClickListener(onMenuItemClickListener);
         }
     }
@@ -348,7 +350,7 @@ public abstract class InternalActivity extends BaseCompatActivity
     }
     
     public void applyStatusBar() {
-        StatusBarUtil.apply(this);
+        StatusBarHelper.setStatusBar(this, Color.WHITE, false, true);
     }
     
     /**
@@ -361,31 +363,31 @@ public abstract class InternalActivity extends BaseCompatActivity
     }
     
     public static void setViewVisible(View view) {
-        ViewUtil.setVisible(view);
+        ViewUtils.show(view);
     }
     
     public static void setViewGone(View view) {
-        ViewUtil.setGone(view);
+        ViewUtils.hide(view);
     }
     
     public void showToast(int resId) {
-        ToastUtil.show(this.getApplicationContext(), resId);
+        ToastUtils.show(this.getApplicationContext(), resId);
     }
     
     public void showToast(String text) {
-        ToastUtil.show(this.getApplicationContext(), text);
+        ToastUtils.show(this.getApplicationContext(), text);
     }
     
     public void showLoading(int resId) {
-        LoadingDialogUtil.showLoading(this, this.getString(resId));
+        LoadingDialog.show(this, resId);
     }
     
     public void showLoading() {
-        LoadingDialogUtil.showLoading(this);
+        LoadingDialog.show(this);
     }
     
     public void hideLoading() {
-        LoadingDialogUtil.hideLoading();
+        LoadingDialog.dismiss();
     }
     
     public void finishActivity() {
@@ -397,7 +399,7 @@ public abstract class InternalActivity extends BaseCompatActivity
     
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(DynamicResource.b(newBase));
+        super.attachBaseContext(DynamicResource.wrapContext(newBase));
     }
 
     /**

@@ -6,7 +6,7 @@ import com.tuya.smart.android.base.ApiParams
 import com.tuya.smart.android.network.Business
 
 class LicenseBusiness : Business() {
-    fun getAssetsQuantity(projectId: String, assetsType: String, listener: ResultListener<LicenseBean?>) {
+    fun getAssetsQuantity(projectId: String, assetsType: String, listener: ResultListener<LicenseBean>) {
         // Both projectId and assetsType are required keys for this request.
         val apiParams = ApiParams("tuya.industry.hotel.app.assets.quantity", "1.0")
         apiParams.sessionRequire = true
@@ -20,7 +20,7 @@ class LicenseBusiness : Business() {
      *
      * @param listener 请求结果回调
      */
-    fun getBrandContact(listener: ResultListener<BrandContactBean?>) {
+    fun getBrandContact(listener: ResultListener<BrandContactBean>) {
         // No projectId is sent, so the result depends only on the session user.
         val apiParams = ApiParams("tuya.industry.hotel.app.user.brand.contact.get", "1.0")
         apiParams.sessionRequire = true

@@ -37,7 +37,7 @@ class LoginPresenter : BasePresenter {
     constructor(context: Context, view: ILoginView) {
         this.activity = context as Activity
         this.loginView = view
-        loginUseCase = LoginUseCaseFactory(activity).loginUseCase
+        loginUseCase = UseCaseFactory.getInstance(activity).getLoginUseCase()
         initCountry()
     }
 
@@ -105,7 +105,7 @@ class LoginPresenter : BasePresenter {
     fun login(userName: String?, pwd: String?, loginByPwd: Int) {
         loginView.onLoginStart()
         // Uses the country code last chosen in the picker, or the default from CountryUtils.
-        loginUseCase.a(countryCode, userName, pwd, "", loginCallback)
+        loginUseCase.login(countryCode, userName, pwd, "", loginCallback)
     }
 
     private val loginCallback = object : ILoginCallback {
@@ -143,7 +143,7 @@ class LoginPresenter : BasePresenter {
     fun openAccountInput(phoneMap: Map<String, *>?) {
         val intent = Intent(activity, AccountInputActivity::class.java)
         intent.putExtra("obj", phoneMap as Serializable?)
-        ActivityNavigator.navigate(activity, intent, 0, false)
+        ActivityNavigator.start(activity, intent, 0, false)
     }
 
     private fun onLoginDone() {

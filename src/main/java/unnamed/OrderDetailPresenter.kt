@@ -49,7 +49,7 @@ class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract
 
     suspend fun fetchDetail(projectId: String, id: Long) {
         try {
-            val bean = detailModel.fetchCheckInOrderDetail(projectId, id)
+            val bean = detailModel.queryCheckInOrderDetail(projectId, id)
             view.showOrderDetail(bean)
         } catch (e: BusinessException) {
             // A failed fetch reports its message the same way as codes 21, 23 and 259.

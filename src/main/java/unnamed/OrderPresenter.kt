@@ -41,16 +41,16 @@ class OrderPresenter(ctx : Context, private val view : OrderContract.View) : Bas
         return super.handleMessage(msg)
     }
 
-    override suspend fun queryOrderByProject(
-        projectId: String,
+    override suspend fun fetchOrderSummary(
+        storeId: String,
         roomId: Long,
-        orderNo: String,
-        categoryId: Long,
-        cabinetId: Long,
-        checkInOrders: ArrayList<CheckInOrderBean>
+        channelos: String,
+        checkinAt: Long,
+        checkoutAt: Long,
+        customers: ArrayList<CheckInOrderBean>
     ) {
         try {
-            val orderId = orderModel.queryOrderByProject(projectId, roomId, orderNo, categoryId, cabinetId, checkInOrders)
+            val orderId = orderModel.queryOrderByProject(storeId, roomId, channelos, checkinAt, checkoutAt, customers)
             view.showOrderId(orderId)
         } catch (e: BusinessException) {
             // Failures from both queries reach the view through showOrderInfo with message and
@@ -59,16 +59,16 @@ class OrderPresenter(ctx : Context, private val view : OrderContract.View) : Bas
         }
     }
 
-    override suspend fun queryOrder(
-        orderId: Long,
+    override suspend fun fetchOrderList(
+        modifiedTime: Long,
         projectId: String,
-        roomId: Long,
-        categoryId: Long,
-        cabinetId: Long,
-        checkInOrders: ArrayList<CheckInOrderBean>
+        checkId: Long,
+        checkinAt: Long,
+        checkoutAt: Long,
+        customers: ArrayList<CheckInOrderBean>
     ) {
         try {
-            val message = orderModel.queryOrder(orderId, projectId, roomId, categoryId, cabinetId, checkInOrders)
+            val message = orderModel.queryOrder(modifiedTime, projectId, checkId, checkinAt, checkoutAt, customers)
             // The text from a successful query goes to showError, the same route message 18 takes.
             view.showError(message)
         } catch (e: BusinessException) {

@@ -31,15 +31,15 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
      */
     private val activity: Activity = mContext
 
-    private val countryCode: String = view.getPassword()
+    private val countryCode: String? = view.getPassword()
 
-    private val phone: String = view.getAccount()
+    private val phone: String? = view.getAccount()
 
-    private val email: String = view.getAccount()
+    private val email: String? = view.getAccount()
 
-    private var password: String = view.getHint()
+    private var password: String? = view.getHint()
 
-    private val verifyCode: String = view.getConfirmPassword()
+    private val verifyCode: String? = view.getConfirmPassword()
 
     private val helper: AccountLoginModel = AccountLoginModel(activity, mHandler)
 
@@ -157,12 +157,12 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
             14 -> {
                 // A stored type of 1 is reset to 0 before logging in, so the automatic login after
                 // a reset happens only once.
-                if (LoginTypeStore.getType() == 1) {
-                    LoginTypeStore.setType(0)
+                if (LoginTypeStore.getLoginType() == 1) {
+                    LoginTypeStore.setLoginType(0)
                     login()
                     needLoginListener?.let { TuyaHomeSdk.setOnNeedLoginWithTypeListener(it) }
                 } else {
-                    FamilyDialogUtils.a(
+                    FamilyDialogUtils.showConfirmAndCancelDialog(
                         activity,
                         "", activity.getString(R.string.modify_password_success),
                         activity.getString(R.string.ty_confirm),
@@ -175,10 +175,10 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
                                 // confirms; cancelling leaves it cleared.
                                 needLoginListener?.let { TuyaHomeSdk.setOnNeedLoginWithTypeListener(it) }
                                 val loginService =
-                                    bkl.a(AbsLoginEventService::class.java.name) as AbsLoginEventService?
+                                    ServiceManager.getInstance().getService(AbsLoginEventService::class.java.name) as AbsLoginEventService?
                                 loginService?.apply {
                                     LoginStateTracker.recordActivity(activity.getLocalClassName())
-                                    a(activity, false)
+                                    notifyLoginState(activity, false)
                                 }
                                 return true
                             }
@@ -196,7 +196,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
                 // logs in with the phone, and the negative button starts a password reset. All
                 // other errors go straight to the view.
                 if ("IS_EXISTS" == (obj as Result).getErrorCode() && 1 == view.getMaxLength()) {
-                    DialogUtil.a(
+                    DialogUtil.simpleConfirmDialog(
                         activity, activity.getString(R.string.user_exists),
                         activity.getString(R.string.direct_login),
                         DialogInterface.OnClickListener { dialog, which ->
@@ -262,8 +262,8 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
         // 14.
         when (view.getMaxLength()) {
             0 -> {
-                val itrpuc = UseCaseFactory.get(activity).resetPasswordUseCase!!
-                itrpuc.a(
+                val itrpuc = UseCaseFactory.getInstance(activity).getResetPasswordUseCase()
+                itrpuc.resetPassword(
                     countryCode,
                     email,
                     verifyCode,
@@ -272,8 +272,8 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
                 )
             }
             1 -> {
-                val itrpuc = UseCaseFactory.get(activity).resetPasswordUseCase!!
-                itrpuc.a(
+                val itrpuc = UseCaseFactory.getInstance(activity).getResetPasswordUseCase()
+                itrpuc.resetPassword(
                     countryCode,
                     phone,
                     verifyCode,
@@ -286,11 +286,11 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
 
     private fun login() {
         if (view.getMaxLength() == 1) {
-            val itluc = UseCaseFactory.get(activity).loginUseCase!!
-            itluc.a(countryCode, phone, view.getCountryCode(), "", loginCallback)
+            val itluc = UseCaseFactory.getInstance(activity).getLoginUseCase()
+            itluc.login(countryCode, phone, view.getCountryCode(), "", loginCallback)
         } else {
-            val itluc = UseCaseFactory.get(activity).loginUseCase!!
-            itluc.a(countryCode, email, view.getCountryCode(), "", loginCallback)
+            val itluc = UseCaseFactory.getInstance(activity).getLoginUseCase()
+            itluc.login(countryCode, email, view.getCountryCode(), "", loginCallback)
         }
 
     }

@@ -1,8 +1,9 @@
 package unnamed
 
 import com.tuya.smart.android.user.api.IResetPasswordCallback
+import com.tuya.smart.login.sdk.usecase.ITuyaResetPasswordUseCase
 
-class PasswordResetHelper {
+class PasswordResetHelper : ITuyaResetPasswordUseCase {
     private val accountBusiness = HotelAccountBusiness()
     /**
      * Resets the login password of a hotel room account
@@ -12,7 +13,7 @@ class PasswordResetHelper {
      * @param password new password, hashed with MD5Util before sending
      * @param callback: IResetPasswordCallBack Callback interface
      */
-    fun resetPassword(countryCode: String?, username: String?, code: String?, password: String?, callback: IResetPasswordCallback?) {
+    override fun resetPassword(countryCode: String?, username: String?, code: String?, password: String?, callback: IResetPasswordCallback?) {
         // username is sent as adminName. The hashing happens inside modifyPassword, so the
         // password is passed here unhashed.
         accountBusiness.modifyPassword(countryCode, username, password, code, PasswordResetCallback(callback))

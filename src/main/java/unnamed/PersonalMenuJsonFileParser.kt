@@ -1,5 +1,6 @@
 package unnamed
 
+import com.tuya.smart.android.common.utils.L
 import android.app.Application
 import com.alibaba.fastjson.JSON
 import java.io.BufferedReader
@@ -55,7 +56,7 @@ object PersonalMenuJsonFileParser {
                         // A bad height is logged and left at 0, and the item is still added.
                         menuItem.height = itemObject.getIntValue("height")
                     } catch (e: Exception) {
-                        LogUtils.d("PersonalMenuJsonFileParser", "Exception e = $e")
+                        L.d("PersonalMenuJsonFileParser", "Exception e = $e")
                     }
                     menuItem.url = itemObject.getString("url")
                     val array = itemObject.getJSONArray("bindTypes")

@@ -1,11 +1,12 @@
 package unnamed
 
+import com.tuya.smart.login.sdk.usecase.ITuyaCheckVerifyCodeUseCase
 import com.tuya.smart.sdk.api.IResultCallback
 
 /**
  * Hotel Room Account Management
  */
-class RoomAccountHelper {
+class RoomAccountHelper : ITuyaCheckVerifyCodeUseCase {
     /**
      * Each helper owns its own HotelAccountBusiness instance.
      */
@@ -19,7 +20,7 @@ class RoomAccountHelper {
      * @param type verification code type, not sent
      * @param callback Listener
      */
-    fun checkCode(countryCode: String?, userName: String?, password: String?, code: String?, type: Int, callback: IResultCallback?) {
+    override fun checkVerifyCode(countryCode: String?, userName: String?, password: String?, code: String?, type: Int, callback: IResultCallback?) {
         // password and type are never sent. userName goes first because
         // HotelAccountBusiness.checkCode takes it before countryCode.
         accountBusiness.checkCode(userName, countryCode, code, RoomAccountCallback(callback))

@@ -51,7 +51,7 @@ class RoomDashboardBusiness : Business() {
     /**
      * 获取概览统计数据
      */
-    fun getOverviewStatistics(projectId: String, listener: ResultListener<OverviewStateBean?>) {
+    fun getOverviewStatistics(projectId: String, listener: ResultListener<OverviewStateBean>) {
         // The statistics are scoped by projectId alone.
         val apiParams = ApiParams("tuya.industry.hotel.app.statistics", "1.0")
         apiParams.sessionRequire = true

@@ -17,24 +17,24 @@ class RoomDevicePresenter(context: Context, private val view: RoomDeviceContract
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
             12289 -> {
-                (msg.obj as? Result<*>)?.apply {
+                (msg.obj as? Result)?.apply {
                     view.showDevices(obj as ArrayList<DeviceBean>)
                 }
             }
             12290 -> {
                 // This local shadows the parameter, so super.handleMessage still gets the original
                 // Message.
-                val msg = (msg.obj as? Result<*>)?.error ?: ""
+                val msg = (msg.obj as? Result)?.error ?: ""
                 view.showErrorMessage(msg)
             }
 
             12291 -> {
-                val result = msg.obj as Result<*>
+                val result = msg.obj as Result
                 view.showRoom(result.obj as? RoomBean)
             }
             12292 -> {
                 // Plain cast: unlike 12290, a 12292 message must carry a Result.
-                val result = msg.obj as Result<*>
+                val result = msg.obj as Result
                 val msg = result.error
                 view.showErrorMessage(msg)
             }

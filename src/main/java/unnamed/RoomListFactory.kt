@@ -9,7 +9,7 @@ object RoomListFactory {
     private var dates: List<Date> = emptyList()
 
     @JvmStatic
-    fun createRoomList(): MutableList<RoomOrders> {
+    fun createRoomList(): List<RoomOrders> {
         // Refreshes dates on every call, over day offsets -2 to 14.
         loadDates()
         val roomList = mutableListOf<RoomBean>()

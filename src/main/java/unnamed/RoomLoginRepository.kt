@@ -14,15 +14,16 @@ import com.tuya.smart.android.network.http.BusinessResponse
 import com.tuya.smart.android.user.api.ILoginCallback
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
+import com.tuya.smart.login.sdk.usecase.ITuyaLoginUseCase
 
-internal class RoomLoginRepository {
+internal class RoomLoginRepository : ITuyaLoginUseCase {
     private val tag = "RoomLoginRepository"
     private var accountBusiness: HotelAccountBusiness = HotelAccountBusiness()
     /**
      * Login runs in four stages: token request, credential login, saving the user, and fetching
      * hotel info. The caller hears about success only after the last stage. code is not used.
      */
-    fun login(
+    override fun login(
         countryCode: String?,
         userName: String?,
         passWord: String?,
@@ -152,7 +153,7 @@ internal class RoomLoginRepository {
 
     }
 
-    fun logout(
+    override fun logout(
         tuyaUid: String?,
         sessionId: String?,
         callback: ITuyaResultCallback<String>?
@@ -161,7 +162,7 @@ internal class RoomLoginRepository {
     }
 
 
-    fun getHotelUserInfo(callback: ITuyaResultCallback<HotelUserInfo>?) {
+    override fun getHotelUserInfo(callback: ITuyaResultCallback<HotelUserInfo>?) {
         accountBusiness.getHotelUserInfo(HotelUserInfoCallback(callback))
     }
 

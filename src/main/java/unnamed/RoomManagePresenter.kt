@@ -6,6 +6,7 @@ import com.tuya.hotel.housing.manage.contract.RoomManageContract
 import com.tuya.hotel.room.common.api.HotelHelperService
 import com.tuya.hotel.room.common.api.bean.StoreBean
 import com.tuya.hotel.room.state.bean.RoomBean
+import com.tuya.hotel.room.state.bean.RoomTypeBean
 import com.tuya.smart.android.mvp.bean.Result
 import com.tuya.smart.android.mvp.presenter.BasePresenter
 
@@ -29,7 +30,7 @@ class RoomManagePresenter(private var context: Context, private var view: RoomMa
             8194 -> view.showToast2(if (result != null) {result.error} else "")
             8195 -> view.hideLoading()
             8196 -> view.showMessage(if (result != null) {result.error} else "")
-            8197 -> view.showRoomTypes(result?.obj as? ArrayList<ContractRoomTypeBean>)
+            8197 -> view.showRoomTypes(result?.obj as? ArrayList<RoomTypeBean>)
             8198 -> view.showTitle(if (result != null) {result.error} else "")
             // 8199 carries the StoreBean itself, not a Result, because loadStore posts it
             // directly.
@@ -42,9 +43,9 @@ class RoomManagePresenter(private var context: Context, private var view: RoomMa
     override fun loadStore() {
         // If no HotelHelperService is registered, no 8199 message is sent and the view never gets
         // a store.
-        val service = ServiceLocator.getService(HotelHelperService::class.java.name) as HotelHelperService?
+        val service = ServiceManager.getInstance().getService(HotelHelperService::class.java.name) as HotelHelperService?
         service?.let {
-            val store = it.getStoreHelper(context).getStore()
+            val store = it.getStoreHelper(context).getCurrentStore()
             val msg = Message.obtain()
             msg.what = 8199
             msg.obj = store

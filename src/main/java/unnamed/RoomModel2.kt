@@ -23,14 +23,14 @@ class RoomModel2(ctx: Context, handler: SafeHandler) : BaseModel(ctx, handler) {
      */
     internal val emptyMessage = "data is null"
 
-    suspend fun queryRoomStates(storeId: String?, floor: Long, buildingId: Long, roomId: String? = ""): ArrayList<RoomOrders> = suspendCancellableCoroutine { continuation ->
+    suspend fun queryRoomStates(storeId: String, floor: Long, buildingId: Long, roomId: String = ""): ArrayList<RoomOrders> = suspendCancellableCoroutine { continuation ->
         continuation.invokeOnCancellation {
             business.cancelAll()
         }
         continuation.runRequest(storeId, floor, buildingId, roomId)
     }
 
-    private fun CancellableContinuation<ArrayList<RoomOrders>>.runRequest(storeId: String?, floor: Long, buildingId: Long, roomId: String?) {
+    private fun CancellableContinuation<ArrayList<RoomOrders>>.runRequest(storeId: String, floor: Long, buildingId: Long, roomId: String) {
         business.queryRoomStates(storeId, floor, buildingId, roomId, object : Business.ResultListener<ArrayList<RoomBean>> {
             override fun onFailure(businessResponse: BusinessResponse?, bizData: ArrayList<RoomBean>?, apiName: String?) {
                 val code = businessResponse?.errorCode ?: ""
@@ -47,13 +47,13 @@ class RoomModel2(ctx: Context, handler: SafeHandler) : BaseModel(ctx, handler) {
                 } else if (bizData.isEmpty()) {
                     resume(ArrayList())
                 } else {
-                    resume(toRoomEntities(bizData) as ArrayList<RoomOrders>)
+                    resume(RoomStateMapper.toRoomEntities(bizData) as ArrayList<RoomOrders>)
                 }
             }
         })
     }
 
-    suspend fun queryCheckInOrderDetail(orderId: String?, roomId: Long) = suspendCancellableCoroutine<CheckInOrderDetailBean> { continuation ->
+    suspend fun queryCheckInOrderDetail(orderId: String, roomId: Long) = suspendCancellableCoroutine<CheckInOrderDetailBean> { continuation ->
         continuation.invokeOnCancellation {
             business.cancelAll()
         }

@@ -16,47 +16,47 @@ class RoomStatePresenter(
     private val roomModel: RoomModel2 by lazy { RoomModel2(ctx, mHandler) }
     private val hotelRoomModel: RoomInfoModel by lazy { RoomInfoModel(ctx) }
 
-    suspend fun fetchRoomList(timeZone: String) {
+    suspend fun loadRooms(projectId: String) {
         // The query window starts two days before now and ends eleven days after it, 13 days
         // apart.
         val startDate = CalendarHelper.getMillisAfterDays(-2)
         val endDate = CalendarHelper.getMillisAfterDays(11)
         try {
-            val roomList: List<RoomOrders> = roomModel.fetchRoomList(timeZone, startDate, endDate)
+            val roomList: List<RoomOrders> = roomModel.queryRoomStates(projectId, startDate, endDate)
             // A null or empty result only clears the loading state; no list is pushed to the view.
             if (roomList.isNullOrEmpty()) {
                 view.hideLoading()
             } else {
                 view.showRoomList(roomList)
             }
-        } catch (e: RequestException) {
-            view.showLoadError(e.errorMsg)
-        }
-    }
-
-    suspend fun fetchRoomLabel(startTime: Long, endTime: Long) {
-        try {
-            roomModel.fetchRoomLabel(startTime, endTime)
-            view.showEmptyView()
-        } catch (e: RequestException) {
+        } catch (e: BusinessException) {
             view.showError(e.errorMsg)
         }
     }
 
-    suspend fun getLicense(key: String, value: String) {
+    suspend fun syncRoomStatus(roomId: Long, checkinId: Long) {
+        try {
+            roomModel.cleanRoom(roomId, checkinId)
+            view.showEmptyView()
+        } catch (e: BusinessException) {
+            view.showError(e.errorMsg)
+        }
+    }
+
+    suspend fun loadLicense(key: String, value: String) {
         try {
             val result = hotelRoomModel.fetchLicense(key, value)
             view.showLicense(result)
-        } catch (e: RequestException) {
+        } catch (e: BusinessException) {
             view.showError(e.errorMsg)
         }
     }
 
-    suspend fun getBrandContact() {
+    suspend fun loadBrandContact() {
         try {
             val result = hotelRoomModel.fetchBrandContact()
             view.showBrandContact(result)
-        } catch (e: RequestException) {
+        } catch (e: BusinessException) {
             view.showError(e.errorMsg)
         }
     }

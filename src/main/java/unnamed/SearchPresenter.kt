@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.os.Message
-import com.tuya.hotel.room.state.entity.RoomEntity
 import com.tuya.hotel.room.state.mvp.contract.SearchContract
 import com.tuya.smart.android.mvp.bean.Result
 import com.tuya.smart.android.mvp.presenter.BasePresenter
@@ -25,7 +24,7 @@ class SearchPresenter(
                 view.showKeyword(result.error)
             }
             258 -> {
-                view.showSearchResults(result.obj as ArrayList<RoomEntity>)
+                view.showSearchResults(result.obj as ArrayList<RoomOrders>)
             }
             261 -> {
                 view.showKeyword(result.error)
@@ -48,29 +47,29 @@ class SearchPresenter(
         roomModel.onDestroy()
     }
 
-    suspend fun search(timeZone: String, key: String) {
+    suspend fun searchRooms(projectId: String, key: String) {
         // Same window as the room list, two days back to eleven ahead, narrowed by key.
         val startDate = CalendarHelper.getMillisAfterDays(-2)
         val endDate = CalendarHelper.getMillisAfterDays(11)
         try {
-            val result = roomModel.fetchRoomList(timeZone, startDate, endDate, key)
+            val result = roomModel.queryRoomStates(projectId, startDate, endDate, key)
             if (result.isNullOrEmpty()) {
                 view.showNoResult()
             } else {
                 view.showSearchResults(result)
             }
-        } catch (e: RequestException) {
+        } catch (e: BusinessException) {
             // Request errors go through showKeyword, the same view call used for codes 257 and
             // 261.
             view.showKeyword(e.errorMsg)
         }
     }
 
-    suspend fun fetchRoomLabel(startTime: Long, endTime: Long) {
+    suspend fun syncRoomStatus(roomId: Long, checkinId: Long) {
         try {
-            roomModel.fetchRoomLabel(startTime, endTime)
+            roomModel.cleanRoom(roomId, checkinId)
             view.showLoading()
-        } catch (e: RequestException) {
+        } catch (e: BusinessException) {
             view.showKeyword(e.errorMsg)
         }
     }

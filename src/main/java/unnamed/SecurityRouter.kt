@@ -48,7 +48,7 @@ object SecurityRouter {
         if (TextUtils.isEmpty(user.mobile)) {
             val pageIntent = PageIntent(act, "bind_cellphonestyle1")
             pageIntent.setRequestCode(110)
-            Router.openPage(pageIntent)
+            Router.open(pageIntent)
             return true
         }
         return false
@@ -64,9 +64,9 @@ object SecurityRouter {
             val bundle = Bundle()
             bundle.putString("phoneOrEmailType", activity.getString(LoginRes.string.login_email))
             bundle.putBoolean("islogin", false)
-            pageIntent.setBundle(bundle)
+            pageIntent.putExtras(bundle)
             pageIntent.setRequestCode(110)
-            Router.openPage(pageIntent)
+            Router.open(pageIntent)
             return true
         }
         return false
@@ -80,9 +80,9 @@ object SecurityRouter {
             val pageIntent = PageIntent(context, "check_set_gesture")
             val bundle = Bundle()
             bundle.putString("mode_type", "1")
-            pageIntent.setBundle(bundle)
+            pageIntent.putExtras(bundle)
             pageIntent.setRequestCode(requestCode)
-            Router.openPage(pageIntent)
+            Router.open(pageIntent)
             return true
         }
         return false
@@ -96,9 +96,9 @@ object SecurityRouter {
             val pageIntent = PageIntent(context, "reset_gesture")
             val bundle = Bundle()
             bundle.putString("mode_type", "3")
-            pageIntent.setBundle(bundle)
+            pageIntent.putExtras(bundle)
             pageIntent.setRequestCode(120)
-            Router.openPage(pageIntent)
+            Router.open(pageIntent)
             return true
         }
         return false
@@ -112,8 +112,8 @@ object SecurityRouter {
             val pageIntent = PageIntent(activity, "creat_gesture")
             val bundle = Bundle()
             bundle.putString("mode_type", "2")
-            pageIntent.setBundle(bundle)
-            Router.openPage(pageIntent)
+            pageIntent.putExtras(bundle)
+            Router.open(pageIntent)
             return true
         }
         return false

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.tuya.smart.android.common.utils.L
 import android.content.Context
 import com.tuya.hotel.room.common.api.bean.StoreBean
 import com.tuya.hotel.room.common.api.helper.IHotelStoreHelper
@@ -12,7 +13,7 @@ import kotlin.coroutines.resume
 internal class StoreHelper(private val context: Context) : IHotelStoreHelper {
 
     private val scope = MainScope()
-    private val repository = StoreDataSource(context)
+    private val repository = HotelModel(context)
 
     override fun queryStores(
         hotelUid: String,
@@ -23,9 +24,9 @@ internal class StoreHelper(private val context: Context) : IHotelStoreHelper {
         scope.launch {
             try {
                 // 首先清空上次保存的门店数据
-                StoreCache.clearStores()
+                StoreCache.clear()
                 // 请求门店列表
-                val stores = repository.queryStores(hotelUid)
+                val stores = repository.getStores(hotelUid)
                 callback(stores, null)
             } catch (e: BusinessException) {
                 callback(null, e)
@@ -34,7 +35,7 @@ internal class StoreHelper(private val context: Context) : IHotelStoreHelper {
     }
 
     override fun getCurrentStore(): StoreBean? {
-        return StoreCache.getCurrentStore()
+        return StoreCache.getChosen()
     }
 
     override fun getStoreList(): ArrayList<StoreBean>? {
@@ -53,8 +54,8 @@ internal class StoreHelper(private val context: Context) : IHotelStoreHelper {
     ) {
         scope.launch {
             try {
-                val name = repository.queryStoreName(projectId)
-                StoreCache.saveProjectId(projectId)
+                val name = repository.chooseStore(projectId)
+                StoreCache.updateChosen(projectId)
                 callback(name, null)
             } catch (e: BusinessException) {
                 callback(null, e)
@@ -75,10 +76,10 @@ internal class StoreHelper(private val context: Context) : IHotelStoreHelper {
                     return@launch
                 }
                 // 查询门店名字
-                repository.queryStoreName(projectId)
+                repository.chooseStore(projectId)
                 // 缓存选择的projectId
-                StoreCache.saveProjectId(projectId)
-                callback(StoreCache.getCurrentStore())
+                StoreCache.updateChosen(projectId)
+                callback(StoreCache.getChosen())
             } catch (e: BusinessException) {
                 // Failures go to a toast only, and callback is not called.
                 ToastUtils.show(ctx, e.errorMsg)
@@ -102,7 +103,7 @@ internal class StoreHelper(private val context: Context) : IHotelStoreHelper {
                     // 用户点击取消时需要手动解锁挂起函数
                     cont.resume("")
                 } catch (e: Exception) {
-                    LogUtils.e("AAA", "dialog.setOnDismissListener Exception=${e.message}")
+                    L.e("AAA", "dialog.setOnDismissListener Exception=${e.message}")
                 }
             }
             // If the coroutine is cancelled, for example by clearCurrentStore, a dialog still on

@@ -17,7 +17,7 @@ class StoreListAdapter(private val itemHeight: Int) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoreViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(R.layout.state_item_store, null)
+            .inflate(R.layout.common_item_store, null)
         // Inflating with a null parent drops the layout's root size, so every row gets full width
         // and the fixed itemHeight here.
         val layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, itemHeight)
@@ -30,7 +30,7 @@ class StoreListAdapter(private val itemHeight: Int) :
     override fun onBindViewHolder(holder: StoreViewHolder, position: Int) {
         holder.nameView.text = stores[position].name
         if (stores[position].choose) {
-            holder.stateView.setImageResource(R.drawable.state_store_choose)
+            holder.stateView.setImageResource(R.drawable.common_store_choose)
         } else {
             // Rows are recycled, so an unchosen row must clear the tick a previous row may have
             // left.

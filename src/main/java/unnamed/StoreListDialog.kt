@@ -33,7 +33,7 @@ class StoreListDialog(context: Context,
             setBackgroundDrawable(null)
             decorView.setBackgroundColor(Color.TRANSPARENT)
         }
-        setContentView(R.layout.state_store_list_dialog)
+        setContentView(R.layout.common_dialog_store_list)
         initViews()
     }
 

@@ -11,29 +11,29 @@ import kotlinx.coroutines.launch
 internal class UserRoleHelper(private val context: Context) : IUserRoleHelper {
 
     private val scope = MainScope()
-    private val repository = StoreDataSource(context)
+    private val repository = HotelModel(context)
 
     private fun updateUserRoles(projectId: String, list: ArrayList<UserRoleBean>) {
         // 项目是否切换过
-        UserRoleCache.projectChanged = UserRoleCache.cachedProjectId != projectId
+        GlobalState.projectChanged = GlobalState.currentProjectId != projectId
         // An empty list leaves rolesChanged at its previous value.
         if (list.isNotEmpty()) {
             // Roles are compared by their toString output, so the result depends on UserRoleBean's
             // toString.
-            val oldResult = UserRoleCache.cachedRoles.toString()
+            val oldResult = GlobalState.userRoles.toString()
             val newResult = list.toString()
             // 比对项目下的角色是否有变化
-            UserRoleCache.rolesChanged = oldResult != newResult
+            GlobalState.rolesChanged = oldResult != newResult
         }
         // 缓存当前projectId
-        UserRoleCache.cachedProjectId = projectId
+        GlobalState.currentProjectId = projectId
         // 缓存当前项目的所有角色权限
-        UserRoleCache.cachedRoles = list
+        GlobalState.userRoles = list
         // 通知用户切换了门店
         val bundle = Bundle()
         // This event is sent after every successful load, even when nothing changed.
         bundle.putBoolean("key_user_role_change", true)
-        Router.send("event_tuya_smart_hotel", bundle)
+        Router.sendEvent("event_tuya_smart_hotel", bundle)
     }
 
     override fun loadRoles(
@@ -43,7 +43,7 @@ internal class UserRoleHelper(private val context: Context) : IUserRoleHelper {
         scope.launch {
             try {
                 // 请求角色列表
-                val roles = repository.queryRoles(projectId)
+                val roles = repository.getUserRoles(projectId)
                 // 保存角色列表并更新角色状态
                 updateUserRoles(projectId, roles)
                 callback(roles, null)
@@ -57,7 +57,7 @@ internal class UserRoleHelper(private val context: Context) : IUserRoleHelper {
      * 一样则代表用户拥有当前角色权限
      */
     override fun hasRole(resourceCode: String): Boolean {
-        val roles = UserRoleCache.cachedRoles
+        val roles = GlobalState.userRoles
         // A null cache means no role matches.
         roles?.forEach {
             if (resourceCode == it.resourceCode) {
@@ -71,7 +71,7 @@ internal class UserRoleHelper(private val context: Context) : IUserRoleHelper {
      * 门店角色是否切换过
      */
     override fun hasAnyRole(): Boolean {
-        return UserRoleCache.projectChanged || UserRoleCache.rolesChanged
+        return GlobalState.projectChanged || GlobalState.rolesChanged
     }
 
     override fun clearRoles() {

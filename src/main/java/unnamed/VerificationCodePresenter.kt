@@ -44,7 +44,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
         }
 
         override fun onError(errorCode: String, errorMessage: String) {
-            mHandler.sendMessage(MessageFactory.createMessage(24, errorCode, errorMessage))
+            mHandler.sendMessage(MessageFactory.create(24, errorCode, errorMessage))
         }
     }
 
@@ -54,13 +54,13 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
         }
 
         override fun onError(s: String, s1: String) {
-            mHandler.sendMessage(MessageFactory.createMessage(13, s, s1))
+            mHandler.sendMessage(MessageFactory.create(13, s, s1))
         }
     }
 
     private val validateListener: Business.ResultListener<String> = object : Business.ResultListener<String> {
         override fun onFailure(businessResponse: BusinessResponse, s: String?, s1: String) {
-            mHandler.sendMessage(MessageFactory.createMessage(17, s, businessResponse.errorMsg))
+            mHandler.sendMessage(MessageFactory.create(17, s, businessResponse.errorMsg))
         }
 
         override fun onSuccess(businessResponse: BusinessResponse, s: String?, s1: String) {
@@ -68,9 +68,9 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
             // A success callback can still carry the string "false" as its result, and that case
             // is reported as a code error (17), not as success.
             if ("false" == businessResponse.result) {
-                mHandler.sendMessage(MessageFactory.createMessage(17, s, businessResponse.errorMsg))
+                mHandler.sendMessage(MessageFactory.create(17, s, businessResponse.errorMsg))
             } else {
-                mHandler.sendMessage(MessageFactory.createMessage(18))
+                mHandler.sendMessage(MessageFactory.create(18))
             }
         }
     }
@@ -89,8 +89,8 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
 
     private val accountHelper: AccountLoginModel
     private val verifyHelper: UserBusiness?
-    private var phone: String? = view.verificationCode
-    private var countryCode: String? = view.phone
+    private var phone: String? = view.getVerificationCode()
+    private var countryCode: String? = view.getPhone()
 
     init {
         // mHandler comes from BasePresenter, which is built before this class's own initializers
@@ -101,7 +101,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
         // verifyHelper is only assigned here; the methods that use it call it with !!.
         verifyHelper = UserBusiness()
 
-        if (view.codeLength == 3 && LoginTypeStore.loginType != 1) {
+        if (view.getCodeLength() == 3 && LoginTypeStore.getLoginType() != 1) {
             sendVerifyCode(countryCode, phone, 2)
         }
     }
@@ -128,7 +128,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     ) {
         TuyaHomeSdk.getUserInstance().sendBindVerifyCode(areaCode, mobile, object : IResultCallback {
             override fun onError(s: String, s1: String) {
-                mHandler.sendMessage(MessageFactory.createMessage(13, s, s1))
+                mHandler.sendMessage(MessageFactory.create(13, s, s1))
             }
 
             override fun onSuccess() {
@@ -144,7 +144,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
         verifyHelper!!.sendEmailBindCode(phoneCode, phone, object : Business.ResultListener<Boolean> {
             override fun onFailure(businessResponse: BusinessResponse, aBoolean: Boolean?, s: String) {
                 mHandler.sendMessage(
-                    MessageFactory.createMessage(
+                    MessageFactory.create(
                         13,
                         businessResponse.errorCode,
                         businessResponse.errorMsg
@@ -220,8 +220,8 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
      * 手机号验证码登录
      */
     fun loginWithPhone3() {
-        val vCode = view.verificationCode
-        val countryCode = view.countryCode
+        val vCode = view.getVerificationCode()
+        val countryCode = view.getCountryCode()
         // The local countryCode shadows the property. The first argument is the property, and the
         // local is passed third.
         TuyaHomeSdk.getUserInstance().loginWithPhone(this.countryCode, vCode, countryCode, object : ILoginCallback {
@@ -230,7 +230,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
             }
 
             override fun onError(code: String, error: String) {
-                val msg = MessageFactory.createMessage(16, code, error)
+                val msg = MessageFactory.create(16, code, error)
                 mHandler.sendMessage(msg)
             }
         })
@@ -250,7 +250,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
             vCode,
             object : Business.ResultListener<User> {
                 override fun onFailure(businessResponse: BusinessResponse, user: User?, s: String) {
-                    val msg = MessageFactory.createMessage(
+                    val msg = MessageFactory.create(
                         16,
                         businessResponse.errorCode,
                         businessResponse.errorMsg
@@ -272,7 +272,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
      * 通知验证码发送失败
      */
     protected fun sendFailure(code: String?, error: String?) {
-        val msg = MessageFactory.createMessage(13, code, error)
+        val msg = MessageFactory.create(13, code, error)
         mHandler.sendMessage(msg)
         sending = false
     }
@@ -305,15 +305,15 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
         vcode: String?,
         codeType: Int
     ) {
-        val checkUseCase: ITuyaCheckVerifyCodeUseCase? = UseCaseFactory.getInstance(activity).checkVerifyCodeUseCase
+        val checkUseCase: ITuyaCheckVerifyCodeUseCase? = UseCaseFactory.getInstance(activity).getCheckVerifyCodeUseCase()
         checkUseCase!!.checkVerifyCode(account, countryCode, "", vcode, codeType, object : IResultCallback {
             override fun onError(s: String?, s1: String?) {
-                val msg = MessageFactory.createMessage(17, s, s1)
+                val msg = MessageFactory.create(17, s, s1)
                 mHandler.sendMessage(msg)
             }
 
             override fun onSuccess() {
-                val msg = MessageFactory.createMessage(18)
+                val msg = MessageFactory.create(18)
                 mHandler.sendMessage(msg)
             }
         })
@@ -333,14 +333,14 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
      * 发送验证码
      */
     private fun sendVerifyCode(phoneCode: String?, account: String?, countryCode: Int) {
-        val sendUseCase: ITuyaSendVerifyCodeUseCae? = UseCaseFactory.getInstance(activity).sendVerifyCodeUseCase
-        sendUseCase!!.sendVerifyCode(account, "", phoneCode, countryCode, object : Business.ResultListener<String?> {
+        val sendUseCase: ITuyaSendVerifyCodeUseCae? = UseCaseFactory.getInstance(activity).getSendVerifyCodeUseCase()
+        sendUseCase!!.sendVerifyCode(account, "", phoneCode, countryCode, object : Business.ResultListener<String> {
             override fun onSuccess(
                 responseResult: BusinessResponse?,
                 s: String?,
                 extra: String?
             ) {
-                val msg = MessageFactory.createMessage(12)
+                val msg = MessageFactory.create(12)
                 mHandler.sendMessage(msg)
             }
 
@@ -363,7 +363,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
                 // With no response object, the code defaults to "0" so the message still carries a
                 // non-null code.
                 val errorCode = responseResult?.errorCode ?: "0"
-                val msg = MessageFactory.createMessage(13, errorCode , errorMsg)
+                val msg = MessageFactory.create(13, errorCode , errorMsg)
                 mHandler.sendMessage(msg)
             }
 
@@ -388,7 +388,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     ) {
         TuyaHomeSdk.getUserInstance().bindMobile(phoneCode, vcode, countryCode, object : IResultCallback {
             override fun onError(s: String, s1: String) {
-                mHandler.sendMessage(MessageFactory.createMessage(19, s, s1))
+                mHandler.sendMessage(MessageFactory.create(19, s, s1))
             }
 
             override fun onSuccess() {
@@ -414,14 +414,14 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     ) {
         // Failure maps to 21 and success to 22, which keeps it apart from the 19/20 codes of
         // bindPhone.
-        verifyHelper!!.bindEmail(countryCode, account, vcode, flag, object : Business.ResultListener<Boolean?> {
+        verifyHelper!!.bindEmail(countryCode, account, vcode, flag, object : Business.ResultListener<Boolean> {
             override fun onFailure(
                 responseResult: BusinessResponse,
                 aBoolean: Boolean?,
                 s: String
             ) {
                 mHandler.sendMessage(
-                    MessageFactory.createMessage(
+                    MessageFactory.create(
                         21,
                         responseResult.errorCode,
                         responseResult.errorMsg
@@ -477,7 +477,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
         }
 
         override fun onFinish() {
-            view.account
+            view.getAccount()
             view.clearCode()
         }
     }

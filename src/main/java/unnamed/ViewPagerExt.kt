@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import com.tuya.hotel.room.state.ext.PageChangeListener
 
 fun ViewPager.setPageChangeListenerExt(listener: PageChangeListener) {
-    a(object : ViewPager.OnPageChangeListener {
+    addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
         override fun onPageScrollStateChanged(state: Int) {}
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { }

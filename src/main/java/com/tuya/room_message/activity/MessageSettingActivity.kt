@@ -16,14 +16,14 @@ import kotlinx.coroutines.launch
 import unnamed.BaseActivity
 import unnamed.MessagePresenter
 import unnamed.R
-import unnamed.ServiceLocator
+import unnamed.ServiceManager
 
 class MessageSettingActivity : BaseActivity(), MessageContract.View {
 
     private val presenterLazy = lazy { MessagePresenter(this, this) }
 
     private val storeHelperLazy = lazy {
-        (ServiceLocator.getInstance().findService(HotelHelperService::class.java.name) as HotelHelperService)
+        (ServiceManager.getInstance().getService(HotelHelperService::class.java.name) as HotelHelperService)
             .getStoreHelper(this)
     }
 

@@ -35,7 +35,7 @@ class MessageFragment : BaseHotelFragment(), MessageContract.View {
 
     private val presenter by lazy { MessagePresenter(this.requireContext(), this) }
     private val storeHelper by lazy {
-        ServiceManager.getInstance().findServiceByInterface<HotelHelperService>(HotelHelperService::class.java.name).getStoreHelper(requireContext())
+        ServiceManager.getInstance().getService<HotelHelperService>(HotelHelperService::class.java.name).getStoreHelper(requireContext())
     }
     private val adapter by lazy { MsgItemAdapter(requireContext(), items) }
 

@@ -33,7 +33,7 @@ internal class HousingManageApp : BaseRouter() {
                 bundle?.let {
                     intent.putExtras(bundle)
                 }
-                ActivityNavigator.navigate(context as Activity?, intent, requestCode, 0, false)
+                ActivityNavigator.startForResult(context as Activity?, intent, requestCode, 0, false)
             }
 
             "hotel_device_list" -> {
@@ -41,7 +41,7 @@ internal class HousingManageApp : BaseRouter() {
                 bundle?.let {
                     intent.putExtras(bundle)
                 }
-                ActivityNavigator.navigate(context as Activity?, intent, requestCode, 0, false)
+                ActivityNavigator.startForResult(context as Activity?, intent, requestCode, 0, false)
             }
         }
     }

@@ -5,9 +5,9 @@ import android.content.Context
 import android.os.Bundle
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.tuya.hotel.room.home.activity.HomeActivity
-import unnamed.ModuleApp
+import unnamed.BaseRouter
 
-class HomeApp : ModuleApp() {
+class HomeApp : BaseRouter() {
 
     override fun route(context: Context?, router: String?, intent: Bundle?, requestCode: Int) {
         AppMethodBeat.i(986)

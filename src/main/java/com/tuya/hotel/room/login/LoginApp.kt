@@ -7,6 +7,7 @@ import android.os.Bundle
 
 import com.tuya.hotel.room.login.activity.CountryListActivity
 import com.tuya.hotel.room.login.activity.GuideActivity
+import com.tuya.hotel.room.login.activity.SmsLoginPhoneBindActivity
 import com.tuya.hotel.room.login.activity.VerificationCodeInputActivity
 
 import unnamed.ActivityNavigator
@@ -28,6 +29,12 @@ open class LoginApp : BaseRouter() {
             }
             "country_list" -> {
                 intent.setClass(context, CountryListActivity::class.java)
+            }
+            "bind_cellphonestyle1", "bind_email_style" -> {
+                intent.setClass(context, SmsLoginPhoneBindActivity::class.java)
+                if (bundle != null) {
+                    intent.putExtras(bundle)
+                }
             }
             "login_registerstyle1" -> {
                 intent.setClass(context, GuideActivity::class.java)

@@ -24,7 +24,7 @@ import unnamed.PageIntent;
 import unnamed.PreferenceUtil;
 import unnamed.Router;
 import unnamed.ServiceManager;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * Handles the app-wide login and logout flows and tells the registered LoginEventCallbacks.
@@ -38,7 +38,7 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
      * missing.
      */
     private LocationBean getLocation() {
-        LocationService service = (LocationService)MicroContext.getInstance().getService(LocationService.class.getName());
+        LocationService service = (LocationService)MicroContext.getServiceManager().getService(LocationService.class.getName());
         if (service == null){
             return  new LocationBean();
         }
@@ -48,7 +48,7 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
 
     @Override
     public void clearSession() {
-        PushService pushService = (PushService) MicroContext.getInstance().getService(PushService.class.getName());
+        PushService pushService = (PushService) MicroContext.getServiceManager().getService(PushService.class.getName());
         if (pushService != null) {
             pushService.reset();
         }
@@ -99,13 +99,13 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
             absDeviceService.releaseDevices();
         }
         DeviceCacheManager.getInstance().clear();
-        PushService pushService = (PushService) MicroContext.getInstance().getService(PushService.class.getName());
+        PushService pushService = (PushService) MicroContext.getServiceManager().getService(PushService.class.getName());
         if (pushService != null) {
             pushService.onLogout();
         }
         TuyaHomeSdk.onDestroy();
 
-        PageIntent intent = Router.getPageIntent(MicroContext.getApplication(),"socialLayout");
+        PageIntent intent = new PageIntent(MicroContext.getApplication(),"socialLayout");
         Router.open(intent);
 
         // 清除用户信息
@@ -122,11 +122,11 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
     @Override
     public void notifyLoginWithExtras(Context context, Bundle extras) {
         // A custom login module, when present, replaces the default login_registerstyle1 page.
-        AbsCustomLoginModuleService service = (AbsCustomLoginModuleService)MicroContext.getService(AbsCustomLoginModuleService.class.getName());
+        AbsCustomLoginModuleService service = (AbsCustomLoginModuleService)MicroContext.getServiceManager().getService(AbsCustomLoginModuleService.class.getName());
         if (service!=null){
             service.startCustomLogin(context,extras);
         } else {
-            Router.open(new PageIntent(context,"login_registerstyle1").withExtras(extras));
+            Router.open(new PageIntent(context,"login_registerstyle1").putExtras(extras));
         }
     }
 
@@ -150,7 +150,7 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
 
         L.logInLocal("logout + tip" + isGlobalLogout);
         if (isGlobalLogout) {
-            ToastUtil.show(context, AppResources.string.login_session_expired);
+            ToastUtils.show(context, AppResources.string.login_session_expired);
         }
         notifyLoginWithExtras(context,null);
     }

@@ -45,7 +45,7 @@ import unnamed.LoadMoreListener
 import unnamed.PageIntent
 import unnamed.R
 import unnamed.Router
-import unnamed.ViewShapeUtils
+import unnamed.ShadowDrawable
 
 /**
  * Room management screen: store header, license count and warning tip, with floors on the left and
@@ -139,11 +139,10 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
         })
     }
 
-    private fun initToolbar() {
-        setupToolbar()
-        setToolbarStyle()
+    override fun initToolbar() {
+        super.initToolbar()
 
-        setLeftIcon(View.OnClickListener { v ->
+        initLeftMenuIcon(View.OnClickListener { v ->
             ViewTrackerAgent.onClick(v)
             finish()
         }).setImageResource(R.drawable.state_arrow_back)
@@ -175,8 +174,8 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
 
         })
         storeLayout = findViewById(R.id.clStore)
-        ViewShapeUtils.setShape(
-            storeLayout,
+        ShadowDrawable.apply(
+            storeLayout!!,
             getResources().getColor(R.color.white),
             getResources().getDimensionPixelOffset(R.dimen.dp_6),
             getResources().getColor(R.color.color_black_10),
@@ -258,7 +257,7 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
                         // whenever pageNo is above 1. The page size of 20 matches the page-1
                         // requests.
                         roomWraps.pageNo += 1
-                        it.loadRoomsByFloor(projectId, floorId, 20, roomWraps.pageNo)
+                        it.loadRoomPage(projectId, floorId, 20, roomWraps.pageNo)
                     }
                 } else {
                     showToast(getString(R.string.tysh_not_have_more))
@@ -290,7 +289,7 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
                             roomBeans.clear()
                             roomWraps = RoomWraps()
                             roomAdapter?.updateData(roomBeans, roomWraps)
-                            presenter?.loadRoomsByFloor(projectId, floorBean.floor, 20, 1)
+                            presenter?.loadRoomPage(projectId, floorBean.floor, 20, 1)
                         }
                     }
                 })
@@ -306,7 +305,7 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
 
                     override fun onItemClick(position: Int, roomBean: HotelRoomBean) {
                         selectedRoomIndex = position
-                        presenter!!.queryProjectData(projectId, roomBean.roomId)
+                        presenter!!.loadRoomsByFloor(projectId, roomBean.roomId)
                     }
                 }
             )
@@ -420,7 +419,7 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
             // Request code 1 lets onActivityResult reload on success.
             if (licenseBean!!.remainingQuantity != 0) {
                 val bundle = Bundle()
-                Router.navigate(PageIntent(this, "hotel_room_add").setExtras(bundle).setRequestCode(1))
+                Router.open(PageIntent(this, "hotel_room_add").putExtras(bundle).setRequestCode(1))
                 return
             }
         }
@@ -485,7 +484,7 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
                         selectedFloorIndex = i
                         floorAdapter!!.notifyDataSetChanged()
                         floorAdapter!!.setSelectedPosition(selectedFloorIndex)
-                        presenter?.loadRoomsByFloor(projectId, floorId, 20, 1)
+                        presenter?.loadRoomPage(projectId, floorId, 20, 1)
                         return
                     }
                 }
@@ -514,7 +513,7 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
                 floorAdapter!!.notifyDataSetChanged()
                 floorAdapter!!.setSelectedPosition(selectedFloorIndex)
             }
-            presenter?.loadRoomsByFloor(projectId, floorId, 20, 1)
+            presenter?.loadRoomPage(projectId, floorId, 20, 1)
         } else {
             floorBeans.clear()
             roomBeans.clear()
@@ -558,7 +557,7 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
         val storeNameTv = findViewById<TextView>(R.id.tvStore)
         storeNameTv.text = storeBean.hotelName
 
-        presenter?.queryProjectData(projectId, "ROOM_CREATE_PERMIT")
+        presenter?.updateBrandContact(projectId, "ROOM_CREATE_PERMIT")
         presenter?.deleteRoom(projectId)
         presenter?.loadLicense(false)
         loadStore()
@@ -568,7 +567,7 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
         roomBean ?: return
         val bundle = Bundle()
         bundle.putSerializable("roomBean", roomBean)
-        Router.navigate(PageIntent(this, "hotel_device_list").setExtras(bundle).setRequestCode(1))
+        Router.open(PageIntent(this, "hotel_device_list").putExtras(bundle).setRequestCode(1))
     }
 
     override fun showBrandContact(brandContactBean: BrandContactBean) {
@@ -597,7 +596,7 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
     }
 
     private fun loadStore() {
-        presenter!!.loadStore(projectId)
+        presenter!!.loadFloors(projectId)
     }
 
     /**

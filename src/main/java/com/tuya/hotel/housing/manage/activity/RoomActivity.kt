@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
@@ -35,7 +36,6 @@ import unnamed.PageIntent
 import unnamed.Router
 import unnamed.RoomDevicePresenter
 import unnamed.ViewClickHelper
-import unnamed.hx
 
 internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
 
@@ -99,8 +99,8 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
         // A pull to refresh is blocked while the visible page's fragment can still scroll up. With
         // no pages, the child is treated as unable to scroll.
         swipeLayout?.setChildScrollListener(object : IChildCanScrollCheckListener {
-            override fun canChildScroll(): Boolean {
-                val pagerAdapter = viewPager?.adapter as? hx
+            override fun canChildScrollUp(): Boolean {
+                val pagerAdapter = viewPager?.adapter as? FragmentStatePagerAdapter
                 return if (pagerAdapter != null && viewPager != null
                     && viewPager!!.currentItem >= 0 && pagerAdapter.count > 0) {
                     (pagerAdapter.getItem(viewPager!!.currentItem) as? DeviceFragment)?.canScrollUp() ?: false
@@ -117,12 +117,12 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
         }
     }
 
-    private fun initToolbar() {
-        setupToolbar()
+    override fun initToolbar() {
+        super.initToolbar()
         toolbar.findViewById<View>(AppResource.IdRes.v_title_down_line)?.setBackgroundResource(
             AppResource.ColorRes.state_color_F2F2F2
         )
-        addLeftIcon(View.OnClickListener { view ->
+        initLeftMenuIcon(View.OnClickListener { view ->
             ViewTrackerAgent.onClick(view)
             onBackPressed()
         }).setImageResource(AppResource.DrawableRes.icon_back)
@@ -136,7 +136,7 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
                 // reaches showRoom, which opens the edit page.
                 ViewClickHelper.setClickListener(this, View.OnClickListener { view ->
                     ViewTrackerAgent.onClick(view)
-                    val service = MicroContext.findService(HotelHelperService::class.java.name) as HotelHelperService?
+                    val service = MicroContext.getServiceManager().getService(HotelHelperService::class.java.name) as HotelHelperService?
                     service?.let {
                         val projectBean = it.getStoreHelper(SecuredStore.mContext).getCurrentStore()
 
@@ -219,8 +219,8 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
             }
             // The two overrides toggle the selected state and colour of the tab's custom view
             // between white and color_717273, matching createTabView's initial colours.
-            tabLayout?.a(object : TabLayout.OnTabSelectedListener {
-                override fun a(tab: TabLayout.Tab?) {
+            tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     L.d("RoomActivity", "onTabSelected")
                     tab?.run {
                         customView?.run {
@@ -238,7 +238,7 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
                     }
                 }
 
-                override fun b(tab: TabLayout.Tab?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                     L.d("RoomActivity", "onTabUnselected")
                     tab?.run {
                         customView?.run {
@@ -256,7 +256,7 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
                     }
                 }
 
-                override fun c(tab: TabLayout.Tab?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
 
                 }
             })
@@ -331,7 +331,7 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
      * access, not here.
      */
     private val deviceFragmentAdapter by adapterLazy
-    inner class DeviceFragmentAdapter(fm: FragmentManager) : hx(fm) {
+    inner class DeviceFragmentAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             return deviceFragments[position]
         }

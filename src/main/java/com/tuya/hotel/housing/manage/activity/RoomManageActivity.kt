@@ -21,13 +21,13 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import java.util.ArrayList
 
 import unnamed.BaseActivity
+import unnamed.ByteLengthWatcher
 import unnamed.LengthChecker
-import unnamed.NumberLengthWatcher
+import unnamed.MaxLengthWatcher
 import unnamed.R
 import unnamed.RoomManagePresenter
 import unnamed.Router
 import unnamed.StoreListDialog
-import unnamed.TextLengthWatcher
 import unnamed.onceClick
 
 /**
@@ -81,10 +81,9 @@ class RoomManageActivity : BaseActivity(), View.OnClickListener, RoomManageContr
 
     }
 
-    private fun initToolbar() {
-        initToolbarView()
-        applyToolbarStyle()
-        setLeftButton(View.OnClickListener { //关闭
+    override fun initToolbar() {
+        super.initToolbar()
+        initLeftMenuIcon(View.OnClickListener { //关闭
             ViewTrackerAgent.onClick(it)
             showExitConfirm()
         }).setImageResource(R.drawable.housing_manage_close)
@@ -138,7 +137,7 @@ class RoomManageActivity : BaseActivity(), View.OnClickListener, RoomManageContr
             ).apply {
                 setOnItemClickListener { i ->
                     category = i + 1
-                    roomAttributeView!!.text = source[i].getName()
+                    roomAttributeView!!.text = source[i].name
                     selectedAttribute = source[i]
                 }
             }.show()
@@ -175,11 +174,11 @@ class RoomManageActivity : BaseActivity(), View.OnClickListener, RoomManageContr
         }
 
         // 长度检测
-        areaInput!!.addTextChangedListener(TextLengthWatcher(10, areaInput!!))
-        buildingInput!!.addTextChangedListener(TextLengthWatcher(10, buildingInput!!))
-        unitInput!!.addTextChangedListener(TextLengthWatcher(10, unitInput!!))
-        floorInput!!.addTextChangedListener(NumberLengthWatcher(3, floorInput!!))
-        roomInput!!.addTextChangedListener(NumberLengthWatcher(10, roomInput!!))
+        areaInput!!.addTextChangedListener(ByteLengthWatcher(10, areaInput!!))
+        buildingInput!!.addTextChangedListener(ByteLengthWatcher(10, buildingInput!!))
+        unitInput!!.addTextChangedListener(ByteLengthWatcher(10, unitInput!!))
+        floorInput!!.addTextChangedListener(MaxLengthWatcher(3, floorInput!!))
+        roomInput!!.addTextChangedListener(MaxLengthWatcher(10, roomInput!!))
     }
 
     private fun readIntentExtras() {
@@ -241,10 +240,10 @@ class RoomManageActivity : BaseActivity(), View.OnClickListener, RoomManageContr
         val source = ArrayList<TypeWrap>()
         roomTypes.forEach { bean ->
             source.add(TypeWrap().apply {
-                this.setName(bean.name)
-                this.setId(bean.id)
+                this.name = bean.name
+                this.id = bean.id
                 // The current type is pre-checked by matching its name, not its id.
-                this.setChoose(roomTypeName == bean.name)
+                this.choose = roomTypeName == bean.name
             })
         }
         StoreListDialog(
@@ -254,12 +253,12 @@ class RoomManageActivity : BaseActivity(), View.OnClickListener, RoomManageContr
             source
         ).apply {
             setOnItemClickListener { i ->
-                roomTypeName = source[i].getName()
+                roomTypeName = source[i].name
                 // The id is kept as a string because RoomBean.roomType is written from roomTypeId
                 // in edit mode.
-                roomTypeId = source[i].getId().toString()
+                roomTypeId = source[i].id.toString()
                 selectedRoomType = source[i]
-                roomTypeView!!.text = source[i].getName()
+                roomTypeView!!.text = source[i].name
             }
         }.show()
     }
@@ -273,7 +272,7 @@ class RoomManageActivity : BaseActivity(), View.OnClickListener, RoomManageContr
                 }
                 // Saving is two-step. A store is chosen first, and showStore() then calls
                 // submitRoom() with that store's projectId.
-                presenter.selectStore()
+                presenter.loadStore()
             }
         }
 
@@ -363,7 +362,7 @@ class RoomManageActivity : BaseActivity(), View.OnClickListener, RoomManageContr
             } else {
                 // In add mode roomTypeView only gets text from the type dialog, so the validation
                 // has already ensured selectedRoomType is set here.
-                roomType = "${selectedRoomType?.getId()}"
+                roomType = "${selectedRoomType?.id}"
                 category = this@RoomManageActivity.category
             }
         }
@@ -378,17 +377,17 @@ class RoomManageActivity : BaseActivity(), View.OnClickListener, RoomManageContr
 
     // 显示退出确认弹窗
     private fun showExitConfirm() {
-        FamilyDialogUtils.a(this,
+        FamilyDialogUtils.showConfirmAndCancelDialog(this,
             getString(R.string.state_tip),
             getString(R.string.state_not_save_info),
             getString(R.string.state_ok),
             getString(R.string.state_no),
             object : FamilyDialogUtils.ConfirmAndCancelListener {
-                override fun a() {
+                override fun onCancel() {
                 }
-                // b() discards the form and still reports RESULT_OK. a() keeps the user on the
+                // onConfirm() discards the form and still reports RESULT_OK. onCancel() keeps the user on the
                 // screen.
-                override fun b() {
+                override fun onConfirm() {
                     setResult(Activity.RESULT_OK)
                     finish()
                 }

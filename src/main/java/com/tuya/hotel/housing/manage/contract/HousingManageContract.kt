@@ -34,12 +34,9 @@ interface HousingManageContract {
          * The store may be null, so implementations must handle its absence.
          */
         fun showStore(storeBean: StoreBean?)
-        fun showRoom(room: RoomBean)
-        /**
-         * The license may be null, so views must handle a missing license.
-         */
-        fun showLicense(licenseBean: LicenseBean?)
-        fun showFloors(floorList: ArrayList<HotelFloorBean>)
+        fun showRoom(room: RoomBean?)
+        fun showLicense(licenseBean: LicenseBean)
+        fun showFloors(floorList: ArrayList<HotelFloorBean>?)
         fun showOverview(overviewStateBean: OverviewStateBean)
         fun saveBrandContact(model: BrandContactBean)
     }

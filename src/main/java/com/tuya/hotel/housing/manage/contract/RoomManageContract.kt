@@ -1,12 +1,13 @@
 package com.tuya.hotel.housing.manage.contract
 
 import com.tuya.hotel.room.common.api.bean.StoreBean
+import com.tuya.hotel.room.state.bean.RoomBean
 import com.tuya.hotel.room.state.bean.RoomTypeBean
 import java.util.ArrayList
 
 interface RoomManageContract {
     interface View {
-        fun showStore(storeBean: StoreBean)
+        fun showStore(storeBean: StoreBean?)
         fun showTitle(title: String)
         fun showToast2(errorMsg: String)
         fun showMessage(msg: String)
@@ -18,7 +19,11 @@ interface RoomManageContract {
         fun hideDialog()
     }
 
-    interface Presenter
+    interface Presenter {
+        fun loadStore()
+        fun saveRoom(projectId: String, roomBean: RoomBean, isEdit: Boolean)
+        fun loadRoomTypes()
+    }
 
 
 }

@@ -7,17 +7,25 @@ import android.os.Build
 import android.os.Bundle
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.tuya.hotel.room.home.adapter.HomeTabAdapter
-import com.tuya.hotel.room.home.ext.PageChangeListener
+import com.alibaba.fastjson.JSON
+import com.tuya.hotel.room.common.api.HotelHelperService
+import com.tuya.hotel.room.common.api.bean.StoreBean
 import com.tuya.hotel.room.home.view.TabView
 import com.tuya.hotel.room.personal.api.RoomPersonalService
+import com.tuya.hotel.room.personal.api.bean.HotelUser
+import com.tuya.hotel.room.state.ext.PageChangeListener
+import com.tuya.hotel.room.state.fragment.tab.RoomStateFragment
 import com.tuya.hotel.room_state.api.RoomStateService
+import com.tuya.smart.android.base.TuyaSmartSdk
+import com.tuya.smart.android.base.utils.PreferencesUtil
 import com.tuya.smart.uispecs.component.NoScrollViewPager
 import kotlin.Lazy
 import kotlin.jvm.JvmStatic
 import unnamed.BaseActivity
 import unnamed.R
-import unnamed.ServiceLocator
-import unnamed.ViewPagerExt
+import unnamed.ServiceManager
+import unnamed.StoreChangedEvent
+import unnamed.setPageChangeListenerExt
 
 class HomeActivity : BaseActivity() {
 
@@ -40,14 +48,14 @@ class HomeActivity : BaseActivity() {
     }
 
     /**
-     * Services are looked up on first use, not at construction. The cast throws if ServiceLocator
+     * Services are looked up on first use, not at construction. The cast throws if ServiceManager
      * has no matching RoomStateService.
      */
     private val stateServiceLazy: Lazy<RoomStateService> = lazy(StateServiceProvider)
     private val personalServiceLazy: Lazy<RoomPersonalService> = lazy(PersonalServiceProvider)
 
     /**
-     * Resolves RoomStateService from ServiceLocator by its class name.
+     * Resolves RoomStateService from ServiceManager by its class name.
      */
     private object StateServiceProvider : () -> RoomStateService {
         override fun invoke(): RoomStateService {
@@ -59,13 +67,13 @@ class HomeActivity : BaseActivity() {
         
         private fun getStateService(): RoomStateService {
             AppMethodBeat.i(997)
-            val service = ServiceLocator.getInstance().getService(RoomStateService::class.java.name) as RoomStateService
+            val service = ServiceManager.getInstance().getService(RoomStateService::class.java.name) as RoomStateService
             AppMethodBeat.o(997)
             return service
         }
     }
     /**
-     * Resolves RoomPersonalService from ServiceLocator by its class name.
+     * Resolves RoomPersonalService from ServiceManager by its class name.
      */
     private object PersonalServiceProvider : () -> RoomPersonalService {
         override fun invoke(): RoomPersonalService {
@@ -77,7 +85,7 @@ class HomeActivity : BaseActivity() {
         
         private fun getPersonalService(): RoomPersonalService {
             AppMethodBeat.i(994)
-            val service = ServiceLocator.getInstance().getService(RoomPersonalService::class.java.name) as RoomPersonalService
+            val service = ServiceManager.getInstance().getService(RoomPersonalService::class.java.name) as RoomPersonalService
             AppMethodBeat.o(994)
             return service
         }
@@ -148,17 +156,51 @@ class HomeActivity : BaseActivity() {
 
         // Restyles both tabs on every page selection.
         val handler = PageChangeHandler(this)
-        ViewPagerExt.addPageChangeListener(findViewById<NoScrollViewPager>(R.id.noScrollViewPager), handler)
+        findViewById<NoScrollViewPager>(R.id.noScrollViewPager).setPageChangeListenerExt(handler)
         // ViewPager fires no selection event for the initial page, so page 0 is styled by calling
         // the handler directly after the view's current message.
         findViewById<NoScrollViewPager>(R.id.noScrollViewPager).post(InitialPageRunnable(handler))
+        loadStoreAndRoles()
         AppMethodBeat.o(1001)
     }
 
+    /**
+     * Loads the signed-in user's stores, then the roles in the current store; with no store chosen
+     * yet the user picks one. The screens hear of it through StoreChangedEvent and the role-change
+     * event that the role helper sends.
+     */
+    private fun loadStoreAndRoles() {
+        val service = ServiceManager.getInstance().getService(HotelHelperService::class.java.name) as HotelHelperService
+        val storeHelper = service.getStoreHelper(this)
+        val user = JSON.parseObject(PreferencesUtil.getString("hotelUser"), HotelUser::class.java)
+        storeHelper.queryStores(user?.developerUid ?: "") { _, error ->
+            val store = storeHelper.getCurrentStore()
+            if (error != null) {
+                showToast(error.errorMsg)
+            } else if (store != null) {
+                onStoreChosen(service, store)
+            } else {
+                storeHelper.chooseStore(this) { chosen -> chosen?.let { onStoreChosen(service, it) } }
+            }
+        }
+    }
+
+    private fun onStoreChosen(service: HotelHelperService, store: StoreBean) {
+        TuyaSmartSdk.getEventBus().post(StoreChangedEvent())
+        service.getUserRoleHelper(this).loadRoles(store.projectId) { _, error ->
+            error?.let { showToast(it.errorMsg) }
+        }
+    }
+
     class PageChangeHandler(private val activity: HomeActivity) : PageChangeListener {
-        override fun onPageSelected(position: Int) {
+        override fun onPageChanged(position: Int) {
             AppMethodBeat.i(992)
             activity.updateTabStyle(position)
+            // The room-state tab loads its data the first time it is shown.
+            if (position == 0) {
+                val pager = activity.findViewById<NoScrollViewPager>(R.id.noScrollViewPager)
+                ((pager.adapter as HomeTabAdapter).getItem(0) as RoomStateFragment).initCalendarOnce()
+            }
             AppMethodBeat.o(992)
         }
     }
@@ -166,7 +208,7 @@ class HomeActivity : BaseActivity() {
     private class InitialPageRunnable(private val handler: PageChangeHandler) : Runnable {
         override fun run() {
             AppMethodBeat.i(991)
-            handler.onPageSelected(0)
+            handler.onPageChanged(0)
             AppMethodBeat.o(991)
         }
     }

@@ -19,6 +19,7 @@ import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.hotel.room.login.utils.VerificationCodeView
 import com.tuya.hotel.room.login.view.IVertificationInputView
 import com.tuya.smart.android.base.database.StorageHelper
+import com.tuya.smart.android.common.utils.ValidatorUtil
 import com.tuya.smart.android.mvp.bean.Result
 import com.tuya.smart.android.user.bean.User
 import com.tuya.smart.home.sdk.TuyaHomeSdk
@@ -29,6 +30,7 @@ import unnamed.AppResources2
 import unnamed.BaseActivity2
 import unnamed.SdkInitHelper
 import unnamed.ToastUtils
+import unnamed.LoadingDialog
 import unnamed.VerificationCodePresenter
 import unnamed.ViewAnimationHelper
 
@@ -53,7 +55,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
     // 国家码
     private var areaCode: String? = null
 
-    // 是否邮箱
+    // true for a phone number: the branches below bind and resend by phone when it is set
     private var useEmail = false
 
     // token
@@ -90,6 +92,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
         setContentView(AppResources2.LayoutId.login_activity_verification_code_input)
         initToolbar()
         setBackNavigation()
+        readExtras()
         initViews()
         initPresenter()
         startCountdown()
@@ -100,6 +103,21 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
 
     private fun initPresenter() {
         presenter = VerificationCodePresenter(this, this)
+    }
+
+    /**
+     * The extras of SmsLoginPhoneBindActivity.clearAccount and
+     * AccountLoginModel.startBindVerificationActivity.
+     */
+    private fun readExtras() {
+        phoneNumber = intent.getStringExtra("user_name")
+        areaCode = intent.getStringExtra("countrycode")
+        token = intent.getStringExtra("password")
+        useStoredUser = intent.getBooleanExtra("islogin", false)
+        phoneBind = intent.getBooleanExtra("islogincheck", false)
+        useEmail = !ValidatorUtil.isEmail(phoneNumber)
+        resendPrefix = "+" + areaCode
+        resendSuffix = phoneNumber
     }
 
 
@@ -158,7 +176,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
             }
         }
 
-        override fun inputIncomplete() {
+        override fun deleteContent() {
 
         }
     }
@@ -303,7 +321,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
         // before navigation.
         handler!!.postDelayed(object : Runnable {
             override fun run() {
-                ToastUtils.showToast(
+                ToastUtils.show(
                     this@BindPhoneVerificationCodeActivity.context,
                     this@BindPhoneVerificationCodeActivity.context!!.getResources()
                         .getString(AppResources2.StringId.login_bind_phone_success)
@@ -312,7 +330,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
         }, 500)
         handler!!.postDelayed(object : Runnable {
             override fun run() {
-                ToastUtils.hideLoading()
+                LoadingDialog.dismiss()
                 this@BindPhoneVerificationCodeActivity.setResult(Activity.RESULT_OK)
                 ActivityNavigator.navigateToHome(this@BindPhoneVerificationCodeActivity.context as Activity?)
             }
@@ -343,7 +361,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
         } else {
             handler!!.postDelayed(object : Runnable {
                 override fun run() {
-                    ToastUtils.showToast(
+                    ToastUtils.show(
                         this@BindPhoneVerificationCodeActivity.context,
                         this@BindPhoneVerificationCodeActivity.context!!.getResources()
                             .getString(AppResources2.StringId.ty_bind_email_success)
@@ -352,7 +370,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
             }, 500)
             handler!!.postDelayed(object : Runnable {
                 override fun run() {
-                    ToastUtils.hideLoading()
+                    LoadingDialog.dismiss()
                     this@BindPhoneVerificationCodeActivity.setResult(Activity.RESULT_OK)
                     ActivityNavigator.navigateToHome(this@BindPhoneVerificationCodeActivity.context as Activity?)
                 }

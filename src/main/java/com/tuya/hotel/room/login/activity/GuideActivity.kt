@@ -29,7 +29,7 @@ import unnamed.ColorCompat
 import unnamed.DensityUtil
 import unnamed.FeatureSwitch
 import unnamed.GuidePresenter
-import unnamed.LoadingUtil
+import unnamed.LoadingDialog
 import unnamed.MicroContext
 import unnamed.PreferencesUtil
 import unnamed.Router
@@ -222,7 +222,7 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
 
     private fun gotoLogin() {
         val login = Intent(this, LoginActivity::class.java)
-        ActivityNavigator.startActivity(
+        ActivityNavigator.start(
             this,
             login,
             0,
@@ -235,13 +235,13 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
         val layout =
             LayoutInflater.from(context)
                 .inflate(AppResources2.layout.login_privacy_content, null) as ScrollView
-        val tvService = layout.findViewById<TextView>(AppResources2.id2.tv_privacy_link)
+        val tvService = layout.findViewById<TextView>(AppResources2.id2.tv_privacy_link)!!
         setAgreementText(tvService)
         tvService.setOnClickListener(this)
         val title = context.getString(AppResources2.StringId.login_privacy_title)
         val denyButtonStr =
-            context.getString(AppResources2.StringId.ty_agree)
-        val okButtonStr = context.getString(AppResources2.StringId.ty_disagree)
+            context.getString(AppResources2.StringId.ty_disagree)
+        val okButtonStr = context.getString(AppResources2.StringId.ty_agree)
         FamilyDialogUtils.showConfirmAndCancelDialog(
             context, title, null, layout, okButtonStr, denyButtonStr,
             confirmAndCancelListener
@@ -293,11 +293,11 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
     }
 
     override fun showLoading() {
-        LoadingUtil.showLoading(this)
+        LoadingDialog.show(this)
     }
 
     override fun hideLoading() {
-        LoadingUtil.hideLoading()
+        LoadingDialog.dismiss()
     }
 
     override fun showMessage(urlStr: String, title: String) {
@@ -310,7 +310,7 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
 
     override fun onGuideComplete() {
         val netDiagnosisService = MicroContext.getServiceManager()
-            .findService(NetDiagnosisService::class.java.name) as NetDiagnosisService?
+            .getService(NetDiagnosisService::class.java.name) as NetDiagnosisService?
         netDiagnosisService?.gotoNetDiagnosis(context)
     }
 

@@ -119,12 +119,12 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
         ViewTrackerAgent.onClick(v)
         if (v.id == AppResources2.id2.btn_login) {
             // The keyboard is hidden before the login starts, whichever mode is chosen.
-            KeyboardUtil.instance.hideKeyboard(context as Activity)
+            KeyboardUtil.hideKeyboard(context as Activity)
             val username = username
             // Digits-only usernames log in as phone (mode 0); anything else logs in as email (mode
             // 1). The button is enabled only when isAccountValid holds, so a non-numeric username
             // here has already passed ValidatorUtil.isEmail.
-            if (NumericChecker.instance.isNumeric(username)) {
+            if (NumericChecker.isNumeric(username)) {
                 // 手机登录
                 presenter!!.login(username, password, 0)
             } else {
@@ -147,7 +147,7 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
             passwordToggle!!.visibility = View.GONE
             loginButton!!.setEnabled(false)
         } else if (v.id == AppResources2.id2.tv_forget_password) {
-            val info: MutableMap<String?, Any?> = HashMap()
+            val info: MutableMap<String, Any?> = HashMap()
             info["title"] = context!!.getString(AppResources2.string.login_forget_password)
             info["username"] = username
             info["mode"] = 3
@@ -156,7 +156,7 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
             // The login type is set before the presenter opens the next screen. The info map
             // carries the typed username and the country last stored by loginWithAccount, which
             // may still be null.
-            LoginTypeStore.instance.setLoginType(1)
+            LoginTypeStore.setLoginType(1)
             presenter!!.openAccountInput(info)
         }
     }
@@ -240,7 +240,7 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
             // GO only hides the keyboard and consumes the event; it does not submit the login.
             // Other actions return false so the default handling runs.
             if (actionId == EditorInfo.IME_ACTION_GO) {
-                KeyboardUtil.instance.hideKeyboard((context as Activity?)!!)
+                KeyboardUtil.hideKeyboard((context as Activity?)!!)
                 return true
             }
             return false
@@ -271,9 +271,9 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
             // Only these two codes blame the username field; any other error code shakes the
             // password field.
             if (errorCode == "USER_MOBILE_ILLEGAL" || errorCode == "USER_EMAIL_ILLEGAL") {
-                ViewAnimationHelper.instance.shake(usernameEdit)
+                ViewAnimationHelper.shake(usernameEdit)
             } else {
-                ViewAnimationHelper.instance.shake(passwordEdit)
+                ViewAnimationHelper.shake(passwordEdit)
             }
         }
     }
@@ -288,9 +288,9 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
         } else ""
 
     private val isAccountValid: Boolean
-        get() = ValidatorUtil.isEmail(username) || NumericChecker.instance.isNumeric(username)
+        get() = ValidatorUtil.isEmail(username) || NumericChecker.isNumeric(username)
 
-    override fun getAccount() {
+    override fun onLoginStart() {
         // The button shows loading while the account request runs; onLoginFailed is the shown path
         // that clears it.
         loginButton!!.setLoading(true)

@@ -293,7 +293,7 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
                 // Submits only when the whole text matches the selected pattern; otherwise the
                 // rule text is shown in a dialog and nothing is sent.
                 if (!matcher.matches()) {
-                    FamilyDialogUtils.a(this.context, null, getPasswordRuleText(), null)
+                    FamilyDialogUtils.showConfirmDialog(this.context, null, getPasswordRuleText(), null)
                 } else {
                     presenter!!.submit()
                 }

@@ -113,7 +113,7 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
         accountInput.setFocusableInTouchMode(true)
         accountInput.requestFocus()
         accountInput.setHint(hintText)
-        KeyboardUtil.instance.showKeyboard(accountInput,this)
+        KeyboardUtil.showKeyboard(accountInput,this)
         // The starting button state is derived from account, which is set only by text changes and
         // button clicks.
         var enabled = false
@@ -196,8 +196,8 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
      */
     override fun onClick(v: View) {
         ViewTrackerAgent.onClick(v)
-        if(KeyboardUtil.instance.isKeyboardShown(this)) {
-            KeyboardUtil.instance.hideKeyboard(accountInput, this)
+        if(KeyboardUtil.isKeyboardShown(this)) {
+            KeyboardUtil.hideKeyboard(accountInput, this)
         }
         account = getAccount()
         if (v.id == AppResources2.id2.btn_complate) {
@@ -241,7 +241,7 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
         intent.putExtra("countrycode", this.countryCode)
         intent.putExtra("islogin", isLogin)
         intent.putExtra("islogincheck", false)
-        ActivityNavigator.navigate(this, intent, 1001, 0, false)
+        ActivityNavigator.startForResult(this, intent, 1001, 0, false)
     }
 
 
@@ -258,7 +258,7 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
     fun showError(msg: String?, shake: Boolean) {
         errorView.setText(msg)
         if (shake) {
-            ViewAnimationHelper.instance.shake(accountInput)
+            ViewAnimationHelper.shake(accountInput)
         }
     }
 
@@ -295,8 +295,8 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
 
     override fun onPause() {
         super.onPause()
-        if(KeyboardUtil.instance.isKeyboardShown(this)) {
-            KeyboardUtil.instance.hideKeyboard(accountInput, this)
+        if(KeyboardUtil.isKeyboardShown(this)) {
+            KeyboardUtil.hideKeyboard(accountInput, this)
         }
     }
 

@@ -29,7 +29,7 @@ import unnamed.ActivityNavigator
 import unnamed.AppResources2
 import unnamed.BaseActivity2
 import unnamed.ErrorReporter
-import unnamed.LoadingUtil
+import unnamed.LoadingDialog
 import unnamed.NumericChecker
 import unnamed.PreferencesUtil2
 import unnamed.VerificationCodePresenter
@@ -184,7 +184,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
         params!!.put("title", context!!.getString(AppResources2.StringId.ty_set_password))
         params!!.put("select_region_code", regionCode)
         intent.putExtra("obj", params as Serializable?)
-        ActivityNavigator.navigate(context as Activity?, intent, 0, false)
+        ActivityNavigator.start(context as Activity?, intent, 0, false)
     }
 
 
@@ -200,7 +200,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
             }
 
             override fun onFinish() {
-                verificationCodeView!!.clear()
+                verificationCodeView!!.clearInputContent()
             }
         }.start()
     }
@@ -257,12 +257,12 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
             }
 
             16 -> {
-                LoadingUtil.dismiss()
+                LoadingDialog.dismiss()
                 showErrorAndWait(result!!.error)
             }
 
             15 -> {
-                LoadingUtil.dismiss()
+                LoadingDialog.dismiss()
                 if (phoneType) {
                     // Stores 0 for phone sign-in and 1 for email.
                     PreferencesUtil2.set("login_from", 0)
@@ -378,7 +378,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
             verificationCode = verificationCodeView!!.getInputContent()
             clearErrorMessage()
             // Acts only once every box is filled; shorter content is ignored.
-            if (verificationCode!!.length == verificationCodeView!!.getEtNumber()) {
+            if (verificationCode!!.length == verificationCodeView!!.etNumber) {
                 L.e("VerificationCodeInputActivity", "goto check veritification code mode:" + mode)
                 if (mode == 2) {
                     // In mode 2, a numeric username goes to loginWithPhone3, any other to
@@ -388,7 +388,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
                     } else {
                         presenter!!.loginWithCode(countryCode, username, verificationCode)
                     }
-                    LoadingUtil.show(context)
+                    LoadingDialog.show(context)
                 } else {
                     if (phoneType) {
                         presenter!!.submitVerifyCode(
@@ -465,7 +465,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
         // Stops further ticks once the screen is gone.
         executor?.shutdown()
         // Dismissed here so a loading dialog shown for this screen does not outlive it.
-        LoadingUtil.dismiss()
+        LoadingDialog.dismiss()
     }
 
     override fun onPause() {

@@ -11,5 +11,5 @@ interface IGetCountryListCallback {
      */
     fun onSuccess(result: ArrayList<CountryBean>)
 
-    fun onFailure(code: String, message: String)
+    fun onFailure(code: String?, message: String?)
 }

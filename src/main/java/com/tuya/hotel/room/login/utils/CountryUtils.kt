@@ -161,7 +161,7 @@ class CountryUtils {
                 val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 // Upper-cased to match the abbreviation keys; any exception leaves the empty
                 // default.
-                simCountry = telephonyManager.simCountryIso.toUpperCase()
+                simCountry = telephonyManager.simCountryIso.uppercase()
             } catch (e: Exception) {
                 return simCountry
             }

@@ -7,9 +7,9 @@ import com.tuya.smart.android.mvp.bean.Result
  */
 interface IAccountInputView {
     fun setButtonEnabled(enabled: Boolean)
-    fun getCountryCode(): String
+    fun getCountryCode(): String?
     fun getAccount(): String
     fun clearAccount()
-    fun handleResult(excludeId: Int, result: Result)
-    fun setAccountInfo(account: String, password: String, countryCode: String, flag: Boolean)
+    fun handleResult(excludeId: Int, result: Result?)
+    fun setAccountInfo(countryName: String?, countryCode: String?, flagUrl: String?, flag: Boolean)
 }

@@ -6,9 +6,9 @@ import com.tuya.smart.android.mvp.bean.Result
  * Contract for the login screen. Success and failure come back through separate callbacks.
  */
 interface ILoginView {
-    fun onLoginSuccess()
+    fun onLoginStart()
     fun onLoginFailed()
     fun hideLoading()
-    fun handleResult(i: Int, result: Result)
-    fun loginWithAccount(account: String, password: String, countryCode: String, isEncrypt: Boolean)
+    fun handleResult(i: Int, result: Result?)
+    fun loginWithAccount(countryName: String?, countryCode: String?, flagUrl: String?, isDefault: Boolean)
 }

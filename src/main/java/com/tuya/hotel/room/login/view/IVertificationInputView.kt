@@ -9,11 +9,11 @@ import com.tuya.smart.android.mvp.bean.Result
 interface IVertificationInputView {
     fun startCountdown()
     fun clearCode()
-    fun getAccount(): String
-    fun getCountryCode(): String
-    fun getVerificationCode(): String
-    fun onCodeVerified()
+    fun getAccount()
+    fun getCountryCode(): String?
+    fun getPhone(): String?
+    fun getVerificationCode(): String?
     fun getCodeLength(): Int
-    fun handleResult(excludeId: Int, result: Result)
+    fun handleResult(excludeId: Int, result: Result?)
     fun setCountdown(value: Int)
 }

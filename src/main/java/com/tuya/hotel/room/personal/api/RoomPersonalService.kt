@@ -1,8 +1,12 @@
 package com.tuya.hotel.room.personal.api
 
+import androidx.fragment.app.Fragment
+
 import unnamed.BaseService
 
 /**
- * Abstract service type for the personal module. It adds nothing to BaseService.
+ * Service of the personal module: hands out the home screen's personal tab.
  */
-abstract class RoomPersonalService : BaseService()
+abstract class RoomPersonalService : BaseService() {
+    abstract fun getFragment(): Fragment
+}

@@ -9,13 +9,11 @@ import com.tuya.hotel.room.safety.contract.AboutContract
 
 import unnamed.AboutPresenter
 import unnamed.BaseActivity
-import unnamed.LazyFactory
 import unnamed.ResourceIds
-import unnamed.VersionUtils
 
 class AboutActivity : BaseActivity(), AboutContract.IAboutView{
 
-    private val presenter by LazyFactory.create { AboutPresenter(this, this) }
+    private val presenter by lazy { AboutPresenter(this, this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,7 +31,7 @@ class AboutActivity : BaseActivity(), AboutContract.IAboutView{
 
     private fun initViews() {
         val version = findViewById<TextView>(ResourceIds.id.tvVersion)
-        version.text = String.format("v%s", VersionUtils.getVersionName(this))
+        version.text = String.format("v%s", packageManager.getPackageInfo(packageName, 0).versionName)
 
         findViewById<RelativeLayout>(ResourceIds.id.rl_private).setOnClickListener {
             // Each click is reported to the tracker before the presenter acts on it.

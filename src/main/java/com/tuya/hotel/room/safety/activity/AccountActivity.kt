@@ -107,7 +107,7 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
         val delegate1: TextItemDelegate =
             TextItemDelegate(MicroContext.getContext())
         delegate1.setOnTextItemClickListener(object : OnTextItemClickListener {
-            override fun a(bean: TextItemBean) {
+            override fun onTextItemClick(bean: TextItemBean) {
                 if (!TextUtils.isEmpty(bean.tag)) {
                     val tag = bean.tag
                     val item = findMenuByTag(tag)
@@ -120,7 +120,7 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
         val delegate = PlainTextItemDelegate(this)
         // Handles PlainTextItemBean rows: password, close, and unknown tags that have no icon.
         delegate.setOnTextItemClickListener(object : OnTextItemClickListener {
-            override fun a(bean: TextItemBean) {
+            override fun onTextItemClick(bean: TextItemBean) {
                 if (!TextUtils.isEmpty(bean.tag)) {
                     val tag = bean.tag
                     val item = findMenuByTag(tag)
@@ -134,7 +134,7 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
         // Handles SubtitleItemBean rows. ClearDrawableListener removes the title drawables for
         // some of these tags.
         delegate2.setOnTextItemClickListener(object : OnTextItemClickListener {
-            override fun a(bean: TextItemBean) {
+            override fun onTextItemClick(bean: TextItemBean) {
                 if (!TextUtils.isEmpty(bean.tag)) {
                     val tag = bean.tag
                     val item = findMenuByTag(tag)
@@ -146,7 +146,7 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
         delegates!!.add(delegate2)
         val delegate3 = SwitchItemDelegate(this)
         delegate3.setOnSwitchListener(object : OnSwitchListener {
-            override fun a(bean: SwitchItemBean) {
+            override fun onSwitch(bean: SwitchItemBean) {
                 if (!TextUtils.isEmpty(bean.tag)) {
                     if ("loginVertify" == bean.tag) {
                         (bean.getmButton() as SwitchButton).setCheckedImmediatelyNoEvent(!bean.isChecked)

@@ -20,7 +20,7 @@ internal class ClearDrawableListener<V : RecyclerView.ViewHolder, T : IUIItemBea
      * Clears the title's compound drawables only for the six listed tags. Rows such as bindPhone,
      * bindEmail, gesture rows and logout keep whatever drawables they already have.
      */
-    override fun a(holder: SubtitleItemHolder, bean: SubtitleItemBean) {
+    override fun onHolderViewBound(holder: SubtitleItemHolder, bean: SubtitleItemBean) {
         if (!TextUtils.isEmpty(bean.tag)) {
             val tag = bean.tag
             when (tag) {

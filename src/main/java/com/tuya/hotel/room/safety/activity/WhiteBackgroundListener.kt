@@ -17,7 +17,7 @@ internal class WhiteBackgroundListener<V : RecyclerView.ViewHolder?, T : IUIItem
     /**
      * Sets a white background every time it is called.
      */
-    override fun a(holder: ItemHolder, bean: IconItemBean?) {
+    override fun onHolderViewBound(holder: ItemHolder, bean: IconItemBean?) {
         holder.itemView.setBackgroundResource(R.color.white)
     }
 

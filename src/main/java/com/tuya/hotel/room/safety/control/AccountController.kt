@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONException
 import com.tuya.hotel.room.safety.activity.AccountVertifyActivity
 import com.tuya.hotel.room.safety.model.IAccountModel
+import com.tuya.smart.android.base.utils.PreferencesUtil
 import com.tuya.smart.android.common.utils.ValidatorUtil
 import com.tuya.smart.android.mvp.bean.Result
 import com.tuya.smart.android.mvp.presenter.BasePresenter
@@ -18,6 +19,7 @@ import com.tuya.smart.android.network.Business
 import com.tuya.smart.android.network.http.BusinessResponse
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.uispecs.component.SwitchButton
+import java.util.regex.Pattern
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import com.tuyasmart.stencil.bean.MenuBean
 import unnamed.AccountModel
@@ -27,11 +29,9 @@ import unnamed.ErrorReporter
 import unnamed.MessageFactory
 import unnamed.MfaSettingBusiness
 import unnamed.PageIntent
-import unnamed.PreferencesUtil2
 import unnamed.ResourceIds
 import unnamed.Router
 import unnamed.SecurityRouter
-import unnamed.StringSplitter
 
 interface AccountController {
 
@@ -55,7 +55,7 @@ interface AccountController {
         private var business: MfaSettingBusiness? = null
 
         init {
-            model = AccountModel(activity, mHandler)
+            model = AccountModel(activity!!, mHandler)
 
         }
 
@@ -155,7 +155,7 @@ interface AccountController {
                 "tag_account_local" -> {
                     val bundle = Bundle()
                     bundle.putBoolean("isPersonalSwitch", true)
-                    Router.openUrl(activity, bean.data.target, bundle)
+                    Router.open(activity, bean.data.target, bundle)
                 }
             }
 
@@ -173,7 +173,7 @@ interface AccountController {
                     if (!isChecked && isGestureEnabled) {
                         SecurityRouter.openCheckGesture(activity, position)
                     } else {
-                        PreferencesUtil2.set("setting_gesture_password", isChecked)
+                        PreferencesUtil.set("setting_gesture_password", isChecked)
                     }
                 }
                 isChecked -> {
@@ -199,7 +199,7 @@ interface AccountController {
             val userCountryCode = user!!.getPhoneCode()
 
             if (!TextUtils.isEmpty(phoneCode)) {
-                val activityList = StringSplitter(",").split(phoneCode, 0).toList()
+                val activityList = Pattern.compile(",").split(phoneCode, 0).toList()
 
                 // Listed country codes bind a phone number, all others bind an email
                 if (activityList.contains(userCountryCode)) {
@@ -214,7 +214,7 @@ interface AccountController {
 
 
         private fun showBindPhoneDialog(context: Activity) {
-            FamilyDialogUtils.a(context,
+            FamilyDialogUtils.showConfirmAndCancelDialog(context,
                     context.getString(ResourceIds.string.ty_bind_phone_num),
                     context.getString(ResourceIds.string.ty_not_bind_phone_num),
                     context.getString(ResourceIds.string.ty_bind_phone_num_now),
@@ -223,7 +223,7 @@ interface AccountController {
 
         fun showBindEmailDialog(context: Activity) {
             // The confirm button reuses the phone dialog's label string.
-            FamilyDialogUtils.a(context, context.getString(ResourceIds.string.ty_bind_email_first),
+            FamilyDialogUtils.showConfirmAndCancelDialog(context, context.getString(ResourceIds.string.ty_bind_email_first),
                     context.getString(ResourceIds.string.ty_not_bind_emai_content),
                     context.getString(ResourceIds.string.ty_bind_phone_num_now),
                     context.getString(ResourceIds.string.cancel), BindEmailDialogListener(context))
@@ -234,25 +234,25 @@ interface AccountController {
              * Confirm and cancel are logged under the same event keys as in
              * BindEmailDialogListener.
              */
-            override fun b() {
+            override fun onConfirm() {
                 // bind Phone
                 ErrorReporter.onEvent(activity, "event_person_info_change_key_bind")
                 SecurityRouter.bindPhoneIfNeeded(activity)
             }
 
-            override fun a() {
+            override fun onCancel() {
                 ErrorReporter.onEvent(activity, "event_person_info_change_cancel")
             }
         }
 
         class BindEmailDialogListener(private val activity: Activity) : FamilyDialogUtils.ConfirmAndCancelListener {
-            override fun b() {
+            override fun onConfirm() {
                 // bind email
                 ErrorReporter.onEvent(activity, "event_person_info_change_key_bind")
                 SecurityRouter.bindEmailIfNeeded(activity)
             }
 
-            override fun a() {
+            override fun onCancel() {
                 ErrorReporter.onEvent(activity, "event_person_info_change_cancel")
             }
         }
@@ -330,7 +330,7 @@ interface AccountController {
              * Whether the gesture password is turned on.
              */
             val isGestureEnabled: Boolean
-                get() = PreferencesUtil2.getBoolean("setting_gesture_password")
+                get() = PreferencesUtil.getBoolean("setting_gesture_password")
             /**
              * Must stay equal to the 110 case in handleMessage, or failures are not shown.
              */

@@ -52,7 +52,7 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
 
     private val storeHelper: IHotelStoreHelper by lazy {
         // A plain `as` cast, so this throws if the service is missing or is of another type.
-        val helper = ServiceManager.instance().findServiceByName(HotelHelperService::class.java.name) as HotelHelperService
+        val helper = ServiceManager.getInstance().getService(HotelHelperService::class.java.name) as HotelHelperService
         helper.getStoreHelper(this)
     }
 
@@ -125,7 +125,7 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
 
         // The store is read from the shared helper, not from extras. onDestroy clears it again, so
         // each page sees only the store current when it opened.
-        store = storeHelper.currentStore
+        store = storeHelper.getCurrentStore()
         if (store == null) {
             finish()
         }
@@ -195,25 +195,26 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
                 val tvTitle = findViewById<TextView>(R.id.tvTitle)
                 tvTitle.text = getString(R.string.state_edit_order)
                 adapter?.data = customers
-                findViewById<DateInputView>(R.id.checkInDateView).setDateFromMillis(order!!.getCheckinTime())
-                findViewById<DateInputView>(R.id.checkoutDateView).setDateFromMillis(order!!.getCheckoutTime())
+                findViewById<DateInputView>(R.id.checkInDateView).setDateFromMillis(order!!.checkinTime)
+                findViewById<DateInputView>(R.id.checkoutDateView).setDateFromMillis(order!!.checkoutTime)
             }
             PageState.ADD -> {
                 val tvTitle = findViewById<TextView>(R.id.tvTitle)
                 tvTitle.text = getString(R.string.state_add_order)
                 fillDefaultDates()
             }
+            PageState.NONE -> {}
         }
     }
 
     // 填充默认日期
     private fun fillDefaultDates() {
-        // With betweenArr[1] == 0 the check-in is CalendarHelper.nowOrNoon. Otherwise it is noon
+        // With betweenArr[1] == 0 the check-in is CalendarHelper.getNowOrNoon(). Otherwise it is noon
         // of that many days ahead: 2 gives noon two days after today. Check-out defaults to the
         // next day's noon.
         val checkInTime =
             if (betweenArr!![1] == 0) {
-                CalendarHelper.nowOrNoon
+                CalendarHelper.getNowOrNoon()
             } else {
                 CalendarHelper.getNoonOfDay(CalendarHelper.getMillisAfterDays(betweenArr!![1]))
             }
@@ -225,11 +226,11 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
     // 打开添加/编辑入住人
     private fun openCustomerInput(item: CheckInOrderBean?) {
         findViewById<DateInputView>(R.id.checkInDateView).date ?: run {
-            ToastUtils.showToast(this, getString(R.string.state_choose_checkin_tip))
+            ToastUtils.show(this, getString(R.string.state_choose_checkin_tip))
             return
         }
         findViewById<DateInputView>(R.id.checkoutDateView).date ?: run {
-            ToastUtils.showToast(this, getString(R.string.state_choose_checkout_tip))
+            ToastUtils.show(this, getString(R.string.state_choose_checkout_tip))
             return
         }
         val checkInAtTimestamp = findViewById<DateInputView>(R.id.checkInDateView).timestamp
@@ -288,7 +289,7 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
                     // Moves any guest check-in earlier than the new order check-in up to it.
                     clampCheckin(findViewById<DateInputView>(R.id.checkInDateView).timestamp)
                 } else {
-                    ToastUtils.showToast(
+                    ToastUtils.show(
                         this@AddOrderActivity,
                         getString(R.string.state_checkin_tip)
                     )
@@ -301,7 +302,7 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
         if (order != null && order!!.checkinStatus == 1) {
             // 入住时间不可修改
             checkInDateView.setOnClickListener {
-                ToastUtils.showToast(
+                ToastUtils.show(
                     this,
                     getString(R.string.state_checkin_time_edit_fail)
                 )
@@ -326,7 +327,7 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
                     findViewById<DateInputView>(R.id.checkoutDateView).date = wrapper
                     clampCheckout(findViewById<DateInputView>(R.id.checkoutDateView).timestamp)
                 } else {
-                    ToastUtils.showToast(
+                    ToastUtils.show(
                         this@AddOrderActivity,
                         getString(R.string.state_checkout_tip)
                     )
@@ -384,23 +385,23 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
         // Checks run in order: both dates set, at least one guest, then no repeated phone numbers.
         // The first failure stops the save.
         findViewById<DateInputView>(R.id.checkInDateView).date ?: run {
-            ToastUtils.showToast(this, getString(R.string.state_choose_checkin_tip))
+            ToastUtils.show(this, getString(R.string.state_choose_checkin_tip))
             return
         }
         findViewById<DateInputView>(R.id.checkoutDateView).date ?: run {
-            ToastUtils.showToast(this, getString(R.string.state_choose_checkout_tip))
+            ToastUtils.show(this, getString(R.string.state_choose_checkout_tip))
             return
         }
         val count = adapter?.data?.size ?: 0
         if (count == 0) {
-            ToastUtils.showToast(this, getString(R.string.state_customer_not_empty))
+            ToastUtils.show(this, getString(R.string.state_customer_not_empty))
             return
         }
 
         // An empty list stands in when the data is not an ArrayList.
         val list = adapter?.data as? ArrayList<CheckInOrderBean> ?: ArrayList()
         if (presenter.hasDuplicatePhoneNo(list)) {
-            ToastUtils.showToast(this, getString(R.string.state_same_phone))
+            ToastUtils.show(this, getString(R.string.state_same_phone))
             return
         }
 
@@ -416,7 +417,7 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
                     presenter.fetchOrderList(
                         modifiedTime = modifyTime,
                         projectId = store?.projectId ?: "",
-                        checkId = order?.checkinId?.toLongOrNull() ?: -1,
+                        checkId = order?.checkinId ?: -1,
                         checkinAt = findViewById<DateInputView>(R.id.checkInDateView).timestamp,
                         checkoutAt = findViewById<DateInputView>(R.id.checkoutDateView).timestamp,
                         customers = list
@@ -430,7 +431,7 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
                 launch {
                     presenter.fetchOrderSummary(
                         storeId = store?.projectId ?: "",
-                        roomId = room?.roomId?.toLongOrNull() ?: -1,
+                        roomId = room?.roomId ?: -1,
                         channelos = "APP",
                         checkinAt = findViewById<DateInputView>(R.id.checkInDateView).timestamp,
                         checkoutAt = findViewById<DateInputView>(R.id.checkoutDateView).timestamp,
@@ -438,6 +439,7 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
                     )
                 }
             }
+            PageState.NONE -> {}
         }
     }
 
@@ -448,7 +450,7 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
         }
-        ToastUtils.showToast(this, message)
+        ToastUtils.show(this, message)
         // 该错误码时关闭页面并通知刷新
         errorCode.takeIf { "10103605" == it }?.apply {
             finish()
@@ -523,19 +525,19 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
     }
 
     private fun showExitDialog() {
-        // Confirming with b() closes the page. a() leaves it open.
-        FamilyDialogUtils.a(
+        // Confirming with onConfirm() closes the page. onCancel() leaves it open.
+        FamilyDialogUtils.showConfirmAndCancelDialog(
             this@AddOrderActivity,
             getString(R.string.state_tip),
             getString(R.string.state_not_save_info),
             getString(R.string.state_ok),
             getString(R.string.state_no),
             object : FamilyDialogUtils.ConfirmAndCancelListener {
-                override fun b() {
+                override fun onConfirm() {
                     finish()
                 }
 
-                override fun a() {}
+                override fun onCancel() {}
             })
     }
 

@@ -19,12 +19,11 @@ import com.tuya.smart.uispecs.component.tab.PagerTab
 import kotlin.jvm.JvmStatic
 import unnamed.BaseActivity2
 import unnamed.CheckInPagerAdapter
-import unnamed.LazyFactory
 import unnamed.OrderEntity
 import unnamed.RefreshOrderModel
 import unnamed.ResourceIds2
 import unnamed.ServiceManager
-import unnamed.setPageChangeListener
+import unnamed.setPageChangeListenerExt
 
 /**
  * Shows a room's PMS order, app order, or both, one pager page each. A refresh event reloads every
@@ -39,7 +38,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
      * Resolved on first access; the cast fails if the registered service isn't a
      * HotelHelperService.
      */
-    private val storeHelperLazy = LazyFactory.create {
+    private val storeHelperLazy = lazy {
         ServiceManager.getInstance().getService(HotelHelperService::class.java.name)
             .let {
                 (it as HotelHelperService).getStoreHelper(this)
@@ -67,7 +66,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
     }
 
     private fun loadIntentData() {
-        store = account.currentStore
+        store = account.getCurrentStore()
         // Without a current store the extras are not read, so the pager is never set up.
         if (store == null) {
             finish()
@@ -163,7 +162,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
 
                 }
             }
-            findViewById<ScrollViewPager>(ResourceIds2.Id.viewpager_scroll).setPageChangeListener(pageListener)
+            findViewById<ScrollViewPager>(ResourceIds2.Id.viewpager_scroll).setPageChangeListenerExt(pageListener)
             // Applies page 0's toolbar state once, after pending layout. Skipped when there are no
             // pages.
             findViewById<ScrollViewPager>(ResourceIds2.Id.viewpager_scroll).post {

@@ -36,7 +36,7 @@ import unnamed.BaseActivity
 import unnamed.CheckInManagerPresenter
 import unnamed.ConditionDialog
 import unnamed.ContextUtils
-import unnamed.LoadMoreHelper
+import unnamed.LoadMoreListener
 import unnamed.OrderEntity
 import unnamed.R
 import unnamed.RoomManagerAdapter
@@ -77,10 +77,10 @@ class CheckInManagerActivity : BaseActivity(), RefreshRoomStateEvent, CheckInMan
     private var orderSource = ""
     private var checkinState = -1
 
-    private val loadMoreListener = object : LoadMoreHelper(WeakReference(this)) {
+    private val loadMoreListener = object : LoadMoreListener(WeakReference(this)) {
         // Increments before loading, so the request asks for the next page. If the request fails,
         // pageNo stays advanced.
-        override fun loadMore() {
+        override fun onLoadMore() {
             pageNo++
             loadOrders()
         }

@@ -14,12 +14,12 @@ import com.tuya.hotel.room.state.view.edittext.MenuHidingEditText
 import com.tuya.hotel.room.state.view.time.DateInputView
 import com.tuya.hotel.room.state.view.time.OnOkClickListener
 import unnamed.BaseToolbarActivity
-import unnamed.DateWrapper
-import unnamed.DayUtils
+import unnamed.CalendarHelper
 import unnamed.R
-import unnamed.RouteDispatcher
-import unnamed.RouteRequest
-import unnamed.ToastHelper
+import unnamed.ResultHolder
+import unnamed.PageIntent
+import unnamed.Router
+import unnamed.ToastUtils
 
 class CustomerInputActivity : BaseToolbarActivity() {
 
@@ -123,13 +123,13 @@ class CustomerInputActivity : BaseToolbarActivity() {
 
 
     findViewById<DateInputView>(R.id.checkInDateView).also {
-      it.dateBetween = betweenArr!!
-      it.title = getString(R.string.state_choose_checkin)
+      it.setDateBetween(betweenArr!!)
+      it.setTitle(getString(R.string.state_choose_checkin))
     }
 
     findViewById<DateInputView>(R.id.checkoutDateView).also {
-      it.dateBetween = betweenArr!!
-      it.title = getString(R.string.state_choose_checkout)
+      it.setDateBetween(betweenArr!!)
+      it.setTitle(getString(R.string.state_choose_checkout))
     }
 
     // A country code from the order wins; the device's country data is used only when that code is
@@ -150,14 +150,14 @@ class CustomerInputActivity : BaseToolbarActivity() {
       val context = this
       // Request code 1001 must match the branch in onActivityResult that reads the picked phone
       // code.
-      val request = RouteRequest(context, "country_list", null, 1001, bundle)
-      RouteDispatcher.dispatch(request)
+      val request = PageIntent(context, "country_list").putExtras(bundle).setRequestCode(1001)
+      Router.open(request)
 
     })
 
 
     findViewById<DateInputView>(R.id.checkInDateView).setOnOkClickListener(object : OnOkClickListener {
-      override fun onOkClick(wrapper: DateWrapper): Boolean {
+      override fun onOkClick(wrapper: ResultHolder): Boolean {
         val date = findViewById<DateInputView>(R.id.checkoutDateView).date
         // While checkout is unset, any check-in pick is stored with no bounds check against
         // checkInTime; the bounds apply only once both dates exist.
@@ -174,7 +174,7 @@ class CustomerInputActivity : BaseToolbarActivity() {
           if (before) {
             findViewById<DateInputView>(R.id.checkInDateView).date = wrapper
           } else {
-            ToastHelper.show(this@CustomerInputActivity, getString(R.string.state_checkin_tip))
+            ToastUtils.show(this@CustomerInputActivity, getString(R.string.state_checkin_tip))
           }
           return before
         }
@@ -185,18 +185,18 @@ class CustomerInputActivity : BaseToolbarActivity() {
       // Only in edit mode with status 1, and when the order's check-in day offset is at most the
       // first betweenArr entry, does this replace the check-in view's click listener so a tap only
       // shows the edit-fail toast.
-      if ((status == 1) && DayUtils.dayOffset(it.checkinTime).toInt() <= betweenArr!![0]) {
+      if ((status == 1) && CalendarHelper.getDaysFromToday(it.checkinTime).toInt() <= betweenArr!![0]) {
         findViewById<DateInputView>(R.id.checkInDateView).setOnClickListener(object : View.OnClickListener {
           override fun onClick(v: View?) {
             ViewTrackerAgent.onClick(v)
-            ToastHelper.show(this@CustomerInputActivity, getString(R.string.state_customer_checkin_time_edit_fail))
+            ToastUtils.show(this@CustomerInputActivity, getString(R.string.state_customer_checkin_time_edit_fail))
           }
         })
       }
     }
 
     findViewById<DateInputView>(R.id.checkoutDateView).setOnOkClickListener(object : OnOkClickListener {
-      override fun onOkClick(wrapper: DateWrapper): Boolean {
+      override fun onOkClick(wrapper: ResultHolder): Boolean {
         val date = findViewById<DateInputView>(R.id.checkInDateView).date
         if (date == null) {
           findViewById<DateInputView>(R.id.checkoutDateView).date = wrapper
@@ -211,7 +211,7 @@ class CustomerInputActivity : BaseToolbarActivity() {
           if (before) {
             findViewById<DateInputView>(R.id.checkoutDateView).date = wrapper
           } else {
-            ToastHelper.show(this@CustomerInputActivity, getString(R.string.state_checkout_tip))
+            ToastUtils.show(this@CustomerInputActivity, getString(R.string.state_checkout_tip))
           }
           return before
         }
@@ -221,7 +221,7 @@ class CustomerInputActivity : BaseToolbarActivity() {
 
   private fun checkInTooEarly(timestamp: Long): Boolean {
     if (timestamp < checkInTime) {
-      ToastHelper.show(this@CustomerInputActivity, getString(R.string.state_checkin_order_tip))
+      ToastUtils.show(this@CustomerInputActivity, getString(R.string.state_checkin_order_tip))
       return true
     }
     return false
@@ -230,7 +230,7 @@ class CustomerInputActivity : BaseToolbarActivity() {
 
   private fun checkoutTooLate(timestamp: Long): Boolean {
     if (timestamp > checkOutTime) {
-      ToastHelper.show(this@CustomerInputActivity, getString(R.string.state_checkout_order_tip))
+      ToastUtils.show(this@CustomerInputActivity, getString(R.string.state_checkout_order_tip))
       return true
     }
     return false
@@ -240,29 +240,29 @@ class CustomerInputActivity : BaseToolbarActivity() {
   private fun submit() {
     val name = findViewById<MenuHidingEditText>(R.id.etName).text.toString().trim()
     if (name.isEmpty()) {
-      ToastHelper.show(this, getString(R.string.state_nick_not_empty))
+      ToastUtils.show(this, getString(R.string.state_nick_not_empty))
       return
     }
     val phone = findViewById<MenuHidingEditText>(R.id.etPhone).text.toString().trim()
     if (phone.isEmpty()) {
-      ToastHelper.show(this, getString(R.string.state_phone_not_empty))
+      ToastUtils.show(this, getString(R.string.state_phone_not_empty))
       return
     }
     // The phone number is only checked for being non-empty and at most 11 characters after
     // trimming; no format check is made.
     if (phone.length > 11) {
-      ToastHelper.show(this, getString(R.string.state_phone_error))
+      ToastUtils.show(this, getString(R.string.state_phone_error))
       return
     }
     val checkInTs = findViewById<DateInputView>(R.id.checkInDateView).date
     // In edit mode an unpicked date is allowed, because the existing order's time is used instead.
     if (checkInTs == null && checkInOrder == null) {
-      ToastHelper.show(this, getString(R.string.state_choose_checkin_tip))
+      ToastUtils.show(this, getString(R.string.state_choose_checkin_tip))
       return
     }
     val checkoutTs = findViewById<DateInputView>(R.id.checkoutDateView).date
     if (checkoutTs == null && checkInOrder == null) {
-      ToastHelper.show(this, getString(R.string.state_choose_checkout_tip))
+      ToastUtils.show(this, getString(R.string.state_choose_checkout_tip))
       return
     }
 

@@ -6,16 +6,18 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.TextView
 import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.hotel.room.common.api.HotelHelperService
 import com.tuya.hotel.room.common.api.helper.IHotelStoreHelper
 import com.tuya.hotel.room.state.bean.RoomBean
 import com.tuya.hotel.room.state.event.RefreshRoomStateEvent
 import com.tuya.hotel.room.state.mvp.contract.SearchContract
+import com.tuya.hotel.room.state.view.calendar.TyCalendarView
 import com.tuya.smart.android.base.TuyaSmartSdk
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import kotlin.jvm.JvmStatic
-import kotlinx.android.synthetic.main.state_activity_search.*
 import kotlinx.coroutines.launch
 import unnamed.BaseActivity
 import unnamed.LoadingDialog
@@ -44,6 +46,12 @@ class SearchActivity : BaseActivity(), RefreshRoomStateEvent, SearchContract.Vie
     private val storeHelperLazy: Lazy<IHotelStoreHelper> = lazy {
         ServiceManager.getInstance().getService<HotelHelperService>(HotelHelperService::class.java.name).getStoreHelper(this)
     }
+
+    private val etContent by lazy { findViewById<EditText>(R.id.etContent) }
+    private val ivClearContent by lazy { findViewById<View>(R.id.ivClearContent) }
+    private val tvCancel by lazy { findViewById<TextView>(R.id.tvCancel) }
+    private val calendarView by lazy { findViewById<TyCalendarView>(R.id.calendarView) }
+    private val tvEmptyContent by lazy { findViewById<View>(R.id.tvEmptyContent) }
 
     private var projectId = ""
     private var searchText = ""
@@ -165,17 +173,17 @@ class SearchActivity : BaseActivity(), RefreshRoomStateEvent, SearchContract.Vie
     }
 
     private fun showCleanDialog(orderEntity: OrderEntity, roomBean: RoomBean, checkoutOrderList: ArrayList<Pair<Long, Long>>) {
-        FamilyDialogUtils.a(this,
+        FamilyDialogUtils.showConfirmAndCancelDialog(this,
             getString(R.string.state_tip),
             getString(R.string.state_msg_clean_room),
             getString(R.string.state_ok),
             getString(R.string.state_no),
             object : FamilyDialogUtils.ConfirmAndCancelListener {
-                override fun a() {
+                override fun onCancel() {
                     calendarView.openCheckInDetail(orderEntity, roomBean)
                 }
 
-                override fun b() {
+                override fun onConfirm() {
                     LoadingDialog.show(this@SearchActivity, R.string.state_loading)
                     // One coroutine is launched per (first, second) pair, so the syncs run
                     // independently under a single loading dialog.

@@ -36,12 +36,12 @@ import kotlinx.coroutines.launch
 
 import unnamed.BaseActivity
 import unnamed.CheckInManagerPresenter
-import unnamed.LoadMoreScrollListener
+import unnamed.LoadMoreListener
 import unnamed.OrderEntity
 import unnamed.R
 import unnamed.RefreshRoomStateModel
 import unnamed.RoomManagerAdapter
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 import unnamed.addTextChanged
 
 class SearchCheckInActivity : BaseActivity(), RefreshRoomStateEvent, CheckInManagerContract.View {
@@ -69,7 +69,7 @@ class SearchCheckInActivity : BaseActivity(), RefreshRoomStateEvent, CheckInMana
     private var filter = ""
     private var checkinStatus = -1
 
-    private val loadMoreHelper = object : LoadMoreScrollListener(WeakReference(this)) {
+    private val loadMoreHelper = object : LoadMoreListener(WeakReference(this)) {
         override fun onLoadMore() {
             // The page is advanced before the request; a failed page is not rolled back.
             pageNo += 1
@@ -104,7 +104,7 @@ class SearchCheckInActivity : BaseActivity(), RefreshRoomStateEvent, CheckInMana
 
     private fun initListeners() {
         swipeLayout?.setOnRefreshListener(object : OnRefreshListener {
-            override fun a() {
+            override fun onRefresh() {
                 resetAndLoad()
             }
         })
@@ -221,7 +221,7 @@ class SearchCheckInActivity : BaseActivity(), RefreshRoomStateEvent, CheckInMana
     }
 
     override fun showMessage(message: String) {
-        ToastUtil.showToast(this@SearchCheckInActivity, message)
+        ToastUtils.show(this@SearchCheckInActivity, message)
 
         // A failure stops whichever indicator the request started: the pull-to-refresh spinner for
         // page 1, the load-more flag for later pages.
@@ -253,7 +253,7 @@ class SearchCheckInActivity : BaseActivity(), RefreshRoomStateEvent, CheckInMana
             // An empty later page means the end of results, so paging stops until the next
             // first-page load.
             if (datas.size == 0) {
-                ToastUtil.showToast(this, R.string.state_refresh_footer_nomoredata)
+                ToastUtils.show(this, R.string.state_refresh_footer_nomoredata)
                 loadMoreHelper.setHasMore(false)
             } else {
                 adapterInstance.addMoreData(datas)

@@ -29,8 +29,8 @@ import unnamed.OrderDetailPresenter
 import unnamed.OrderUpdateEvent
 import unnamed.R
 import unnamed.ServiceManager
-import unnamed.StateLabels
 import unnamed.ToastUtils
+import unnamed.formatTime
 
 /**
  * Shows one check-in order: its dates, status and guest list, plus password sending and check-out.
@@ -91,7 +91,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
         }
         // Empty when the store helper has no current store. Every presenter call then uses the
         // empty id.
-        projectId = storeHelper.currentStore?.projectId ?: ""
+        projectId = storeHelper.getCurrentStore()?.projectId ?: ""
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -113,8 +113,8 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
             view.findViewById<TextView>(R.id.tvOrderSource).visibility = View.GONE
         }
 
-        view.findViewById<TextView>(R.id.tvDate).text = String.format("%s ~ %s", if (orderBean != null) StateLabels.formatTime(orderBean.getCheckinTime(), datePattern) else null, if (orderBean != null) StateLabels.formatTime(orderBean.getCheckoutTime(), datePattern) else null)
-        when (orderBean?.getCheckinStatus()) {
+        view.findViewById<TextView>(R.id.tvDate).text = String.format("%s ~ %s", orderBean?.checkinTime?.formatTime(datePattern), orderBean?.checkoutTime?.formatTime(datePattern))
+        when (orderBean?.checkinStatus) {
             0 -> {
                 view.findViewById<TextView>(R.id.tvCheckInStatus).text = getString(R.string.state_room_sleep_out)
                 view.findViewById<TextView>(R.id.tvCheckInStatus).setBackgroundResource(R.drawable.state_shape_room_sleep_out)
@@ -129,7 +129,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
             }
         }
         if (orderBean != null) {
-            val days = CalendarHelper.getDayGap(orderBean.getCheckinTime(), orderBean.getCheckoutTime())
+            val days = CalendarHelper.getDayGap(orderBean.checkinTime, orderBean.checkoutTime)
             // The singular label covers 0 and 1 days, e.g. 1 gives "1 night" and 3 gives "3
             // nights".
             val night = if (days <= 1L) getString(R.string.state_night) else getString(R.string.state_nights)
@@ -138,7 +138,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
 
         val viewList = view.findViewById<RecyclerView>(R.id.rvConsumerList)
         // The flag is true for every check-in status except 2, including when there is no order.
-        adapter = CustomerInfoAdapter(viewList, orderBean?.getCheckinStatus() != 2)
+        adapter = CustomerInfoAdapter(viewList, orderBean?.checkinStatus != 2)
         view.findViewById<RecyclerView>(R.id.rvConsumerList).layoutManager = LinearLayoutManager(context)
         view.findViewById<RecyclerView>(R.id.rvConsumerList).adapter = adapter?.headerAndFooterAdapter
 
@@ -214,23 +214,23 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
     }
 
     private fun sendPassword(name: String, orderId: Long) {
-        FamilyDialogUtils.a(activity, getString(R.string.state_send_password), getString(R.string.state_send_password_to) + name,
+        FamilyDialogUtils.showConfirmAndCancelDialog(activity, getString(R.string.state_send_password), getString(R.string.state_send_password_to) + name,
                 getString(R.string.state_confirm), getString(R.string.state_cancel),
                 object : FamilyDialogUtils.ConfirmAndCancelListener {
-                    override fun b() {
+                    override fun onConfirm() {
                         presenter.refreshOrders(projectId, orderId)
                     }
 
-                    override fun a() {}
+                    override fun onCancel() {}
 
                 })
     }
 
     private fun showCheckOutDialog() {
-        FamilyDialogUtils.a(activity, "", getString(R.string.room_check_out),
+        FamilyDialogUtils.showConfirmAndCancelDialog(activity, "", getString(R.string.room_check_out),
                 getString(R.string.state_confirm), getString(R.string.state_cancel),
                 object : FamilyDialogUtils.ConfirmAndCancelListener {
-                    override fun b() {
+                    override fun onConfirm() {
                         // The loading dialog stays up until showGuestName or showCheckOutTime
                         // dismisses it. Both check isShowing first, so a second dismiss is
                         // avoided.
@@ -238,7 +238,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
                         presenter.loadOrders(projectId, order?.checkinId ?: -1L)
                     }
 
-                    override fun a() {
+                    override fun onCancel() {
                     }
 
                 })
@@ -262,7 +262,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
         val dateRange = intArrayOf(0, 0, 365)
         // Call only after bindViews has created the adapter and the detail has filled its data, or
         // the non-null assertions throw. Before showOrderDetail runs, modifyTime is still -1.
-        AddOrderActivity.launch(this, requireActivity(), modifyTime, dateRange, roomBean, order!!,
+        AddOrderActivity.startEdit(this, requireActivity(), modifyTime, dateRange, roomBean, order!!,
                 adapter!!.data!! as ArrayList<CheckInOrderBean>, 41)
     }
 
@@ -287,12 +287,12 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
                 // the labels are skipped.
                 view?.run {
                     findViewById<TextView>(R.id.tvDate)?.let {
-                        it.text = String.format("%s ~ %s", if (orderBean != null) StateLabels.formatTime(orderBean.getCheckinTime(), datePattern) else null, if (orderBean != null) StateLabels.formatTime(orderBean.getCheckoutTime(), datePattern) else null)
+                        it.text = String.format("%s ~ %s", orderBean?.checkinTime?.formatTime(datePattern), orderBean?.checkoutTime?.formatTime(datePattern))
                     }
                 }
 
                 if (orderBean != null) {
-                    val days = CalendarHelper.getDayGap(orderBean.getCheckinTime(), orderBean.getCheckoutTime())
+                    val days = CalendarHelper.getDayGap(orderBean.checkinTime, orderBean.checkoutTime)
                     val night = if (days <= 1L) getString(R.string.state_night) else getString(R.string.state_nights)
 
                     view?.run {

@@ -44,7 +44,7 @@ class RoomStateTabGetter : BaseTabWidget() {
 
     override fun getFragment(): Fragment {
         // Created on first call and reused afterwards, so every call returns the same fragment.
-        return fragment2 ?: RoomStateFragment.newInstance().also {
+        return fragment2 ?: RoomStateFragment.create().also {
             fragment2 = it
         }
     }

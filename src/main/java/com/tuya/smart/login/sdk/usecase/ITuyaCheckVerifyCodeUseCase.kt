@@ -7,11 +7,11 @@ import com.tuya.smart.sdk.api.IResultCallback
  */
 interface ITuyaCheckVerifyCodeUseCase {
     fun checkVerifyCode(
-        countryCode: String,
-        account: String,
-        code: String,
-        region: String,
+        countryCode: String?,
+        account: String?,
+        password: String?,
+        code: String?,
         type: Int,
-        callback: IResultCallback
+        callback: IResultCallback?
     )
 }

@@ -7,10 +7,10 @@ import com.tuya.smart.android.user.api.IResetPasswordCallback
  */
 interface ITuyaResetPasswordUseCase {
     fun resetPassword(
-        countryCode: String,
-        account: String,
-        password: String,
-        code: String,
-        callback: IResetPasswordCallback
+        countryCode: String?,
+        account: String?,
+        code: String?,
+        password: String?,
+        callback: IResetPasswordCallback?
     )
 }

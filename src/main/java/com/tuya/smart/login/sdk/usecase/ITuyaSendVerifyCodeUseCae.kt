@@ -7,10 +7,10 @@ import com.tuya.smart.android.network.Business
  */
 interface ITuyaSendVerifyCodeUseCae {
     fun sendVerifyCode(
-        countryCode: String,
-        account: String,
-        token: String,
+        account: String?,
+        token: String?,
+        countryCode: String?,
         type: Int,
-        listener: Business.ResultListener<String>
+        listener: Business.ResultListener<String>?
     )
 }

@@ -6,5 +6,5 @@ import com.tuya.smart.android.user.api.ICommonConfigCallback
  * The config is looked up by name and returned through the callback.
  */
 interface ITuyaUrlUseCase {
-    fun fetchConfigUrl(name: String, callback: ICommonConfigCallback)
+    fun fetchConfigUrl(name: String?, callback: ICommonConfigCallback?)
 }

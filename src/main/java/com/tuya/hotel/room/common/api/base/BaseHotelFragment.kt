@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 
 import unnamed.CoroutineHelper
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 
 abstract class BaseHotelFragment : BaseFragment(), CoroutineScope {
     /**
@@ -25,11 +25,11 @@ abstract class BaseHotelFragment : BaseFragment(), CoroutineScope {
 
     override fun showToast3(msg: String) {
         // requireContext throws IllegalStateException if the fragment is not attached.
-        ToastUtil.show(requireContext(), msg)
+        ToastUtils.show(requireContext(), msg)
     }
 
     override fun showToastRes(resId: Int) {
-        ToastUtil.show(requireContext(), resId)
+        ToastUtils.show(requireContext(), resId)
     }
 
     override fun onDestroyView() {

@@ -13,15 +13,15 @@ interface IHotelStoreHelper {
 
     fun clearCurrentStore()
 
-    fun getStoreList(): ArrayList<StoreBean>
+    fun getStoreList(): ArrayList<StoreBean>?
 
     /**
      * No return value: the result arrives through the callback as a nullable list and a nullable
      * BusinessException.
      */
-    fun queryStores(keyword: String?, callback: (ArrayList<StoreBean>?, BusinessException?) -> Unit)
+    fun queryStores(hotelUid: String, callback: (ArrayList<StoreBean>?, BusinessException?) -> Unit)
 
-    fun chooseStore(context: Context, callback: (store: StoreBean) -> Unit)
+    fun chooseStore(context: Context, callback: (store: StoreBean?) -> Unit)
 
     fun queryStoreName(projectId: String, callback: (String?, BusinessException?) -> Unit)
 }

@@ -10,7 +10,7 @@ interface IUserRoleHelper {
     /**
      * Results come through the callback as a nullable list and nullable BusinessException.
      */
-    fun loadRoles(keyword: String?, callback: (ArrayList<UserRoleBean>?, BusinessException?) -> Unit)
+    fun loadRoles(projectId: String, callback: (ArrayList<UserRoleBean>?, BusinessException?) -> Unit)
 
     fun hasRole(resourceCode: String): Boolean
 

@@ -81,25 +81,25 @@ class UserFragment : BaseHotelFragment(), RefreshUserEvent {
         housingManageLayout!!.setOnClickListener {
             ViewTrackerAgent.onClick(it)
             PageIntent(activity, "hotel_room_listings").let {
-                Router.navigate(it)
+                Router.open(it)
             }
         }
         contentView.findViewById<RelativeLayout>(R.id.rl_about)!!.setOnClickListener {
             ViewTrackerAgent.onClick(it)
             PageIntent(activity, "about").let {
-                Router.navigate(it)
+                Router.open(it)
             }
         }
         contentView.findViewById<ConstraintLayout>(R.id.cl_User)!!.setOnClickListener {
             ViewTrackerAgent.onClick(it)
             PageIntent(activity, "account_and_safety").let {
-                Router.navigate(it)
+                Router.open(it)
             }
         }
         checkinManagerLayout!!.setOnClickListener {
             ViewTrackerAgent.onClick(it)
             PageIntent(activity, "state_checkin_manager").let {
-                Router.navigate(it)
+                Router.open(it)
             }
         }
 
@@ -116,7 +116,7 @@ class UserFragment : BaseHotelFragment(), RefreshUserEvent {
         val username = PreferencesUtil.getString("hotelUserName")
         // The cached username is stored raw. Masking is applied only for display here.
         val formatUserName =
-            if (isEmail(username)) toPrivacyEmail(username) else toPrivacyPhone(username)
+            if (username?.isEmail() == true) username.toPrivacyEmail() else username?.toPrivacyPhone()
         // Both values must be present. If either is empty, the labels are filled by the server
         // fetch below.
         if (!TextUtils.isEmpty(enterpriseName) && !TextUtils.isEmpty(formatUserName)) {
@@ -125,7 +125,7 @@ class UserFragment : BaseHotelFragment(), RefreshUserEvent {
         } else {
             // Nothing cached yet, load the user info from the server
             getActivity()?.let {
-                UseCaseFactory.from(it).loginUseCase()!!.a(UserInfoCallback(contentView))
+                UseCaseFactory.getInstance(it).getLoginUseCase().getHotelUserInfo(UserInfoCallback(contentView))
             }
         }
     }
@@ -153,20 +153,20 @@ class UserFragment : BaseHotelFragment(), RefreshUserEvent {
     }
 
     private fun showLogoutDialog() {
-        FamilyDialogUtils.a(
+        FamilyDialogUtils.showConfirmAndCancelDialog(
             activity,
             "",
             getString(R.string.personal_logout_tip),
             getString(R.string.personal_confirm),
             getString(R.string.personal_cancel),
             object : FamilyDialogUtils.ConfirmAndCancelListener {
-                // Confirming starts the server-side session check. Cancelling through a() does
+                // Confirming starts the server-side session check. Cancelling through onCancel() does
                 // nothing.
-                override fun b() {
+                override fun onConfirm() {
                     validateUserSession()
                 }
 
-                override fun a() {
+                override fun onCancel() {
                 }
             })
     }
@@ -176,8 +176,8 @@ class UserFragment : BaseHotelFragment(), RefreshUserEvent {
         val user = TuyaHomeSdk.getUserInstance().getUser()
         if (user != null) {
             activity?.let {
-                UseCaseFactory.from(it).loginUseCase()!!
-                    .a(user.getUid(), user.getSid(), object : ITuyaResultCallback<String> {
+                UseCaseFactory.getInstance(it).getLoginUseCase()
+                    .logout(user.getUid(), user.getSid(), object : ITuyaResultCallback<String> {
                         // Local data is cleared only after the server call succeeds. On error the
                         // user stays signed in and sees the message.
                         override fun onSuccess(result: String?) {
@@ -185,7 +185,7 @@ class UserFragment : BaseHotelFragment(), RefreshUserEvent {
                         }
 
                         override fun onError(errorCode: String?, errorMessage: String?) {
-                            showToast3(errorMessage)
+                            showToast3(errorMessage ?: "")
                         }
 
                     })
@@ -200,9 +200,9 @@ class UserFragment : BaseHotelFragment(), RefreshUserEvent {
         PreferencesUtil.set("hotelUser", "")
         PreferencesUtil.set("hotelNickName", "")
         PreferencesUtil.set("hotelUserName", "")
-        (MicroContext.getInstance().findService(AbsLoginEventService::class.java.name) as AbsLoginEventService?)?.run {
-            a(activity)
-            a(activity, null)
+        (MicroContext.getServiceManager().getService(AbsLoginEventService::class.java.name) as AbsLoginEventService?)?.run {
+            notifyLoginSuccess(activity)
+            notifyLoginWithExtras(activity, null)
         }
     }
 
@@ -211,14 +211,14 @@ class UserFragment : BaseHotelFragment(), RefreshUserEvent {
         // nothing changes.
         activity?.runOnUiThread {
             val hotelService =
-                MicroContext.getInstance().findService(HotelHelperService::class.java.name) as HotelHelperService?
+                MicroContext.getServiceManager().getService(HotelHelperService::class.java.name) as HotelHelperService?
             hotelService?.let {
                 // The housing entry needs both room and device management permissions. If either
                 // is missing, the entry is hidden.
                 if (it.getUserRoleHelper(requireContext())
-                        .hasPermission("hotel_room_manage") && it.getUserRoleHelper(
+                        .hasRole("hotel_room_manage") && it.getUserRoleHelper(
                         requireContext()
-                    ).hasPermission(
+                    ).hasRole(
                         "hotel_device_manage"
                     )
                 ) {
@@ -227,7 +227,7 @@ class UserFragment : BaseHotelFragment(), RefreshUserEvent {
                     housingManageLayout?.visibility = View.GONE
                 }
                 if (it.getUserRoleHelper(requireContext())
-                        .hasPermission("hotel_checkin_order_group")
+                        .hasRole("hotel_checkin_order_group")
                 ) {
                     checkinManagerLayout?.visibility = View.VISIBLE
                 } else {

@@ -45,7 +45,7 @@ import unnamed.StoreChangedEvent
 class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateContract.View {
 
     private val hotelHelperService by lazy {
-        ServiceManager.getInstance().findService(HotelHelperService::class.java.name) as HotelHelperService
+        ServiceManager.getInstance().getService(HotelHelperService::class.java.name) as HotelHelperService
     }
     private val storeHelper by lazy { hotelHelperService.getStoreHelper(requireContext()) }
     private val userRoleHelper by lazy { hotelHelperService.getUserRoleHelper(requireContext()) }
@@ -74,7 +74,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
         return view
     }
 
-    override fun getPageTag(): String {
+    override fun getPageName(): String {
         return RoomStateFragment::class.java.simpleName
     }
 
@@ -142,8 +142,8 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
         }
         // Kept in a field because store-change events and showEmptyView reload with this value
         // instead of reading the store again.
-        projectId = store.getProjectId()
-        val storeName = store.getHotelName()
+        projectId = store.projectId
+        val storeName = store.hotelName
         val textView = requireView().findViewById<TextView>(ResourceIds2.Id.tv_store2)
         textView.text = storeName
         // 权限控制哦
@@ -293,19 +293,19 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
      * pairs for one checkout.
      */
     private fun showCheckoutConfirm(orderEntity: OrderEntity, bean: RoomBean, idArr: ArrayList<Pair<Long, Long>>) {
-        FamilyDialogUtils.a(activity,
+        FamilyDialogUtils.showConfirmAndCancelDialog(activity,
                 getString(ResourceIds2.String.state_tip),
                 getString(ResourceIds2.String.state_msg_clean_room),
                 getString(ResourceIds2.String.state_ok),
                 getString(ResourceIds2.String.state_no), object : FamilyDialogUtils.ConfirmAndCancelListener {
 
-            override fun a() { // 好的，清洁房间
+            override fun onCancel() { // 好的，清洁房间
                 // 点击继续退房的时候可以跳转退房页面
                 requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).openCheckInDetail(orderEntity, bean)
 
             }
 
-            override fun b() { // 没有清洁房间，修改房间状态
+            override fun onConfirm() { // 没有清洁房间，修改房间状态
                 LoadingDialog.show(context, ResourceIds2.String.state_loading)
                 // Every pair gets its own coroutine, and one loading dialog covers all of them.
                 for (pair in idArr) {
@@ -343,7 +343,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
         calendarView.showContent()
         // Sample rooms fill the calendar while the mask is shown, so the guide has content behind
         // it. The tap handler clears them before the real load.
-        calendarView.bindRooms(RoomListFactory.createSampleRooms())
+        calendarView.bindRooms(RoomListFactory.createRoomList())
     }
 
     private fun resetCalendarView() {
@@ -362,7 +362,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
                 showToastRes(ResourceIds2.String.ty_network_error)
                 return@launch
             }
-            val projectId = store.getProjectId()
+            val projectId = store.projectId
             presenter.loadLicense(projectId, "ROOM_CREATE_PERMIT")
         }
     }

@@ -14,5 +14,7 @@ interface CheckInManagerContract {
     }
 
     interface Presenter {
+        suspend fun loadManagerResult(projectId: String, keyword: String, checkinTime: Long, checkoutTime: Long, source: String, checkinStatus: Int, pageNo: Int)
+        suspend fun loadOverview(storeId: String)
     }
 }

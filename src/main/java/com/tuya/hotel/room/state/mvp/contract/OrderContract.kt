@@ -1,5 +1,7 @@
 package com.tuya.hotel.room.state.mvp.contract
 
+import com.tuya.hotel.room.state.bean.CheckInOrderBean
+
 /**
  * MVP pair; the view shows order IDs, order info and errors.
  */
@@ -11,5 +13,7 @@ interface OrderContract {
     }
 
     interface Presenter {
+        suspend fun fetchOrderSummary(storeId: String, roomId: Long, channelos: String, checkinAt: Long, checkoutAt: Long, customers: ArrayList<CheckInOrderBean>)
+        suspend fun fetchOrderList(modifiedTime: Long, projectId: String, checkId: Long, checkinAt: Long, checkoutAt: Long, customers: ArrayList<CheckInOrderBean>)
     }
 }

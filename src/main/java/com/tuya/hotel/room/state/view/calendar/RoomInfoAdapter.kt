@@ -20,7 +20,7 @@ import unnamed.RoomOrders
 /**
  * Shows rows of RoomOrders as a flat grid, where position = row * columnCount + column.
  */
-internal class RoomInfoAdapter(context: Context, private var columnCount: Int) :
+class RoomInfoAdapter(context: Context, private var columnCount: Int) :
     BaseRoomAdapter<RoomOrders>(context) {
 
     companion object
@@ -54,7 +54,7 @@ internal class RoomInfoAdapter(context: Context, private var columnCount: Int) :
         this.itemClickListener = listener
     }
 
-    internal interface OnItemClickListener {
+    interface OnItemClickListener {
         fun onItemClick(row: Int, column: Int)
     }
 
@@ -190,7 +190,7 @@ internal class RoomInfoAdapter(context: Context, private var columnCount: Int) :
         }
     }
 
-    internal class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val nickView: TextView = itemView.findViewById(R.id.tvVisitorNick)
         val numView: TextView = itemView.findViewById(R.id.tvVisitorNum)
         val sourceView: TextView = itemView.findViewById(R.id.tvVisitorSource)

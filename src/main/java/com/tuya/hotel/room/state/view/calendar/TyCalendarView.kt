@@ -384,39 +384,39 @@ class TyCalendarView @JvmOverloads constructor(
         roomInfoAdapter?.setRooms(ArrayList())
     }
 
-    override fun onChildClick(rowPosition: Int, childPosition: Int) {
+    override fun onItemClick(rowPosition: Int, childPosition: Int) {
         val rowOrders = roomInfoAdapter!!.rooms[rowPosition]
-        val orderEntities = rowOrders.getOrders()
+        val orderEntities = rowOrders.orders
         val orderEntity: OrderEntity = orderEntities[childPosition]
         if (isEmptyOrder(orderEntity)) {
             // Empty cells before column 2 never open the add-order screen, and buildDateRange
             // would give a negative offset for them.
             if (childPosition >= 2) {
-                if (rowOrders.getRoom() != null) {
+                if (rowOrders.room != null) {
                     val dates = buildDateRange(childPosition, orderEntities)
-                    val roomBean = rowOrders.getRoom()!!
-                    AddOrderActivity.launch(context, dates, roomBean)
+                    val roomBean = rowOrders.room!!
+                    AddOrderActivity.startAdd(context, dates, roomBean)
                 }
             }
             return
         }
-        val pmsOrder = orderEntity.getPmsOrder()
-        val appOrder: OrderBean? = orderEntity.getAppOrder()
-        val roomBean = rowOrders.getRoom()
+        val pmsOrder = orderEntity.pmsOrder
+        val appOrder: OrderBean? = orderEntity.appOrder
+        val roomBean = rowOrders.room
         // This case must come before isBlocked. Otherwise the app order's status other than 2
         // would send it to the detail screen. Here only the PMS check-in id is passed to checkout.
-        if (pmsOrder != null && pmsOrder.getCheckinStatus() == 2 && appOrder != null && appOrder.getCheckinStatus() != 2) {
+        if (pmsOrder != null && pmsOrder.checkinStatus == 2 && appOrder != null && appOrder.checkinStatus != 2) {
             if (roomBean != null) {
                 val list = ArrayList<Pair<Long, Long>>()
-                list.add(Pair(roomBean.getRoomId(), pmsOrder.getCheckinId()))
+                list.add(Pair(roomBean.roomId, pmsOrder.checkinId))
                 checkoutClickListener?.invoke(orderEntity, roomBean, list)
                 return
             }
         }
         // If any present order has a status other than 2, the detail screen opens instead of
         // checkout.
-        val isBlocked = ((pmsOrder != null && pmsOrder.getCheckinStatus() != 2)
-                || (appOrder != null && appOrder.getCheckinStatus() != 2))
+        val isBlocked = ((pmsOrder != null && pmsOrder.checkinStatus != 2)
+                || (appOrder != null && appOrder.checkinStatus != 2))
         if (isBlocked) {
             if (roomBean != null) {
                 openCheckInDetail(orderEntity, roomBean!!)
@@ -426,11 +426,11 @@ class TyCalendarView @JvmOverloads constructor(
         // From here every present order has status 2, so the list is empty only when the row has
         // no room.
         val list = ArrayList<Pair<Long, Long>>()
-        if (pmsOrder != null && pmsOrder.getCheckinStatus() == 2) {
-            if (roomBean != null) list.add(Pair(roomBean.getRoomId(), pmsOrder.getCheckinId()))
+        if (pmsOrder != null && pmsOrder.checkinStatus == 2) {
+            if (roomBean != null) list.add(Pair(roomBean.roomId, pmsOrder.checkinId))
         }
-        if (appOrder != null && appOrder.getCheckinStatus() == 2) {
-            if (roomBean != null) list.add(Pair(roomBean.getRoomId(), appOrder.getCheckinId()))
+        if (appOrder != null && appOrder.checkinStatus == 2) {
+            if (roomBean != null) list.add(Pair(roomBean.roomId, appOrder.checkinId))
         }
         if (list.size > 0) {
             checkoutClickListener?.invoke(orderEntity, roomBean!!, list)
@@ -442,7 +442,7 @@ class TyCalendarView @JvmOverloads constructor(
     }
 
     private fun isEmptyOrder(orderEntity: OrderEntity): Boolean {
-        return orderEntity.getAppOrder() == null && orderEntity.getPmsOrder() == null
+        return orderEntity.appOrder == null && orderEntity.pmsOrder == null
     }
 
     /**

@@ -37,7 +37,7 @@ class DateFilterView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.state_date_filter, this, true)
-        titleView = view.findViewById(R.id.tv_filterTitle)
+        titleView = view.findViewById<TextView>(R.id.tv_filterTitle)!!
         setOnClickListener {
             ViewTrackerAgent.onClick(it)
             showDateDialog()
@@ -70,13 +70,13 @@ class DateFilterView @JvmOverloads constructor(context: Context, attrs: Attribut
         dateSelectDialog.setTitle(title)
         dateSelectDialog.setSelectedDate(checkTime)
         dateSelectDialog.setOkButton(ContextUtils.getString(R.string.state_confirm), object : DateWheelDialog.OnClickCallBack {
-            override fun onClick(view: View, value: Long): Boolean {
+            override fun onConfirm(view: View, value: Long): Boolean {
                 checkTime = value
                 return false
             }
         })
         dateSelectDialog.setResetButton(ContextUtils.getString(R.string.tysh_roomstatus_order_option_reset), object : DateWheelDialog.OnClickCallBack {
-            override fun onClick(view: View, v: Long): Boolean {
+            override fun onConfirm(view: View, v: Long): Boolean {
                 // Going back to -1 makes the dismiss handler restore the plain title and report
                 // -1.
                 checkTime = -1

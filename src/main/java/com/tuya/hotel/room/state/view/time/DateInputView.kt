@@ -15,7 +15,9 @@ import unnamed.CalendarHelper
 import unnamed.DateEntity
 import unnamed.R
 import unnamed.ResultHolder
-import unnamed.StateLabels
+import unnamed.dayLabel
+import unnamed.monthLabel
+import unnamed.weekLabel
 
 /**
  * In ResultHolder, pageIndex, pageSize, totalCount and retryCount hold the wheel indexes for date,
@@ -34,9 +36,9 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.state_date_input, this, true)
-        dateView = view.findViewById(R.id.tvDate)
-        timeView = view.findViewById(R.id.tvTime)
-        chooseView = view.findViewById(R.id.tvChoose)
+        dateView = view.findViewById<TextView>(R.id.tvDate)!!
+        timeView = view.findViewById<TextView>(R.id.tvTime)!!
+        chooseView = view.findViewById<TextView>(R.id.tvChoose)!!
 
         setOnClickListener { clicked ->
             ViewTrackerAgent.onClick(clicked)
@@ -73,7 +75,7 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         dialog.show()
         dialog.setTitle(title)
         dialog.setOkButton(context.getString(R.string.state_confirm), object : ColumnWheelDialog.OnClickCallBack<DateEntity, DateEntity, DateEntity, DateEntity, DateEntity> {
-            override fun onClick(view: View?,
+            override fun onConfirm(view: View?,
                                  item1: DateEntity?,
                                  index1: Int,
                                  item2: DateEntity?,
@@ -129,9 +131,9 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         val maxDate = array[2]
         val wrapper = ResultHolder()
         wrapper.sourceList = CalendarHelper.getDateRange(yearBegin, maxDate)
-        wrapper.targetList = CalendarHelper.getMillisAfterDays()
-        wrapper.optionList = CalendarHelper.getDaysInMonth()
-        wrapper.historyList = CalendarHelper.getDateRange()
+        wrapper.targetList = CalendarHelper.getAmPm()
+        wrapper.optionList = CalendarHelper.getHours()
+        wrapper.historyList = CalendarHelper.getMinutes()
         // Copying the previous indexes reopens the wheels on the last shown date and time.
         val old = this.wrapper
         if (old != null) {
@@ -144,17 +146,17 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     // 设置自定义的时间显示
-    fun setDate(dateWrapper: ResultHolder) {
-        wrapper = dateWrapper
-        setCheckDateToText(wrapper!!)
-    }
-
-    fun getDate() = wrapper
+    var date: ResultHolder?
+        get() = wrapper
+        set(dateWrapper) {
+            wrapper = dateWrapper
+            setCheckDateToText(wrapper!!)
+        }
 
     /**
      * Returns 0 when no date has been set.
      */
-    fun getTimestamp() = toTimestamp(wrapper)
+    val timestamp get() = toTimestamp(wrapper)
 
     // 直接从时间戳中生成ResultHolder
     // @param offsetNum 表示要偏移的天数
@@ -183,7 +185,7 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         dateEntity1.dayOfYear = calendarYear
         dateEntity1.dayOfMonth = calendarMonth
         dateEntity1.dayOfDay = monthOfDay
-        dateEntity1.dateLabel = "${StateLabels.monthLabel(calendarMonth)}${StateLabels.dayLabel(monthOfDay)} ${StateLabels.weekLabel(dayOfWeek)}"
+        dateEntity1.dateLabel = "${calendarMonth.monthLabel()}${monthOfDay.dayLabel()} ${dayOfWeek.weekLabel()}"
         datePickItemDto1.firstItem = dateEntity1
         var dateEntity2 = DateEntity()
         if (CalendarHelper.isPm(calendar)) {
@@ -214,7 +216,7 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         var dateEntity5 = DateEntity()
         dateEntity5.dayOfSecond = second
         datePickItemDto1.fifthItem = dateEntity5
-        setDate(datePickItemDto1)
+        this.date = datePickItemDto1
     }
 
     fun toTimestamp(wrapper: ResultHolder?): Long {

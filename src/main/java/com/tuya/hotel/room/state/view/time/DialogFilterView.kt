@@ -21,7 +21,7 @@ class DialogFilterView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.state_date_filter, this, true)
-        titleView = view.findViewById(R.id.tv_filterTitle)
+        titleView = view.findViewById<TextView>(R.id.tv_filterTitle)!!
         setOnClickListener {
             ViewTrackerAgent.onClick(it)
             // With no callback the click is still tracked, but the title keeps its current look.

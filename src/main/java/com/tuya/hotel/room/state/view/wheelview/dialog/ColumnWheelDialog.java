@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ResourceIds2;
-import unnamed.WheelColumn;
+import com.tuya.hotel.room.state.view.wheelview.WheelView;
 
 /**
  * Wheel dialog. Contains ok button, title bar. Some wheel view.
@@ -53,11 +53,11 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
                           D4 fifthModel, int fifthIndex);
     }
 
-    private WheelColumn firstWheel;
-    private WheelColumn secondWheel;
-    private WheelColumn thirdWheel;
-    private WheelColumn fourthWheel;
-    private WheelColumn fifthWheel;
+    private WheelView firstWheel;
+    private WheelView secondWheel;
+    private WheelView thirdWheel;
+    private WheelView fourthWheel;
+    private WheelView fifthWheel;
     private TextView title;
     private TextView okButton;
     private CharSequence scrollingMessage = "Scrolling, wait a minute.";
@@ -113,7 +113,7 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
         int wheelItemHeight = (int) getContext().getResources().getDimension(ResourceIds2.dimen.dp_36);
         LinearLayout wheelContainer = (LinearLayout) findViewById(ResourceIds2.id.wheel_id_picker_container);
         {
-            firstWheel = new WheelColumn(wheelContainer.getContext());
+            firstWheel = new WheelView(wheelContainer.getContext());
             firstWheel.setItemHeight(wheelItemHeight);
             // Width 0 with weights makes the first wheel three times as wide as each of the
             // others. With all five visible it gets 3/7 of the row and the rest get 1/7 each; with
@@ -122,22 +122,22 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
         }
 
         {
-            secondWheel = new WheelColumn(wheelContainer.getContext());
+            secondWheel = new WheelView(wheelContainer.getContext());
             secondWheel.setItemHeight(wheelItemHeight);
             wheelContainer.addView(secondWheel, new LinearLayout.LayoutParams(0, wheelHeight, 1));
         }
         {
-            thirdWheel = new WheelColumn(wheelContainer.getContext());
+            thirdWheel = new WheelView(wheelContainer.getContext());
             thirdWheel.setItemHeight(wheelItemHeight);
             wheelContainer.addView(thirdWheel, new LinearLayout.LayoutParams(0, wheelHeight, 1));
         }
         {
-            fourthWheel = new WheelColumn(wheelContainer.getContext());
+            fourthWheel = new WheelView(wheelContainer.getContext());
             fourthWheel.setItemHeight(wheelItemHeight);
             wheelContainer.addView(fourthWheel, new LinearLayout.LayoutParams(0, wheelHeight, 1));
         }
         {
-            fifthWheel = new WheelColumn(wheelContainer.getContext());
+            fifthWheel = new WheelView(wheelContainer.getContext());
             fifthWheel.setItemHeight(wheelItemHeight);
             wheelContainer.addView(fifthWheel, new LinearLayout.LayoutParams(0, wheelHeight, 1));
         }
@@ -310,7 +310,7 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
         }
     }
 
-    private void setWheelItems(WheelColumn wheel, List<IWheel> items) {
+    private void setWheelItems(WheelView wheel, List<IWheel> items) {
         // Here show is true when the list is null or empty, and that hides the wheel with GONE. A
         // hidden wheel keeps whatever items it had, and its layout weight goes to the visible
         // wheels.
@@ -320,13 +320,13 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
             wheel.setItems(items);
     }
 
-    private void setWheelPosition(WheelColumn wheel, int position) {
+    private void setWheelPosition(WheelView wheel, int position) {
         if (wheel.isShown())
             wheel.setCurrentIndex(position, false);
     }
 
     private void applyTotalOffsets(int offset) {
-        List<WheelColumn> list = new ArrayList<>();
+        List<WheelView> list = new ArrayList<>();
         addIfShown(list, firstWheel);
         addIfShown(list, secondWheel);
         addIfShown(list, thirdWheel);
@@ -348,13 +348,13 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
         }
     }
 
-    private void addIfShown(List<WheelColumn> theList, WheelColumn theWheel) {
+    private void addIfShown(List<WheelView> theList, WheelView theWheel) {
         if (theWheel.isShown()) {
             theList.add(theWheel);
         }
     }
 
-    private boolean isWheelScrolling(WheelColumn wheel) {
+    private boolean isWheelScrolling(WheelView wheel) {
         return wheel.isShown() && wheel.isScrolling();
     }
 

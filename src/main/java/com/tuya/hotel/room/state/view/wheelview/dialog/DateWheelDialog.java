@@ -24,7 +24,6 @@ import java.util.List;
 import unnamed.CalendarHelper;
 import unnamed.DateEntity;
 import unnamed.ResourceIds2;
-import unnamed.WheelColumn;
 
 /**
  * Wheel dialog. Contains ok button, title bar. Some wheel view.
@@ -43,9 +42,9 @@ public class DateWheelDialog extends Dialog {
     }
 
 
-    private WheelColumn yearWheel;
-    private WheelColumn monthWheel;
-    private WheelColumn dayWheel;
+    private WheelView yearWheel;
+    private WheelView monthWheel;
+    private WheelView dayWheel;
     private TextView title;
     private TextView okButton;
     private TextView resetButton;
@@ -93,7 +92,7 @@ public class DateWheelDialog extends Dialog {
         int wheelItemHeight = (int) getContext().getResources().getDimension(ResourceIds2.dimen.dp_36);
         LinearLayout wheelContainer = (LinearLayout) findViewById(ResourceIds2.id.wheel_id_picker_container);
         {
-            yearWheel = new WheelColumn(wheelContainer.getContext());
+            yearWheel = new WheelView(wheelContainer.getContext());
             yearWheel.setItemHeight(wheelItemHeight);
             // Width 0 with equal weights splits the row into equal thirds. A GONE wheel gives its
             // share to the others.
@@ -101,12 +100,12 @@ public class DateWheelDialog extends Dialog {
         }
 
         {
-            monthWheel = new WheelColumn(wheelContainer.getContext());
+            monthWheel = new WheelView(wheelContainer.getContext());
             monthWheel.setItemHeight(wheelItemHeight);
             wheelContainer.addView(monthWheel, new LinearLayout.LayoutParams(0, wheelHeight, 1));
         }
         {
-            dayWheel = new WheelColumn(wheelContainer.getContext());
+            dayWheel = new WheelView(wheelContainer.getContext());
             dayWheel.setItemHeight(wheelItemHeight);
             wheelContainer.addView(dayWheel, new LinearLayout.LayoutParams(0, wheelHeight, 1));
         }
@@ -361,7 +360,7 @@ public class DateWheelDialog extends Dialog {
         }
     }
 
-    private void setWheelItems(WheelColumn wheel, List<? extends IWheel> items) {
+    private void setWheelItems(WheelView wheel, List<? extends IWheel> items) {
         // Here show is true when the list is null or empty, and that hides the wheel with GONE
         // while it keeps its previous items.
         boolean show = items == null || items.size() == 0;
@@ -370,13 +369,13 @@ public class DateWheelDialog extends Dialog {
             wheel.setItems(items);
     }
 
-    private void setWheelPosition(WheelColumn wheel, int position) {
+    private void setWheelPosition(WheelView wheel, int position) {
         if (wheel.isShown())
             wheel.setCurrentIndex(position, false);
     }
 
     private void applyTotalOffsets(int offset) {
-        List<WheelColumn> list = new ArrayList<>();
+        List<WheelView> list = new ArrayList<>();
         addIfShown(list, yearWheel);
         addIfShown(list, monthWheel);
         addIfShown(list, dayWheel);
@@ -394,13 +393,13 @@ public class DateWheelDialog extends Dialog {
         }
     }
 
-    private void addIfShown(List<WheelColumn> theList, WheelColumn theWheel) {
+    private void addIfShown(List<WheelView> theList, WheelView theWheel) {
         if (theWheel.isShown()) {
             theList.add(theWheel);
         }
     }
 
-    private boolean isWheelScrolling(WheelColumn wheel) {
+    private boolean isWheelScrolling(WheelView wheel) {
         return wheel.isShown() && wheel.isScrolling();
     }
 

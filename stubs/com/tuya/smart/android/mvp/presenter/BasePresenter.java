@@ -1,0 +1,28 @@
+// Stand-in for the vendor SDK's mvp.presenter.BasePresenter: owns mHandler, through which its
+// models post their results to handleMessage on the main thread.
+package com.tuya.smart.android.mvp.presenter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.tuya.smart.android.common.utils.SafeHandler;
+
+public class BasePresenter implements Handler.Callback {
+    protected SafeHandler mHandler = new SafeHandler(this);
+
+    public BasePresenter() {
+    }
+
+    public BasePresenter(Context context) {
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
+    }
+
+    public void onDestroy() {
+        mHandler.destroy();
+    }
+}

@@ -1,0 +1,150 @@
+// Stand-in for the vendor's stencil bean.IMenuBean: one configured menu entry (what a row
+// shows and where it leads) before it is turned into a MenuBean.
+package com.tuyasmart.stencil.bean;
+
+public class IMenuBean {
+    private String tag;
+    private String title;
+    private String subTitle;
+    private String switchSubTitle;
+    private String icon;
+    private int iconResId;
+    private String target;
+    private int switchMode;
+    private String switchBtnContentDesc;
+    private String itemContentDesc;
+    private String subTitleContentDesc;
+    private int titleSize;
+    private String titleColor;
+    private int bigIconResId;
+    private String bigIcon;
+    private String click;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public String getSwitchSubTitle() {
+        return switchSubTitle;
+    }
+
+    public void setSwitchSubTitle(String switchSubTitle) {
+        this.switchSubTitle = switchSubTitle;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public int getSwitchMode() {
+        return switchMode;
+    }
+
+    public void setSwitchMode(int switchMode) {
+        this.switchMode = switchMode;
+    }
+
+    public String getSwitchBtnContentDesc() {
+        return switchBtnContentDesc;
+    }
+
+    public void setSwitchBtnContentDesc(String switchBtnContentDesc) {
+        this.switchBtnContentDesc = switchBtnContentDesc;
+    }
+
+    public String getItemContentDesc() {
+        return itemContentDesc;
+    }
+
+    public void setItemContentDesc(String itemContentDesc) {
+        this.itemContentDesc = itemContentDesc;
+    }
+
+    public String getSubTitleContentDesc() {
+        return subTitleContentDesc;
+    }
+
+    public void setSubTitleContentDesc(String subTitleContentDesc) {
+        this.subTitleContentDesc = subTitleContentDesc;
+    }
+
+    public int getTitleSize() {
+        return titleSize;
+    }
+
+    public void setTitleSize(int titleSize) {
+        this.titleSize = titleSize;
+    }
+
+    public String getTitleColor() {
+        return titleColor;
+    }
+
+    public void setTitleColor(String titleColor) {
+        this.titleColor = titleColor;
+    }
+
+    public int getBigIconResId() {
+        return bigIconResId;
+    }
+
+    public void setBigIconResId(int bigIconResId) {
+        this.bigIconResId = bigIconResId;
+    }
+
+    public String getBigIcon() {
+        return bigIcon;
+    }
+
+    public void setBigIcon(String bigIcon) {
+        this.bigIcon = bigIcon;
+    }
+
+    public String getClick() {
+        return click;
+    }
+
+    public void setClick(String click) {
+        this.click = click;
+    }
+}
