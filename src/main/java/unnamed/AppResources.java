@@ -6,5 +6,6 @@ package unnamed;
 public final class AppResources {
 
     public static final class string {
+        public static final int login_session_expired = R.string.login_session_expired;
     }
 }

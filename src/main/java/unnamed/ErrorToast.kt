@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 
 class ErrorToast {
     private var toast: Toast? = null
@@ -32,9 +33,9 @@ class ErrorToast {
         // This also puts the container on a software layer.
         ShadowDrawable.apply(
             view = llContainer!!,
-            bgColor = ColorCompat.getColor(context, R.color.white),
+            bgColor = ContextCompat.getColor(context, R.color.white),
             radius = context.resources.getDimensionPixelOffset(R.dimen.dp_22),
-            shadowColor = ColorCompat.getColor(context, R.color.error_card_shadows),
+            shadowColor = ContextCompat.getColor(context, R.color.error_card_shadows),
             shadowRadius = context.resources.getDimensionPixelOffset(R.dimen.dp_8),
             shadowDx = context.resources.getDimensionPixelOffset(R.dimen.dp_0),
             shadowDy = context.resources.getDimensionPixelOffset(R.dimen.dp_0)

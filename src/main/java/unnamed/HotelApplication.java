@@ -2,11 +2,22 @@ package unnamed;
 
 import android.app.Application;
 
+import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
+import com.tuya.smart.commonbiz.login.LoginEventServiceImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The app's start: holds itself in MicroContext, fills the route table (route string to the module
  * app whose route(...) handles it) and the service registry (service type name to implementation).
  */
 public class HotelApplication extends Application {
+
+    private final Map<String, BaseRouter> routes = new HashMap<>();
+    private final List<BaseRouter> moduleApps = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -17,10 +28,28 @@ public class HotelApplication extends Application {
     }
 
     /**
-     * One line per module app: Router.register(new XxxApp(), "route1", "route2", ...); the route
-     * strings are those its route(...) handles (none for an app that only hears events).
+     * One line per module app: register(new XxxApp(), "route1", "route2", ...); the route strings
+     * are those its route(...) handles (none for an app that only hears events).
      */
     private void registerModuleApps() {
+    }
+
+    private void register(BaseRouter app, String... targets) {
+        moduleApps.add(app);
+        for (String target : targets) {
+            routes.put(target, app);
+        }
+    }
+
+    /**
+     * Null for a route that no module app handles.
+     */
+    BaseRouter getModuleApp(String route) {
+        return routes.get(route);
+    }
+
+    List<BaseRouter> getModuleApps() {
+        return moduleApps;
     }
 
     /**
@@ -28,5 +57,6 @@ public class HotelApplication extends Application {
      */
     private void registerServices() {
         ServiceManager services = ServiceManager.getInstance();
+        services.registerService(AbsLoginEventService.class.getName(), new LoginEventServiceImpl());
     }
 }

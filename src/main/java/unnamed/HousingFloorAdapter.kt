@@ -97,9 +97,9 @@ class HousingFloorAdapter constructor(
         val selectIcon: ImageView
 
         constructor(itemView: View) : super(itemView) {
-            floorName = itemView.findViewById(AppResource.IdRes.tv_housing_left_item);
-            container = itemView.findViewById(AppResource.IdRes.rl_housing_left_item_rel);
-            selectIcon = itemView.findViewById(AppResource.IdRes.iv_select_icon)
+            floorName = itemView.findViewById(AppResource.IdRes.tv_housing_left_item)!!;
+            container = itemView.findViewById(AppResource.IdRes.rl_housing_left_item_rel)!!;
+            selectIcon = itemView.findViewById(AppResource.IdRes.iv_select_icon)!!
         }
     }
 }

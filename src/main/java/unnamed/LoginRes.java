@@ -6,5 +6,6 @@ package unnamed;
 public final class LoginRes {
 
     public static final class string {
+        public static final int login_email = R.string.login_email;
     }
 }

@@ -10,7 +10,7 @@ import com.tuya.hotel.room.state.bean.RoomManagerBean
  * <pre>
  * desc   : 客房状态adapter
  */
-class RoomManagerAdapter(recyclerView: RecyclerView) : BGARecyclerViewAdapter<RoomManagerBean?>(recyclerView) {
+class RoomManagerAdapter(recyclerView: RecyclerView) : BGARecyclerViewAdapter<RoomManagerBean>(recyclerView) {
     /**
      * Every row is bound the same way, since there is only one view type.
      */

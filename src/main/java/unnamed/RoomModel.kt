@@ -32,7 +32,7 @@ class RoomModel(context: Context, handler: SafeHandler) : BaseModel(context, han
                 }
             })
         } else {
-            business.editRoom(roomBean, object : Business.ResultListener<Boolean?> {
+            business.editRoom(roomBean, object : Business.ResultListener<Boolean> {
                 override fun onSuccess(bizResponse: BusinessResponse?, result: Boolean?, apiName: String) {
                     resultSuccess(8195, result)
                 }

@@ -5,30 +5,17 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
- * Opens screens by route string through the module app registered for it, and sends named events
- * to every module app. The Application registers the module apps (see HotelApplication).
+ * Opens screens by route string through the module app that the Application's route table names
+ * for it (see HotelApplication), and sends named events to every module app.
  */
 public class Router {
 
     private static final String SCHEME = "hotel";
 
-    private static final Map<String, BaseRouter> routes = new HashMap<>();
-    private static final List<BaseRouter> apps = new ArrayList<>();
-
-    /**
-     * Registers a module app for the route strings its route(...) handles; with none it only hears
-     * events.
-     */
-    public static void register(BaseRouter app, String... targets) {
-        apps.add(app);
-        for (String target : targets) {
-            routes.put(target, app);
-        }
+    private static HotelApplication application() {
+        return (HotelApplication) MicroContext.getApplication();
     }
 
     public static String getScheme() {
@@ -39,7 +26,7 @@ public class Router {
      * A route nobody registered does nothing.
      */
     public static void open(PageIntent intent) {
-        BaseRouter app = routes.get(intent.getUrl());
+        BaseRouter app = application().getModuleApp(intent.getUrl());
         if (app == null) {
             return;
         }
@@ -73,7 +60,7 @@ public class Router {
      * Hands the event to every registered module app, in the order they were registered.
      */
     public static void sendEvent(String event, Bundle bundle) {
-        for (BaseRouter app : new ArrayList<>(apps)) {
+        for (BaseRouter app : new ArrayList<>(application().getModuleApps())) {
             app.invokeEvent(event, bundle);
         }
     }

@@ -38,30 +38,30 @@ class StoreListDialog(context: Context,
     }
 
     private fun initViews() {
-        findViewById<TextView>(R.id.tv_store_title).text = if (TextUtils.isEmpty(title)) {
+        findViewById<TextView>(R.id.tv_store_title)!!.text = if (TextUtils.isEmpty(title)) {
             context.getString(R.string.state_switch_stores)
         } else {
             title
         }
         // The confirm text labels the dismiss button; an empty value falls back to the cancel
         // string.
-        findViewById<TextView>(R.id.tv_store_cancel).text = if (TextUtils.isEmpty(confirm)) {
+        findViewById<TextView>(R.id.tv_store_cancel)!!.text = if (TextUtils.isEmpty(confirm)) {
             context.getString(R.string.state_cancel)
         } else {
             confirm
         }
-        findViewById<TextView>(R.id.tv_store_cancel).setOnClickListener {
+        findViewById<TextView>(R.id.tv_store_cancel)!!.setOnClickListener {
             ViewTrackerAgent.onClick(it)
             dismiss()
         }
 
         val dp48 = context.resources.getDimensionPixelSize(R.dimen.dp_48)
-        findViewById<RecyclerView>(R.id.rv_store).layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.rv_store).addItemDecoration(
+        findViewById<RecyclerView>(R.id.rv_store)!!.layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv_store)!!.addItemDecoration(
             DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         )
         val adapter = StoreListAdapter(dp48)
-        findViewById<RecyclerView>(R.id.rv_store).adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_store)!!.adapter = adapter
         // Height depends only on types.size, so it can be set before the adapter gets its data.
         updateListHeight(dp48)
         adapter.stores = types
@@ -73,7 +73,7 @@ class StoreListDialog(context: Context,
     }
 
     private fun updateListHeight(itemHeight: Int) {
-        val params = findViewById<RecyclerView>(R.id.rv_store).layoutParams
+        val params = findViewById<RecyclerView>(R.id.rv_store)!!.layoutParams
         // Caps the list at seven rows and scrolls beyond that. With 48dp rows, 10 stores give
         // 336dp and 3 give 144dp. An empty list gets height 0.
         if (types.size >= 7) {
@@ -81,7 +81,7 @@ class StoreListDialog(context: Context,
         } else {
             params.height = types.size * itemHeight
         }
-        findViewById<RecyclerView>(R.id.rv_store).layoutParams = params
+        findViewById<RecyclerView>(R.id.rv_store)!!.layoutParams = params
     }
 
     override fun show() {

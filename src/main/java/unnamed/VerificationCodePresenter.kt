@@ -197,9 +197,9 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
                 view.handleResult(msg.what, msg.obj as? Result)
             }
             19 -> view.handleResult(msg.what, msg.obj as Result)
-            20 -> view.handleResult(msg.what, msg.obj as Result)
+            20 -> view.handleResult(msg.what, msg.obj as Result?)
             21 -> view.handleResult(msg.what, msg.obj as Result)
-            22 -> view.handleResult(msg.what, msg.obj as Result)
+            22 -> view.handleResult(msg.what, msg.obj as Result?)
             24 -> view.handleResult(msg.what, msg.obj as Result)
             else -> {
             }

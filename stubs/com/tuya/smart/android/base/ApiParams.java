@@ -46,6 +46,10 @@ public class ApiParams {
         return sessionRequire;
     }
 
+    public boolean getSessionRequire() {
+        return sessionRequire;
+    }
+
     public void setSessionRequire(boolean sessionRequire) {
         this.sessionRequire = sessionRequire;
     }

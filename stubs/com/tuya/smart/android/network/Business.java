@@ -12,8 +12,10 @@ import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.cloud.CloudException;
 import com.tuya.smart.android.network.cloud.HotelCloud;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.android.user.api.INeedLoginWithTypeListener;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import java.util.ArrayList;
 
@@ -41,10 +43,6 @@ public class Business {
 
     public void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {
         asyncRequest(params, Boolean.class, listener);
-    }
-
-    public void asyncRequestString(ApiParams params, ResultListener<String> listener) {
-        asyncRequest(params, String.class, listener);
     }
 
     /** Drops the replies of this object's requests that have not reached their listeners yet. */
@@ -84,8 +82,14 @@ public class Business {
             bean = parser.parse(json);
         } catch (CloudException e) {
             response = new BusinessResponse(false, e.getCode(), e.getMessage(), null, api);
+            INeedLoginWithTypeListener needLogin = TuyaHomeSdk.getNeedLoginWithTypeListener();
+            if ("USER_SESSION_INVALID".equals(e.getCode()) && needLogin != null) {
+                // the session is gone: whoever set the need-login listener takes the user to sign-in
+                mainHandler.post(() -> needLogin.onNeedLogin(TuyaSdk.getApplication(), 0));
+            }
         } catch (RuntimeException e) {
-            response = new BusinessResponse(false, "PARSE_ERROR", String.valueOf(e.getMessage()), null, api);
+            // a reply that does not fit the class asked for, or a request the cloud could not read
+            response = new BusinessResponse(false, "SYSTEM_ERROR", String.valueOf(e.getMessage()), null, api);
         }
         if (listener == null) {
             return;

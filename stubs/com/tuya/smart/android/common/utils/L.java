@@ -19,4 +19,13 @@ public class L {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    /** Notes a line in the local log. */
+    public static void logInLocal(String msg) {
+        Log.i("Local", String.valueOf(msg));
+    }
+
+    public static void logInLocal(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
 }

@@ -6,7 +6,6 @@ package com.tuya.smart.android.network.cloud;
 
 import android.util.Log;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.common.utils.MD5Util;
 
@@ -46,6 +45,35 @@ public class LoginApis {
             JSONObject account = sessionAccount(cloud, r);
             account.remove("sid");
             return account.getString("uid");
+        });
+        // the SDK's own account requests (see the user instance of TuyaHomeSdk)
+        cloud.register("sdk.user.mobile.bind.code.send", r -> {
+            sessionAccount(cloud, r);
+            return newCode(cloud, r.params.getString("countryCode"), r.params.getString("mobile"));
+        });
+        cloud.register("sdk.user.mobile.bind", r -> {
+            JSONObject account = sessionAccount(cloud, r);
+            String countryCode = r.params.getString("countryCode");
+            checkCode(cloud, countryCode, r.params.getString("mobile"), r.params.getString("code"), true);
+            account.put("mobile", r.params.getString("mobile"));
+            return true;
+        });
+        cloud.register("sdk.user.mobile.code.login", r -> {
+            String countryCode = r.params.getString("countryCode");
+            String mobile = r.params.getString("mobile");
+            checkCode(cloud, countryCode, mobile, r.params.getString("code"), true);
+            for (Object o : cloud.db().getJSONArray("accounts")) {
+                JSONObject account = (JSONObject) o;
+                if (countryCode.equals(account.getString("countryCode")) && mobile.equals(account.getString("mobile"))) {
+                    return openSession(account);
+                }
+            }
+            throw new CloudException("USER_NOT_EXIST", "The account does not exist");
+        });
+        cloud.register("sdk.user.region.list", r -> {
+            JSONObject region = new JSONObject();
+            region.put("servers", cloud.db().getJSONArray("regions"));
+            return region;
         });
         cloud.register("tuya.m.user.mfa.setting", r -> {
             JSONObject account = sessionAccount(cloud, r);
@@ -126,9 +154,17 @@ public class LoginApis {
         if (password == null || !password.equals(passwordDigest(account))) {
             throw new CloudException("USER_PASSWD_WRONG", "Incorrect account or password");
         }
+        JSONObject user = new JSONObject();
+        user.put("loginName", account.getString("loginName"));
+        user.put("developerUid", cloud.db().getJSONObject("enterprise").getString("developerUid"));
+        user.put("userSessionVO", openSession(account));
+        return user;
+    }
+
+    /** A new session for the account, in the shape of the SDK's user. */
+    private static JSONObject openSession(JSONObject account) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         account.put("sid", sid);
-
         JSONObject domain = new JSONObject();
         domain.put("regionCode", account.getString("regionCode"));
         JSONObject session = new JSONObject();
@@ -142,13 +178,8 @@ public class LoginApis {
         session.put("timezoneId", account.getString("timezoneId"));
         session.put("tempUnit", account.getIntValue("tempUnit"));
         session.put("domain", domain);
-        JSONObject user = new JSONObject();
-        user.put("loginName", account.getString("loginName"));
-        user.put("developerUid", cloud.db().getJSONObject("enterprise").getString("developerUid"));
-        user.put("userSessionVO", session);
-        return user;
+        return session;
     }
-
     /** The Base64 MD5 of the account's password, the form the app sends (plain in the seed). */
     private static String passwordDigest(JSONObject account) {
         String digest = account.getString("passwordMd5");
@@ -167,10 +198,15 @@ public class LoginApis {
         String countryCode = r.params.getString("countryCode");
         String adminName = r.params.getString("adminName");
         requireAccount(cloud, countryCode, adminName);
+        return newCode(cloud, countryCode, adminName);
+    }
+
+    /** Makes a random code for the account name or number, keeps it and writes it to the log. */
+    static String newCode(HotelCloud cloud, String countryCode, String name) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
-        cloud.db().getJSONObject("codes").put(countryCode + ":" + adminName.toLowerCase(), code);
-        Log.i(TAG, "verification code for +" + countryCode + " " + adminName + ": " + code);
-        return adminName;
+        cloud.db().getJSONObject("codes").put(countryCode + ":" + String.valueOf(name).toLowerCase(), code);
+        Log.i(TAG, "verification code for +" + countryCode + " " + name + ": " + code);
+        return name;
     }
 
     /** Checks the code last sent to the account; a used code is dropped. */

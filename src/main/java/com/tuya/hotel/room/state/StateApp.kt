@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.tuya.hotel.room.state.activity.CheckInManagerActivity
 import com.tuya.smart.android.base.TuyaSmartSdk
 import unnamed.BaseRouter
-import unnamed.HotelAddSuccessEvent
+import unnamed.RefreshRoomStateModel
 import unnamed.StringUtils
 import unnamed.UserRoleChangeEvent
 
@@ -32,7 +32,7 @@ open class StateApp : BaseRouter() {
                 // At most one event is posted per call. Hotel-add-success wins when both flags are
                 // set.
                 if (it.getBoolean("key_hotel_add_success")) {
-                    TuyaSmartSdk.getEventBus().post(HotelAddSuccessEvent())
+                    TuyaSmartSdk.getEventBus().post(RefreshRoomStateModel())
                 } else if (it.getBoolean("key_user_role_change")) {
                     TuyaSmartSdk.getEventBus().post(UserRoleChangeEvent())
                 }

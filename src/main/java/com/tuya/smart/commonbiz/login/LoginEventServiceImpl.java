@@ -3,6 +3,7 @@ package com.tuya.smart.commonbiz.login;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
@@ -21,7 +22,6 @@ import unnamed.AppResources;
 import unnamed.DeviceCacheManager;
 import unnamed.MicroContext;
 import unnamed.PageIntent;
-import unnamed.PreferenceUtil;
 import unnamed.Router;
 import unnamed.ServiceManager;
 import unnamed.ToastUtils;
@@ -110,7 +110,7 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
 
         // 清除用户信息
         TuyaHomeSdk.getUserInstance().removeUser();
-        PreferenceUtil.put("add_device_has_tip", false);
+        PreferencesUtil.set("add_device_has_tip", false);
 
         synchronized (listeners) {
             for (LoginEventCallback listener : listeners) {

@@ -61,7 +61,7 @@ class DeviceFragment : Fragment() {
     }
 
     private class DeviceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = itemView.findViewById(AppResource.IdRes.tv_device_name)
-        val stateView: TextView = itemView.findViewById(AppResource.IdRes.tv_device_state)
+        val nameView: TextView = itemView.findViewById(AppResource.IdRes.tv_device_name)!!
+        val stateView: TextView = itemView.findViewById(AppResource.IdRes.tv_device_state)!!
     }
 }

@@ -21,11 +21,11 @@ class RoomInfoLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(co
      */
     fun getScrollableView(): View {
         return when {
-            findViewById<RecyclerView>(AppResource.IdRes.rv_housing_floor_rv_left).canScrollVertically(-1) -> {
-                findViewById(AppResource.IdRes.rv_housing_floor_rv_left)
+            findViewById<RecyclerView>(AppResource.IdRes.rv_housing_floor_rv_left)!!.canScrollVertically(-1) -> {
+                findViewById<View>(AppResource.IdRes.rv_housing_floor_rv_left)!!
             }
             else -> {
-                findViewById(AppResource.IdRes.rv_housing_room_rv_right)
+                findViewById<View>(AppResource.IdRes.rv_housing_room_rv_right)!!
             }
         }
     }

@@ -24,7 +24,7 @@ import kotlin.jvm.JvmStatic
 import unnamed.BaseActivity
 import unnamed.R
 import unnamed.ServiceManager
-import unnamed.StoreChangedEvent
+import unnamed.RefreshRoomStateModel
 import unnamed.setPageChangeListenerExt
 
 class HomeActivity : BaseActivity() {
@@ -166,7 +166,7 @@ class HomeActivity : BaseActivity() {
 
     /**
      * Loads the signed-in user's stores, then the roles in the current store; with no store chosen
-     * yet the user picks one. The screens hear of it through StoreChangedEvent and the role-change
+     * yet the user picks one. The screens hear of it through RefreshRoomStateModel and the role-change
      * event that the role helper sends.
      */
     private fun loadStoreAndRoles() {
@@ -186,7 +186,7 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun onStoreChosen(service: HotelHelperService, store: StoreBean) {
-        TuyaSmartSdk.getEventBus().post(StoreChangedEvent())
+        TuyaSmartSdk.getEventBus().post(RefreshRoomStateModel())
         service.getUserRoleHelper(this).loadRoles(store.projectId) { _, error ->
             error?.let { showToast(it.errorMsg) }
         }

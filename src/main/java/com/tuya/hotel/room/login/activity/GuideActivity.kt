@@ -25,13 +25,13 @@ import unnamed.AppResources2
 import unnamed.BaseActivity2
 import unnamed.ActivityNavigator
 import unnamed.ClickableTextBuilder
-import unnamed.ColorCompat
-import unnamed.DensityUtil
+import androidx.core.content.ContextCompat
+import unnamed.DensityUtils
 import unnamed.FeatureSwitch
 import unnamed.GuidePresenter
 import unnamed.LoadingDialog
 import unnamed.MicroContext
-import unnamed.PreferencesUtil
+import com.tuya.smart.android.base.utils.PreferencesUtil
 import unnamed.Router
 import unnamed.StartupInitializer
 import unnamed.StatusBarHelper
@@ -150,8 +150,8 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
                 val uri = Uri.parse("res://" + agent.getPackageName() + "/" + resourceId)
                 val layoutParams = oemIcon.layoutParams as ViewGroup.LayoutParams
                 // A dedicated logo is sized 114 dp square, the launcher icon 90 dp square.
-                layoutParams.width = DensityUtil.dpToPx(context, loginLogoSize)
-                layoutParams.height = DensityUtil.dpToPx(context, loginLogoSize)
+                layoutParams.width = DensityUtils.dpToPx(context, loginLogoSize.toFloat())
+                layoutParams.height = DensityUtils.dpToPx(context, loginLogoSize.toFloat())
                 oemIcon.layoutParams = layoutParams
                 oemIcon.setImageURI(uri)
             } else {
@@ -162,8 +162,8 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
                             AppResources2.drawable.ic_launcher
                 )
                 val layoutParams = oemIcon.layoutParams as ViewGroup.LayoutParams
-                layoutParams.width = DensityUtil.dpToPx(context, launcherIconSize)
-                layoutParams.height = DensityUtil.dpToPx(context, launcherIconSize)
+                layoutParams.width = DensityUtils.dpToPx(context, launcherIconSize.toFloat())
+                layoutParams.height = DensityUtils.dpToPx(context, launcherIconSize.toFloat())
                 oemIcon.layoutParams = layoutParams
                 oemIcon.setImageURI(uri)
             }
@@ -262,7 +262,7 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
         // The text reads privacy, then the joining word, then the agreement, all at size 15; only
         // the two terms are clickable.
         builder.appendClickableText(
-            privacy, 15, ColorCompat.getColor(context, AppResources2.color.color_2374CC),
+            privacy, 15, ContextCompat.getColor(context, AppResources2.color.color_2374CC),
             object : View.OnClickListener {
                 override fun onClick(v: View) {
                     ViewTrackerAgent.onClick(v)
@@ -280,7 +280,7 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
         builder.appendClickableText(
             agreement,
             15,
-            ColorCompat.getColor(context, AppResources2.color.color_2374CC),
+            ContextCompat.getColor(context, AppResources2.color.color_2374CC),
             object : View.OnClickListener {
                 override fun onClick(v: View) {
                     ViewTrackerAgent.onClick(v)

@@ -23,9 +23,9 @@ class AboutActivity : BaseActivity(), AboutContract.IAboutView{
         initViews()
     }
 
-    private fun initToolbar() {
-        setupToolbar()
-        showBackButton()
+    override fun initToolbar() {
+        super.initToolbar()
+        setBackNavigation()
         setToolbarTitle(getString(ResourceIds.string.personal_about))
     }
 

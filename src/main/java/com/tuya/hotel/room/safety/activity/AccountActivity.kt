@@ -39,7 +39,7 @@ import unnamed.SubtitleItemBean
 import unnamed.SubtitleItemDelegate
 import unnamed.SwitchItemBean
 import unnamed.SwitchItemDelegate
-import unnamed.DialogManager
+import unnamed.ConfirmDialog
 
 /******************************************************************
  * 个人中心页面
@@ -58,7 +58,6 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.personal_activity_account)
-        initViews()
         initToolbar()
         initPresenter()
         // Runs after initToolbar, so the activity_title_setting title replaces the personal_center
@@ -201,12 +200,12 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
         loadAccountData()
     }
 
-    private fun initToolbar() {
-        this.setupToolbar()
+    override fun initToolbar() {
+        super.initToolbar()
         this.setToolbarTitle(this.getString(R.string.personal_center))
     }
 
-    override fun showMenus(menuBeans: List<MenuBean>?) {
+    override fun showMenus(menuBeans: List<MenuBean>) {
         setMenuItems(menuBeans)
     }
 
@@ -219,8 +218,8 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
         val content = this.getString(R.string.tysh_setting_remove_account_reminder)
         val dialogBean =
             ConfirmDialogBean(this, title, content, true)
-        DialogManager.create().setContent(dialogBean)
-            .setButton(
+        ConfirmDialog.Builder.create().setData(dialogBean)
+            .setListener(
                 ConfirmDialogListener(
                     this, this.getString(R.string.state_confirm), AlwaysConfirmListener()
                 )

@@ -58,13 +58,13 @@ class AccountVertifyActivity : BaseActivity() {
         if (toolbar == null) {
             (findViewById<View>(ResourceIds.id.toolbar_top_view) as Toolbar).also { toolbar = it }
             if (toolbar != null) {
-                setToolbarColor(-0xcfcfd0)
+                setTitleColor(-0xcfcfd0)
             }
         }
     }
 
     private fun initData() {
-        setDisplayHomeAsUpButton()
+        setBackNavigation()
     }
 
     private fun initViews() {

@@ -41,6 +41,8 @@ interface AccountController {
 
         fun showMenus(menus: List<MenuBean>)
 
+        fun showToast(msg: String)
+
     }
 
 

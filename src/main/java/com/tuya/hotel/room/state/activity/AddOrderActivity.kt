@@ -25,20 +25,20 @@ import com.tuya.hotel.room.state.view.time.OnOkClickListener
 import com.tuya.smart.android.base.TuyaSmartSdk
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import kotlinx.coroutines.launch
-import unnamed.BaseActivity
+import unnamed.CoroutineActivity
 import unnamed.CalendarHelper
 import unnamed.CheckInOrderAdapter
 import unnamed.LoadingDialog
-import unnamed.OrderChangeEvent
+import unnamed.RefreshOrderModel
 import unnamed.OrderPresenter
 import unnamed.R
 import unnamed.ResultHolder
-import unnamed.RoomStateEvent
+import unnamed.RefreshRoomStateModel
 import unnamed.ServiceManager
 import unnamed.ToastUtils
 import unnamed.ViewUtils
 
-class AddOrderActivity : BaseActivity(), OrderContract.View {
+class AddOrderActivity : CoroutineActivity(), OrderContract.View {
 
     // 房间信息
     private var room: RoomBean? = null
@@ -454,8 +454,8 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
         // 该错误码时关闭页面并通知刷新
         errorCode.takeIf { "10103605" == it }?.apply {
             finish()
-            TuyaSmartSdk.getEventBus().post(OrderChangeEvent())
-            TuyaSmartSdk.getEventBus().post(RoomStateEvent())
+            TuyaSmartSdk.getEventBus().post(RefreshOrderModel())
+            TuyaSmartSdk.getEventBus().post(RefreshRoomStateModel())
         }
     }
 
@@ -468,7 +468,7 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
         finish()
 
         // 刷新房态
-        TuyaSmartSdk.getEventBus().post(RoomStateEvent())
+        TuyaSmartSdk.getEventBus().post(RefreshRoomStateModel())
     }
 
     override fun showError(result: String) {
@@ -481,8 +481,8 @@ class AddOrderActivity : BaseActivity(), OrderContract.View {
         intent?.putExtra("customers", adapter?.data as? ArrayList<CheckInOrderBean>)
         setResult(Activity.RESULT_OK, intent)
         finish()
-        TuyaSmartSdk.getEventBus().post(OrderChangeEvent())
-        TuyaSmartSdk.getEventBus().post(RoomStateEvent())
+        TuyaSmartSdk.getEventBus().post(RefreshOrderModel())
+        TuyaSmartSdk.getEventBus().post(RefreshRoomStateModel())
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -39,7 +39,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
      * HotelHelperService.
      */
     private val storeHelperLazy = lazy {
-        ServiceManager.getInstance().getService(HotelHelperService::class.java.name)
+        ServiceManager.getInstance().getService<HotelHelperService>(HotelHelperService::class.java.name)
             .let {
                 (it as HotelHelperService).getStoreHelper(this)
             }

@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.launch
 
-import unnamed.BaseActivity
+import unnamed.CoroutineActivity
 import unnamed.CheckInManagerPresenter
 import unnamed.ConditionDialog
 import unnamed.ContextUtils
@@ -40,10 +40,10 @@ import unnamed.LoadMoreListener
 import unnamed.OrderEntity
 import unnamed.R
 import unnamed.RoomManagerAdapter
-import unnamed.RoomStateModel
+import unnamed.RefreshRoomStateModel
 import unnamed.ServiceManager
 
-class CheckInManagerActivity : BaseActivity(), RefreshRoomStateEvent, CheckInManagerContract.View {
+class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, CheckInManagerContract.View {
 
     private val presenter by lazy { CheckInManagerPresenter(this, this) }
     /**
@@ -107,13 +107,13 @@ class CheckInManagerActivity : BaseActivity(), RefreshRoomStateEvent, CheckInMan
     private fun initConditions() {
         // type 4097 marks the "all" option, which clears the filter
         sourceConditions.clear()
-        sourceConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.tysh_roomstatus_order_option_all), type = 4097, isDefault = true))
+        sourceConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.tysh_roomstatus_order_option_all), type = 4097, selectState = true))
         sourceConditions.add(ConditionDialogBean("PMS"))
         sourceConditions.add(ConditionDialogBean("SaaS"))
         sourceConditions.add(ConditionDialogBean("APP"))
 
         stateConditions.clear()
-        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.tysh_roomstatus_order_option_all), type = 4097, isDefault = true))
+        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.tysh_roomstatus_order_option_all), type = 4097, selectState = true))
         // These ids must match the id-to-title mapping in the state dialog's dismiss listener, or
         // the selected filter shows the generic title.
         stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.state_room_occupied), id = 1))
@@ -351,7 +351,7 @@ class CheckInManagerActivity : BaseActivity(), RefreshRoomStateEvent, CheckInMan
     /**
      * A room state change anywhere reloads from page 1, because existing rows may be stale.
      */
-    override fun onEvent(model: RoomStateModel) {
+    override fun onEvent(model: RefreshRoomStateModel) {
         pageNo = 1
         loadStoreInfo()
     }

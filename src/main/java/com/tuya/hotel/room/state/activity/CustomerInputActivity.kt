@@ -13,7 +13,7 @@ import com.tuya.hotel.room.state.bean.CheckInOrderBean
 import com.tuya.hotel.room.state.view.edittext.MenuHidingEditText
 import com.tuya.hotel.room.state.view.time.DateInputView
 import com.tuya.hotel.room.state.view.time.OnOkClickListener
-import unnamed.BaseToolbarActivity
+import unnamed.BaseActivity
 import unnamed.CalendarHelper
 import unnamed.R
 import unnamed.ResultHolder
@@ -21,7 +21,7 @@ import unnamed.PageIntent
 import unnamed.Router
 import unnamed.ToastUtils
 
-class CustomerInputActivity : BaseToolbarActivity() {
+class CustomerInputActivity : BaseActivity() {
 
 
   private var status = -1

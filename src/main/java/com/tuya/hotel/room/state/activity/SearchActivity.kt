@@ -24,7 +24,7 @@ import unnamed.LoadingDialog
 import unnamed.OrderEntity
 import unnamed.R
 import unnamed.RoomOrders
-import unnamed.RoomStateRefreshEvent
+import unnamed.RefreshRoomStateModel
 import unnamed.SearchPresenter
 import unnamed.ServiceManager
 import unnamed.ToastUtils
@@ -162,9 +162,9 @@ class SearchActivity : BaseActivity(), RefreshRoomStateEvent, SearchContract.Vie
     }
 
     override fun showLoading() {
-        // Posting RoomStateRefreshEvent makes this activity's own onEvent run performSearch again,
+        // Posting RefreshRoomStateModel makes this activity's own onEvent run performSearch again,
         // so each showLoading call repeats the current search.
-        TuyaSmartSdk.getEventBus().post(RoomStateRefreshEvent())
+        TuyaSmartSdk.getEventBus().post(RefreshRoomStateModel())
     }
 
     private fun hideKeyboard() {
@@ -194,7 +194,7 @@ class SearchActivity : BaseActivity(), RefreshRoomStateEvent, SearchContract.Vie
             })
     }
 
-    override fun onEvent(model: RoomStateRefreshEvent) {
+    override fun onEvent(model: RefreshRoomStateModel) {
         // The event may be delivered off the main thread, and performSearch touches views and
         // shows a dialog, so it is moved to the UI thread.
         runOnUiThread {

@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.launch
 
-import unnamed.BaseActivity
+import unnamed.CoroutineActivity
 import unnamed.CheckInManagerPresenter
 import unnamed.LoadMoreListener
 import unnamed.OrderEntity
@@ -44,7 +44,7 @@ import unnamed.RoomManagerAdapter
 import unnamed.ToastUtils
 import unnamed.addTextChanged
 
-class SearchCheckInActivity : BaseActivity(), RefreshRoomStateEvent, CheckInManagerContract.View {
+class SearchCheckInActivity : CoroutineActivity(), RefreshRoomStateEvent, CheckInManagerContract.View {
 
     companion object {
         @JvmStatic

@@ -1,10 +1,10 @@
 package com.tuya.hotel.room.state.event
 
-import unnamed.RefreshOrderPayload
+import unnamed.RefreshOrderModel
 
 /**
- * Listener contract; implementers receive each RefreshOrderPayload through onEvent.
+ * Listener contract; implementers receive each RefreshOrderModel through onEvent.
  */
 interface RefreshOrderEvent {
-    fun onEvent(event: RefreshOrderPayload)
+    fun onEvent(event: RefreshOrderModel)
 }

@@ -1,10 +1,10 @@
 package com.tuya.hotel.room.state.event
 
-import unnamed.RefreshRoomStatePayload
+import unnamed.RefreshRoomStateModel
 
 /**
- * Listener contract; implementers receive each RefreshRoomStatePayload through onEvent.
+ * Listener contract; implementers receive each RefreshRoomStateModel through onEvent.
  */
 interface RefreshRoomStateEvent {
-    fun onEvent(event: RefreshRoomStatePayload)
+    fun onEvent(event: RefreshRoomStateModel)
 }

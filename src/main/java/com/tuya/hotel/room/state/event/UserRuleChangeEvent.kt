@@ -1,10 +1,10 @@
 package com.tuya.hotel.room.state.event
 
-import unnamed.UserRuleChangePayload
+import unnamed.UserRoleChangeEvent
 
 /**
- * Listener contract; implementers receive each UserRuleChangePayload through onEvent.
+ * Listener contract; implementers receive each UserRoleChangeEvent through onEvent.
  */
 interface UserRuleChangeEvent {
-    fun onEvent(event: UserRuleChangePayload)
+    fun onEvent(event: UserRoleChangeEvent)
 }

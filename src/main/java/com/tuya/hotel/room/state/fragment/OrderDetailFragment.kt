@@ -26,7 +26,8 @@ import unnamed.CalendarHelper
 import unnamed.CustomerInfoAdapter
 import unnamed.LoadingDialog
 import unnamed.OrderDetailPresenter
-import unnamed.OrderUpdateEvent
+import unnamed.RefreshOrderModel
+import unnamed.RefreshRoomStateModel
 import unnamed.R
 import unnamed.ServiceManager
 import unnamed.ToastUtils
@@ -51,7 +52,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
         }
     }
 
-    override fun getTagName(): String {
+    override fun getPageName(): String {
         return OrderDetailFragment::class.java.simpleName
     }
 
@@ -107,25 +108,25 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
     private fun bindViews(view: View) {
         val orderBean = order
         if (fromSource) {
-            view.findViewById<TextView>(R.id.tvOrderSource).visibility = View.VISIBLE
-            view.findViewById<TextView>(R.id.tvOrderSource).text = getString(R.string.state_order_source) + ":" + orderBean?.source
+            view.findViewById<TextView>(R.id.tvOrderSource)!!.visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.tvOrderSource)!!.text = getString(R.string.state_order_source) + ":" + orderBean?.source
         } else {
-            view.findViewById<TextView>(R.id.tvOrderSource).visibility = View.GONE
+            view.findViewById<TextView>(R.id.tvOrderSource)!!.visibility = View.GONE
         }
 
-        view.findViewById<TextView>(R.id.tvDate).text = String.format("%s ~ %s", orderBean?.checkinTime?.formatTime(datePattern), orderBean?.checkoutTime?.formatTime(datePattern))
+        view.findViewById<TextView>(R.id.tvDate)!!.text = String.format("%s ~ %s", orderBean?.checkinTime?.formatTime(datePattern), orderBean?.checkoutTime?.formatTime(datePattern))
         when (orderBean?.checkinStatus) {
             0 -> {
-                view.findViewById<TextView>(R.id.tvCheckInStatus).text = getString(R.string.state_room_sleep_out)
-                view.findViewById<TextView>(R.id.tvCheckInStatus).setBackgroundResource(R.drawable.state_shape_room_sleep_out)
+                view.findViewById<TextView>(R.id.tvCheckInStatus)!!.text = getString(R.string.state_room_sleep_out)
+                view.findViewById<TextView>(R.id.tvCheckInStatus)!!.setBackgroundResource(R.drawable.state_shape_room_sleep_out)
             }
             1 -> {
-                view.findViewById<TextView>(R.id.tvCheckInStatus).text = getString(R.string.state_room_occupied)
-                view.findViewById<TextView>(R.id.tvCheckInStatus).setBackgroundResource(R.drawable.state_shape_room_occupied)
+                view.findViewById<TextView>(R.id.tvCheckInStatus)!!.text = getString(R.string.state_room_occupied)
+                view.findViewById<TextView>(R.id.tvCheckInStatus)!!.setBackgroundResource(R.drawable.state_shape_room_occupied)
             }
             2 -> {
-                view.findViewById<TextView>(R.id.tvCheckInStatus).text = getString(R.string.state_room_on_change)
-                view.findViewById<TextView>(R.id.tvCheckInStatus).setBackgroundResource(R.drawable.state_shape_room_no_change)
+                view.findViewById<TextView>(R.id.tvCheckInStatus)!!.text = getString(R.string.state_room_on_change)
+                view.findViewById<TextView>(R.id.tvCheckInStatus)!!.setBackgroundResource(R.drawable.state_shape_room_no_change)
             }
         }
         if (orderBean != null) {
@@ -133,14 +134,14 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
             // The singular label covers 0 and 1 days, e.g. 1 gives "1 night" and 3 gives "3
             // nights".
             val night = if (days <= 1L) getString(R.string.state_night) else getString(R.string.state_nights)
-            view.findViewById<TextView>(R.id.tvCheckInNight).text = String.format("%s %s", days, night)
+            view.findViewById<TextView>(R.id.tvCheckInNight)!!.text = String.format("%s %s", days, night)
         }
 
-        val viewList = view.findViewById<RecyclerView>(R.id.rvConsumerList)
+        val viewList = view.findViewById<RecyclerView>(R.id.rvConsumerList)!!
         // The flag is true for every check-in status except 2, including when there is no order.
         adapter = CustomerInfoAdapter(viewList, orderBean?.checkinStatus != 2)
-        view.findViewById<RecyclerView>(R.id.rvConsumerList).layoutManager = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(R.id.rvConsumerList).adapter = adapter?.headerAndFooterAdapter
+        view.findViewById<RecyclerView>(R.id.rvConsumerList)!!.layoutManager = LinearLayoutManager(context)
+        view.findViewById<RecyclerView>(R.id.rvConsumerList)!!.adapter = adapter?.headerAndFooterAdapter
 
         adapter?.setOnItemChildClickListener { group, view, position ->
             when (view.id) {
@@ -191,10 +192,11 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
         }
-        // Leaves the screen first, then posts OrderUpdateEvent on the SDK event bus so subscribers
-        // can reload.
+        // Leaves the screen first, then posts the refresh events on the SDK event bus so the order
+        // list and the room-state calendar reload.
         activity?.onBackPressed()
-        TuyaSmartSdk.getEventBus().post(OrderUpdateEvent())
+        TuyaSmartSdk.getEventBus().post(RefreshOrderModel())
+        TuyaSmartSdk.getEventBus().post(RefreshRoomStateModel())
     }
 
     override fun showCheckInTime(result: String) {

@@ -26,21 +26,21 @@ import kotlinx.coroutines.launch
 import unnamed.ConfirmDialogBean
 import unnamed.ConfirmDialogListener
 import unnamed.ContextUtils
-import unnamed.DialogManager
+import unnamed.ConfirmDialog
 import unnamed.LoadingDialog
 import unnamed.LogUtils
 import unnamed.OrderEntity
 import unnamed.PageIntent
 import unnamed.PreferenceHelper
 import unnamed.ResourceIds2
-import unnamed.RoleChangedEvent
+import unnamed.UserRoleChangeEvent
 import unnamed.Router
 import unnamed.RoomListFactory
 import unnamed.RoomOrders
 import unnamed.RoomStatePresenter
 import unnamed.ServiceManager
 import unnamed.StatusBarHelper
-import unnamed.StoreChangedEvent
+import unnamed.RefreshRoomStateModel
 
 class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateContract.View {
 
@@ -245,7 +245,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
      * Reloads with the projectId saved by the last loadStoreState. The scroll is reset first so
      * the new store's rooms start from the top.
      */
-    override fun onEvent(model: StoreChangedEvent) {
+    override fun onEvent(model: RefreshRoomStateModel) {
         if (userRoleHelper.hasRole("hotel_room_calendar")) {
             launch {
                 requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).resetScroll()
@@ -254,7 +254,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
         }
     }
 
-    fun onEvent(model: RoleChangedEvent) {
+    fun onEvent(model: UserRoleChangeEvent) {
         // A role change reloads only when the user still holds some role. With no role left the
         // current view stays as it is.
         if (userRoleHelper.hasAnyRole()) {
@@ -267,9 +267,9 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
         val header = getString(ResourceIds2.String.tysh_room_create_assest)
         val content = ContextUtils.formatString(ResourceIds2.String.tysh_room_assets_run_out, brandContactBean.contact)
         val bean = ConfirmDialogBean(requireContext(), header, content, true)
-        DialogManager.getInstance()
-                .setContent(bean)
-                .setFooter(ConfirmDialogListener(requireContext(), getString(ResourceIds2.String.tysh_know), object:BooleanConfirmAndCancelListener{
+        ConfirmDialog.Builder.create()
+                .setData(bean)
+                .setListener(ConfirmDialogListener(requireContext(), getString(ResourceIds2.String.tysh_know), object:BooleanConfirmAndCancelListener{
                     override fun onCancel(eventModel: Any?): Boolean {
                         return true
                     }
