@@ -4,7 +4,8 @@
 set -euo pipefail
 T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar" "$T/src" "$T/generated-sources/r"
+# R ids are inlined constants: compile everything again against the new R
+rm -rf "$T/aar" "$T/src" "$T/generated-sources/r" "$T/classes" "$T/test-classes"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools" src/main/assets
 res=() pkgs=()
 for a in "$T"/aars/*.aar; do

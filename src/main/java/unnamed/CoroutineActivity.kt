@@ -19,6 +19,20 @@ abstract class CoroutineActivity: BaseActivity(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
+    /**
+     * The layout's toolbar, with a back arrow; called by subclasses after setContentView.
+     */
+    protected open fun initView() {
+        initToolbar()
+        setBackNavigation()
+    }
+
+    /**
+     * For subclasses that prepare data before their first request; nothing by default.
+     */
+    protected open fun initData() {
+    }
+
     override fun showToast(msg: String) {
         ToastUtils.show(this, msg)
     }

@@ -2,8 +2,19 @@ package unnamed;
 
 import android.app.Application;
 
+import com.tuya.hotel.housing.manage.HousingManageApp;
+import com.tuya.hotel.room.common.HotelHelperServiceImp;
+import com.tuya.hotel.room.common.api.HotelHelperService;
+import com.tuya.hotel.room.personal.PersonalApp;
+import com.tuya.hotel.room.personal.RoomPersonalServiceImpl;
+import com.tuya.hotel.room.personal.api.RoomPersonalService;
+import com.tuya.hotel.room.safety.SafetyApp;
+
+import com.tuya.hotel.room.personal.PersonalApp;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.commonbiz.login.LoginEventServiceImpl;
+import com.tuya.smart.netdiagnosis.api.NetDiagnosisService;
+import com.tuya.netdiagnosis.NetDiagnosisServiceImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +43,9 @@ public class HotelApplication extends Application {
      * are those its route(...) handles (none for an app that only hears events).
      */
     private void registerModuleApps() {
+        register(new PersonalApp());
+        register(new SafetyApp(), "account_and_safety", "about");
+        register(new HousingManageApp(), "hotel_room_listings", "hotel_room_add", "hotel_device_list");
     }
 
     private void register(BaseRouter app, String... targets) {
@@ -57,6 +71,9 @@ public class HotelApplication extends Application {
      */
     private void registerServices() {
         ServiceManager services = ServiceManager.getInstance();
+        services.registerService(HotelHelperService.class.getName(), new HotelHelperServiceImp());
+        services.registerService(RoomPersonalService.class.getName(), new RoomPersonalServiceImpl());
         services.registerService(AbsLoginEventService.class.getName(), new LoginEventServiceImpl());
+        services.registerService(NetDiagnosisService.class.getName(), new NetDiagnosisServiceImpl());
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -36,11 +38,19 @@ public class Router {
 
     /**
      * Opens a route given as "scheme://target?key=value&..." or as a bare target; the query's
-     * pairs join the extras.
+     * pairs join the extras. A web page (http or https) opens in the browser.
      */
     public static void open(Context context, String url, Bundle bundle) {
         PageIntent intent;
         Uri uri = Uri.parse(url);
+        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+            Intent page = new Intent(Intent.ACTION_VIEW, uri);
+            if (!(context instanceof Activity)) {
+                page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(page);
+            return;
+        }
         if (SCHEME.equals(uri.getScheme())) {
             intent = new PageIntent(context, uri.getHost());
             for (String key : uri.getQueryParameterNames()) {

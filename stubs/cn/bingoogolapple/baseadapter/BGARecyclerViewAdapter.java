@@ -1,8 +1,8 @@
 // Stand-in for BGARecyclerViewAdapter of the BGA base-adapter library (not served): a RecyclerView
-// adapter over a list of models. Each item's view type is the layout it is inflated from; subclasses
-// fill an item through its BGAViewHolderHelper in fillData. Keeps the data (set, append, replace,
-// remove), reports item and child clicks, and can be shown with footer views through
-// getHeaderAndFooterAdapter().
+// adapter over a list of models. Subclasses give each item's layout as its view type
+// (getItemViewType) and fill the item through its BGAViewHolderHelper in fillData. Keeps the data
+// (set, append, replace, remove), reports item and child clicks, and can be shown with footer views
+// through getHeaderAndFooterAdapter().
 package cn.bingoogolapple.baseadapter;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ import java.util.List;
 public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGARecyclerViewHolder> {
     protected Context mContext;
     protected RecyclerView mRecyclerView;
-    protected int mDefaultItemLayoutId;
     protected List<M> mData = new ArrayList<>();
     private BGAOnRVItemClickListener onRVItemClickListener;
     private BGAOnItemChildClickListener onItemChildClickListener;
@@ -27,16 +26,6 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGA
     public BGARecyclerViewAdapter(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
         mContext = recyclerView.getContext();
-    }
-
-    public BGARecyclerViewAdapter(RecyclerView recyclerView, int defaultItemLayoutId) {
-        this(recyclerView);
-        mDefaultItemLayoutId = defaultItemLayoutId;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return mDefaultItemLayoutId;
     }
 
     @Override

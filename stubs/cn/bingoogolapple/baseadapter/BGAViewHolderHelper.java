@@ -21,10 +21,6 @@ public class BGAViewHolderHelper {
         this.adapter = adapter;
     }
 
-    public View getConvertView() {
-        return holder.itemView;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);

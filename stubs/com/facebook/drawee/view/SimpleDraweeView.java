@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import com.facebook.drawee.interfaces.DraweeController;
 
 public class SimpleDraweeView extends ImageView {
-    private DraweeController controller;
-
     public SimpleDraweeView(Context context) {
         super(context);
     }
@@ -32,14 +30,9 @@ public class SimpleDraweeView extends ImageView {
     }
 
     public void setController(DraweeController controller) {
-        this.controller = controller;
         setImageURI(controller == null ? null : controller.getUri());
         if (controller != null && controller.isAutoPlayAnimations() && getDrawable() instanceof Animatable) {
             ((Animatable) getDrawable()).start();
         }
-    }
-
-    public DraweeController getController() {
-        return controller;
     }
 }

@@ -1,21 +1,11 @@
-// Stand-in for the vendor's stencil bean.BorderBean: where a menu row draws its border line;
-// middle() marks the last row of a group, which is followed by a group divider.
+// Stand-in for the vendor's stencil bean.BorderBean: how a menu row's border is drawn; middle()
+// marks the last row of a group, which a group divider follows.
 package com.tuyasmart.stencil.bean;
 
 public class BorderBean {
-    public static final int TYPE_MIDDLE = 1;
-
-    private final int type;
-
-    public BorderBean(int type) {
-        this.type = type;
-    }
+    private static final BorderBean MIDDLE = new BorderBean();
 
     public static BorderBean middle() {
-        return new BorderBean(TYPE_MIDDLE);
-    }
-
-    public int getType() {
-        return type;
+        return MIDDLE;
     }
 }

@@ -60,10 +60,6 @@ public class SwipeToLoadLayout extends FrameLayout {
         refreshEnabled = enabled;
     }
 
-    public boolean isRefreshEnabled() {
-        return refreshEnabled;
-    }
-
     public void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
     }

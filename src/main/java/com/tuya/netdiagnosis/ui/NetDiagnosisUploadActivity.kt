@@ -13,7 +13,7 @@ import com.tuya.netdiagnosis.NetDiagnosisConfig
 
 import unnamed.BaseDiagnosisActivity
 import unnamed.ContentDialog
-import unnamed.ContextCompat
+import androidx.core.content.ContextCompat
 import unnamed.R
 import unnamed.ShareUtil
 

@@ -13,12 +13,12 @@ import com.tuya.room_message.bean.UnreadMsgCountBean
 import com.tuya.room_message.mvp.MessageContract
 import com.tuya.smart.uispecs.component.SwitchButton
 import kotlinx.coroutines.launch
-import unnamed.BaseActivity
+import unnamed.CoroutineActivity
 import unnamed.MessagePresenter
 import unnamed.R
 import unnamed.ServiceManager
 
-class MessageSettingActivity : BaseActivity(), MessageContract.View {
+class MessageSettingActivity : CoroutineActivity(), MessageContract.View {
 
     private val presenterLazy = lazy { MessagePresenter(this, this) }
 

@@ -20,6 +20,10 @@ public class PreferencesUtil {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    public static void set(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
     public static void putBoolean(String key, boolean value) {
         set(key, value);
     }

@@ -53,6 +53,7 @@ public class HotelCloud {
         StateApis.register(this);
         HousingApis.register(this);
         OrderApis.register(this);
+        MessageApis.register(this);
     }
 
     public static synchronized HotelCloud get() {

@@ -39,10 +39,6 @@ public class LoadingButton extends FrameLayout {
         return textView;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     public void setLoading(boolean loading) {
         this.loading = loading;
         textView.setVisibility(loading ? View.INVISIBLE : View.VISIBLE);

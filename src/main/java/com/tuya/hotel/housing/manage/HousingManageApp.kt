@@ -18,7 +18,6 @@ import unnamed.BaseRouter
  */
 internal class HousingManageApp : BaseRouter() {
 
-    private companion object
 
     override fun route(context: Context?, action: String?, bundle: Bundle?, requestCode: Int) {
         if (context == null) { return }

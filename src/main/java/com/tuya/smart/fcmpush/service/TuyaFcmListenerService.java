@@ -23,8 +23,8 @@ public class TuyaFcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        L.d("MyFcmListenerService", "FCM message received" + remoteMessage.b().toString());
-        PushMessage pushMessage = new PushMessage(remoteMessage.a(), remoteMessage.b());
+        L.d("MyFcmListenerService", "FCM message received" + remoteMessage.getData().toString());
+        PushMessage pushMessage = new PushMessage(remoteMessage.getFrom(), remoteMessage.getData());
         PushManager.getInstance().handleMessage(pushMessage);
     }
 

@@ -22,7 +22,6 @@ import unnamed.BaseActivity2
 import unnamed.CountryCodeCache
 import unnamed.KeyboardUtil
 import unnamed.R
-import unnamed.StringSplitter
 import unnamed.ViewAnimationHelper
 
 class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener, IAccountInputView {
@@ -130,7 +129,7 @@ class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener,
         // The country name is shown until setAccountInfo replaces it with "+" and the code.
         countryCodeView!!.text = countryName
         if (!TextUtils.isEmpty(countryCodes)) {
-            val codeList = StringSplitter(",").split(countryCodes, 0).toTypedArray()
+            val codeList = countryCodes.split(",").toTypedArray()
             if (codeList.isNotEmpty()) {
                 // The return exits initViews from inside forEach, so the login_email hint below is
                 // set only when countryCode is not in the cached comma-separated list.
@@ -154,7 +153,7 @@ class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener,
 
         val countryCodes = CountryCodeCache.getCountryCodes(context!!)
         if (!TextUtils.isEmpty(countryCodes)) {
-            val codeList = StringSplitter(",").split(countryCodes, 0).toTypedArray()
+            val codeList = countryCodes.split(",").toTypedArray()
             if (codeList.isNotEmpty()) {
                 codeList.forEach {
                     if (countryCode != null && countryCode == it) {

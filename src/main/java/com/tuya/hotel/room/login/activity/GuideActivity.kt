@@ -178,7 +178,7 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
         loginButton.setOnClickListener(this)
 
         buttonsLayout = findViewById(AppResources2.id2.rl_guide_btns)
-        val mLoginBtnStyle = FeatureSwitch.getValue(
+        val mLoginBtnStyle = FeatureSwitch.getString(
             "hub_page_button_style",
             context.getString(AppResources2.StringId.hub_page_button_style)
         )
@@ -310,7 +310,7 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
 
     override fun onGuideComplete() {
         val netDiagnosisService = MicroContext.getServiceManager()
-            .getService(NetDiagnosisService::class.java.name) as NetDiagnosisService?
+            .getService<NetDiagnosisService>(NetDiagnosisService::class.java.name)
         netDiagnosisService?.gotoNetDiagnosis(context)
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView
 import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.hotel.room.login.utils.VerificationCodeView
 import com.tuya.hotel.room.login.view.IVertificationInputView
+import com.tuya.smart.android.base.utils.PreferencesUtil
 import com.tuya.smart.android.common.utils.L
 import com.tuya.smart.android.mvp.bean.Result
 import com.tuya.smart.android.user.bean.Domain
@@ -31,7 +32,6 @@ import unnamed.BaseActivity2
 import unnamed.ErrorReporter
 import unnamed.LoadingDialog
 import unnamed.NumericChecker
-import unnamed.PreferencesUtil2
 import unnamed.VerificationCodePresenter
 import unnamed.ViewAnimationHelper
 
@@ -265,9 +265,9 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
                 LoadingDialog.dismiss()
                 if (phoneType) {
                     // Stores 0 for phone sign-in and 1 for email.
-                    PreferencesUtil2.set("login_from", 0)
+                    PreferencesUtil.set("login_from", 0)
                 } else {
-                    PreferencesUtil2.set("login_from", 1)
+                    PreferencesUtil.set("login_from", 1)
                 }
             }
 

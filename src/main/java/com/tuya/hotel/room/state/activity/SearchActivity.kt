@@ -19,7 +19,7 @@ import com.tuya.smart.android.base.TuyaSmartSdk
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.launch
-import unnamed.BaseActivity
+import unnamed.CoroutineActivity
 import unnamed.LoadingDialog
 import unnamed.OrderEntity
 import unnamed.R
@@ -30,7 +30,7 @@ import unnamed.ServiceManager
 import unnamed.ToastUtils
 import unnamed.addTextChanged
 
-class SearchActivity : BaseActivity(), RefreshRoomStateEvent, SearchContract.View {
+class SearchActivity : CoroutineActivity(), RefreshRoomStateEvent, SearchContract.View {
 
     companion object {
         @JvmStatic

@@ -23,8 +23,6 @@ import unnamed.RoomOrders
 class RoomInfoAdapter(context: Context, private var columnCount: Int) :
     BaseRoomAdapter<RoomOrders>(context) {
 
-    companion object
-
     private var itemWidth: Int = 0
 
     override fun getItemViewType(position: Int): Int {

@@ -90,6 +90,11 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
                 dateWrapper.secondItem = item2
                 dateWrapper.thirdItem = item3
                 dateWrapper.fourthItem = item4
+                // The picked indexes go with the picked items, so the wheels reopen on them.
+                dateWrapper.pageIndex = index1
+                dateWrapper.pageSize = index2
+                dateWrapper.totalCount = index3
+                dateWrapper.retryCount = index4
                 // The dialog gets the negation of onOkClick, and true when there is no listener.
                 // The stored wrapper is not changed here, only through setDate or
                 // setDateFromMillis.

@@ -1,0 +1,231 @@
+package com.tuya.hotel.housing.manage
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.alibaba.fastjson.JSONObject
+import com.google.android.material.tabs.TabLayout
+import com.tuya.hotel.housing.manage.activity.HousingListActivity
+import com.tuya.hotel.housing.manage.activity.RoomActivity
+import com.tuya.hotel.housing.manage.activity.RoomManageActivity
+import com.tuya.hotel.room.common.api.HotelHelperService
+import com.tuya.smart.android.network.cloud.HotelCloud
+import com.tuya.smart.android.user.bean.User
+import com.tuya.smart.home.sdk.TuyaHomeSdk
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.PageIntent
+import unnamed.R
+import unnamed.Router
+import unnamed.ServiceManager
+
+/** Rooms and devices management, from the route the personal tab opens, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HousingTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun rooms() = HotelCloud.get().db().getJSONArray("rooms").map { it as JSONObject }
+
+    private fun signIn(projectId: String = "p-2001") {
+        HotelCloud.get().db().getJSONArray("accounts").getJSONObject(0).put("chosenProjectId", projectId)
+        TuyaHomeSdk.getUserInstance().loginSuccess(User().apply { uid = "u-1001"; sid = "s-1001" })
+        ServiceManager.getInstance().getService<HotelHelperService>(HotelHelperService::class.java.name)
+            .getStoreHelper(app).queryStores("u-1001") { _, _ -> }
+        idle()
+    }
+
+    @Before
+    fun setUp() {
+        HotelCloud.get().reset()
+    }
+
+    private inline fun <reified T : Activity> started(from: Activity?): T {
+        val intent = if (from == null) shadowOf(app).nextStartedActivity else shadowOf(from).nextStartedActivityForResult.intent
+        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun openList(): HousingListActivity {
+        Router.open(PageIntent(app, "hotel_room_listings"))
+        return started(null)
+    }
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)!!.text.toString()
+    private fun list(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)!!.also { it.measure(0, 0); it.layout(0, 0, 1000, 4000) }
+    private fun rowTexts(rv: RecyclerView, id: Int) = (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+    private fun roomNames(a: Activity) = rowTexts(list(a, R.id.rv_housing_room_rv_right), R.id.tv_room_name)
+
+    /** Gives the finished screen's result back to the screen that opened it. */
+    private fun returnResult(from: Activity, to: Activity) {
+        shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+        idle()
+    }
+
+    @Test
+    fun listShowsStoreLicencesFloorsAndRooms() {
+        signIn()
+        val list = openList()
+        assertEquals("Harbour View Downtown", text(list, R.id.tvStore))
+        assertEquals(listOf("5", "5", "5"), listOf(R.id.tvRoomNo, R.id.tvDeviceNo, R.id.tvPermissionNum).map { text(list, it) })
+        // 1..10 licences left: the amber bar with the brand's contact
+        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.rl_warning_tip)!!.visibility)
+        assertTrue(text(list, R.id.tv_tip).contains("+1 212 555 0147"))
+        assertEquals(listOf("1 floor", "2 floor"), rowTexts(list(list, R.id.rv_housing_floor_rv_left), R.id.tv_housing_left_item))
+        assertEquals(listOf("101 Double room", "102 Twin room", "103 Double room"), roomNames(list))
+        assertEquals(listOf("3 devices", "1 devices", "No devices"), rowTexts(list(list, R.id.rv_housing_room_rv_right), R.id.tv_device_num))
+
+        list(list, R.id.rv_housing_floor_rv_left).getChildAt(1).findViewById<View>(R.id.rl_housing_left_item_rel)!!.performClick()
+        idle()
+        assertEquals(listOf("201 Suite", "202 Twin room"), roomNames(list))
+
+        // the closed bar stays closed on the next visit
+        list.findViewById<View>(R.id.btn_close)!!.performClick()
+        assertEquals(View.GONE, list.findViewById<View>(R.id.rl_warning_tip)!!.visibility)
+        assertEquals(View.GONE, openList().findViewById<View>(R.id.rl_warning_tip)!!.visibility)
+    }
+
+    @Test
+    fun roomsComeTwentyToAPage() {
+        val db = HotelCloud.get().db().getJSONArray("rooms")
+        (1..22).forEach { db.add(JSONObject(mapOf("roomId" to 9000L + it, "projectId" to "p-2001", "roomNo" to "1%02d".format(it + 10),
+            "name" to "", "roomType" to "1", "roomTypeName" to "Double room", "category" to 1, "floor" to "1"))) }
+        signIn()
+        val list = openList()
+        val rv = list(list, R.id.rv_housing_room_rv_right)
+        assertEquals(1 + 20, rv.adapter!!.itemCount)
+        rv.scrollBy(0, 100000)
+        idle()
+        assertEquals(1 + 25, rv.adapter!!.itemCount)
+        rv.scrollBy(0, 100000)
+        idle()
+        assertEquals("No more rooms", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun fillRoom(form: RoomManageActivity, floor: String, roomNo: String, type: Int) {
+        form.findViewById<EditText>(R.id.et_hotel_floor)!!.setText(floor)
+        form.findViewById<EditText>(R.id.et_hotel_room)!!.setText(roomNo)
+        form.findViewById<View>(R.id.cl_room_type)!!.performClick()
+        idle()
+        val types = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_store)!!
+        types.measure(0, 0); types.layout(0, 0, 1000, 2000)
+        types.getChildAt(type).performClick()
+        idle()
+    }
+
+    private fun save(form: RoomManageActivity) {
+        form.toolbar.findViewById<View>(R.id.tv_right_color).performClick()
+        idle()
+    }
+
+    @Test
+    fun addedRoomShowsInListAndTakesALicence() {
+        signIn()
+        val list = openList()
+        list.toolbar.findViewById<View>(R.id.iv_menu_first).performClick()
+        val form = started<RoomManageActivity>(list)
+        assertEquals("Add room", text(form, R.id.tv_room_edit))
+        fillRoom(form, "2", "203", 2)
+        assertEquals("Suite", text(form, R.id.tv_hotel_room_type))
+        save(form)
+        assertEquals("Room added", ShadowToast.getTextOfLatestToast())
+        assertTrue(form.isFinishing)
+        returnResult(form, list)
+        assertEquals(listOf("6", "4"), listOf(R.id.tvRoomNo, R.id.tvPermissionNum).map { text(list, it) })
+        list(list, R.id.rv_housing_floor_rv_left).getChildAt(1).findViewById<View>(R.id.rl_housing_left_item_rel)!!.performClick()
+        idle()
+        assertEquals(listOf("201 Suite", "202 Twin room", "203 Suite"), roomNames(list))
+    }
+
+    @Test
+    fun noLicenceLeftShowsTheBrandContactInsteadOfTheForm() {
+        signIn("p-2002")
+        val list = openList()
+        assertEquals("0", text(list, R.id.tvPermissionNum))
+        list.toolbar.findViewById<View>(R.id.iv_menu_first).performClick()
+        idle()
+        assertNull(shadowOf(list).nextStartedActivityForResult)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(shadowOf(dialog).message.contains("+1 212 555 0147"))
+    }
+
+    @Test
+    fun formChecksItsFieldsAndTheCloudsRules() {
+        signIn()
+        Router.open(PageIntent(app, "hotel_room_add"))
+        val form = started<RoomManageActivity>(null)
+        save(form)
+        assertEquals("Please enter the floor", ShadowToast.getTextOfLatestToast())
+        form.findViewById<EditText>(R.id.et_hotel_floor)!!.setText("1")
+        save(form)
+        assertEquals("Please enter the room number", ShadowToast.getTextOfLatestToast())
+        form.findViewById<EditText>(R.id.et_hotel_room)!!.setText("104")
+        save(form)
+        assertEquals("Please choose the room type", ShadowToast.getTextOfLatestToast())
+        // a number the store already has: the cloud's message, the form stays open
+        fillRoom(form, "1", "101", 0)
+        save(form)
+        assertEquals("Room 101 already exists", ShadowToast.getTextOfLatestToast())
+        assertEquals(7, rooms().size)
+        assertTrue(!form.isFinishing)
+    }
+
+    private fun openRoom(list: HousingListActivity, row: Int): RoomActivity {
+        list(list, R.id.rv_housing_room_rv_right).getChildAt(row).findViewById<View>(R.id.cl_room_item)!!.performClick()
+        idle()
+        return started(list)
+    }
+
+    @Test
+    fun editedRoomShowsInTitleAndList() {
+        signIn()
+        val list = openList()
+        val room = openRoom(list, 1)
+        assertEquals("101 Double room", text(room, R.id.toolbar_title))
+        room.findViewById<View>(R.id.toolbar_title)!!.performClick()
+        idle()
+        val form = started<RoomManageActivity>(room)
+        assertEquals("Edit room", text(form, R.id.tv_room_edit))
+        assertEquals("A", text(form, R.id.et_hotel_building))
+        fillRoom(form, "1", "105", 2)
+        save(form)
+        assertEquals("Room saved", ShadowToast.getTextOfLatestToast())
+        returnResult(form, room)
+        assertEquals("105 Suite", text(room, R.id.toolbar_title))
+        room.onBackPressed()
+        returnResult(room, list)
+        assertEquals(listOf("102 Twin room", "103 Double room", "105 Suite"), roomNames(list))
+    }
+
+    @Test
+    fun roomDevicesInTabsByCategory() {
+        signIn()
+        val room = openRoom(openList(), 1)
+        val tabs = room.findViewById<TabLayout>(R.id.tab_device_layout)!!
+        assertEquals(listOf("All(3)", "Door lock(1)", "Switch(2)"),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_device_type)!!.text.toString() })
+        tabs.getTabAt(2)!!.select()
+        idle()
+        val pager = room.findViewById<ViewPager>(R.id.room_viewPager)!!
+        assertEquals(2, pager.currentItem)
+        val page = (pager.adapter as FragmentStatePagerAdapter).getItem(2).requireView() as RecyclerView
+        page.measure(0, 0); page.layout(0, 0, 1000, 2000)
+        assertEquals(listOf("Light 101", "Curtain 101"), rowTexts(page, R.id.tv_device_name))
+        assertEquals(listOf("Online", "Offline"), rowTexts(page, R.id.tv_device_state))
+    }
+}

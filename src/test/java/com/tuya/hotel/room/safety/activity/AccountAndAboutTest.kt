@@ -1,0 +1,120 @@
+package com.tuya.hotel.room.safety.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONObject
+import com.tuya.hotel.room.home.SignIn
+import com.tuya.hotel.room.home.SignIn.app
+import com.tuya.hotel.room.home.SignIn.idle
+import com.tuya.hotel.room.home.SignIn.started
+import com.tuya.smart.android.network.cloud.HotelCloud
+import com.tuya.smart.home.sdk.TuyaHomeSdk
+import com.tuya.smart.uispecs.component.SwitchButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.PageIntent
+import unnamed.R
+import unnamed.Router
+
+/** Account and safety (route "account_and_safety") and about (route "about"), for the signed-in admin. */
+@RunWith(RobolectricTestRunner::class)
+class AccountAndAboutTest {
+
+    @Before
+    fun signIn() {
+        SignIn.admin()
+        // The enterprise lets this account turn two-step login on; it is off.
+        val user = TuyaHomeSdk.getUserInstance().user!!
+        user.extras = mutableMapOf<String, Any>("setting" to JSONObject.parseObject("""{"mfa":{"appOpen":1,"personOpen":0}}"""))
+        TuyaHomeSdk.getUserInstance().saveUser(user)
+    }
+
+    private fun open(route: String): Any {
+        Router.open(PageIntent(app, route))
+        return if (route == "about") started<AboutActivity>() else started<AccountActivity>()
+    }
+
+    private fun row(activity: AccountActivity, title: String): View {
+        val list = activity.findViewById<RecyclerView>(R.id.rv_account)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        for (i in 0 until list.childCount) {
+            val child = list.getChildAt(i)
+            if (child.findViewById<TextView>(R.id.kit_item_title)?.text == title) return child
+        }
+        throw AssertionError("no row $title")
+    }
+
+    private fun mfaSwitch(activity: AccountActivity) = row(activity, "Two-step login").findViewById<SwitchButton>(R.id.kit_item_switch)
+
+    private fun cloudMfa() = HotelCloud.get().db().getJSONArray("accounts").getJSONObject(0).getIntValue("mfaOn")
+
+    @Test
+    fun menuFromTheConfigAndTheTwoStepSwitchKeepsItsNewState() {
+        val account = open("account_and_safety") as AccountActivity
+        assertEquals("Harbour View Hotels", row(account, "Enterprise").findViewById<TextView>(R.id.kit_item_subtitle).text)
+        row(account, "Change password")
+        row(account, "Remove account")
+        assertFalse(mfaSwitch(account).isChecked)
+
+        mfaSwitch(account).performClick()
+        idle()
+        assertTrue(mfaSwitch(account).isChecked)
+        assertEquals(1, cloudMfa())
+
+        // Shown again, the menu is rebuilt from the saved user and keeps the switch on.
+        val again = open("account_and_safety") as AccountActivity
+        assertTrue(mfaSwitch(again).isChecked)
+    }
+
+    @Test
+    fun aFailedTwoStepChangeShowsTheErrorAndTheSwitchReturns() {
+        val account = open("account_and_safety") as AccountActivity
+        SignIn.dropSession()
+        mfaSwitch(account).performClick()
+        idle()
+        assertEquals("Session invalid, please sign in again", ShadowToast.getTextOfLatestToast())
+        assertFalse(mfaSwitch(account).isChecked)
+        assertEquals(0, cloudMfa())
+    }
+
+    @Test
+    fun changePasswordGoesThroughTheAccountCheckAndBindingOpensItsRoute() {
+        // An account with neither a phone nor an e-mail bound.
+        TuyaHomeSdk.getUserInstance().saveUser(TuyaHomeSdk.getUserInstance().user!!.apply { email = "" })
+        val account = open("account_and_safety") as AccountActivity
+        row(account, "Change password").performClick()
+        val verify = started<AccountVertifyActivity>(account)
+        assertEquals("a***n@example.com", verify.findViewById<TextView>(R.id.tv_usename).text)
+        verify.findViewById<View>(R.id.btn_login).performClick()
+        val obj = shadowOf(verify).nextStartedActivity.getSerializableExtra("obj") as Map<*, *>
+        assertEquals("admin@example.com", obj["username"])
+        assertEquals(3, obj["mode"])
+
+        row(account, "Phone number").performClick()
+        assertTrue(shadowOf(account).nextStartedActivity.component!!.className.endsWith("SmsLoginPhoneBindActivity"))
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndOpensThePrivacyAndServicePages() {
+        val about = open("about") as AboutActivity
+        assertEquals("v1.0.0", about.findViewById<TextView>(R.id.tvVersion).text)
+        about.findViewById<View>(R.id.rl_private).performClick()
+        idle()
+        val privacy = shadowOf(about).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, privacy.action)
+        assertEquals("https://hotel.example.com/privacy", privacy.dataString)
+        about.findViewById<View>(R.id.rl_service).performClick()
+        idle()
+        assertEquals("https://hotel.example.com/service-agreement", shadowOf(about).nextStartedActivity.dataString)
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed
+
+import android.os.Bundle
+import com.tuya.smart.android.base.TuyaSmartSdk
+import com.tuya.smart.commonbiz.api.login.AbsLoginEventService
+import com.tuya.smart.commonbiz.login.LoginEventServiceImpl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The start as the app creates it: the Application's route table, service registry and events. */
+@RunWith(RobolectricTestRunner::class)
+class HotelApplicationTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun servicesAreFoundByTypeName() {
+        assertTrue(app is HotelApplication)
+        val service = MicroContext.getServiceManager().getService<BaseService>(AbsLoginEventService::class.java.name)
+        assertTrue(service is LoginEventServiceImpl)
+        assertNull(ServiceManager.getInstance().getService<BaseService>("no.such.Service"))
+    }
+
+    @Test
+    fun unknownRouteOpensNothing() {
+        Router.open(PageIntent(app, "no_such_route"))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun roleChangeEventReachesThePersonalTab() {
+        val received = mutableListOf<Any>()
+        val subscriber = object {
+            fun onEvent(event: UserRoleChangeModel) { received.add(event) }
+        }
+        TuyaSmartSdk.getEventBus().register(subscriber)
+        Router.sendEvent("event_tuya_smart_hotel", Bundle().apply { putBoolean("key_user_role_change", true) })
+        TuyaSmartSdk.getEventBus().unregister(subscriber)
+        assertEquals(1, received.size)
+    }
+}
