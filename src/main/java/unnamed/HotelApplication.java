@@ -5,10 +5,12 @@ import android.app.Application;
 import com.tuya.hotel.housing.manage.HousingManageApp;
 import com.tuya.hotel.room.common.HotelHelperServiceImp;
 import com.tuya.hotel.room.common.api.HotelHelperService;
+import com.tuya.hotel.room.login.LoginApp;
 import com.tuya.hotel.room.personal.PersonalApp;
 import com.tuya.hotel.room.personal.RoomPersonalServiceImpl;
 import com.tuya.hotel.room.personal.api.RoomPersonalService;
 import com.tuya.hotel.room.safety.SafetyApp;
+import com.tuya.hotel.room.state.StateApp;
 
 import com.tuya.hotel.room.personal.PersonalApp;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
@@ -44,8 +46,10 @@ public class HotelApplication extends Application {
      */
     private void registerModuleApps() {
         register(new PersonalApp());
+        register(new LoginApp(), "change_password", "country_list", "login_registerstyle1", "bind_cellphonestyle1", "bind_email_style");
         register(new SafetyApp(), "account_and_safety", "about");
         register(new HousingManageApp(), "hotel_room_listings", "hotel_room_add", "hotel_device_list");
+        register(new StateApp(), "state_checkin_manager");
     }
 
     private void register(BaseRouter app, String... targets) {

@@ -1,5 +1,6 @@
 package com.tuya.netdiagnosis.ui
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -29,10 +30,13 @@ class NetDiagnosisUploadActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val result = "ping cloud: 38 ms\ndns: ok"
 
+    /** The screen that starts the diagnosis (the sign-in entry screen in the app). */
+    private val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+
     /** Started with its result as the app starts it. */
     private fun open(): NetDiagnosisUploadActivity {
-        NetDiagnosisUploadActivity.start(app, result)
-        val intent = shadowOf(app).nextStartedActivity
+        NetDiagnosisUploadActivity.start(caller, result)
+        val intent = shadowOf(caller).nextStartedActivity
         return Robolectric.buildActivity(NetDiagnosisUploadActivity::class.java, intent).setup().get().also {
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -43,8 +47,8 @@ class NetDiagnosisUploadActivityTest {
     @Test
     fun diagnosisUploadCopiesTheResultWhenNoChannelIsConfigured() {
         // The diagnosis as the sign-in entry screen opens it, through the service registry
-        ServiceManager.getInstance().getService<NetDiagnosisService>(NetDiagnosisService::class.java.name).gotoNetDiagnosis(app)
-        val intent = shadowOf(app).nextStartedActivity
+        ServiceManager.getInstance().getService<NetDiagnosisService>(NetDiagnosisService::class.java.name).gotoNetDiagnosis(caller)
+        val intent = shadowOf(caller).nextStartedActivity
         val screen = Robolectric.buildActivity(NetDiagnosisUploadActivity::class.java, intent).setup().get()
         // Not signed in, and not sent to sign in
         assertNull(shadowOf(app).nextStartedActivity)

@@ -56,14 +56,19 @@ class HousingTest {
         HotelCloud.get().reset()
     }
 
-    private inline fun <reified T : Activity> started(from: Activity?): T {
-        val intent = if (from == null) shadowOf(app).nextStartedActivity else shadowOf(from).nextStartedActivityForResult.intent
+    private inline fun <reified T : Activity> started(from: Activity): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(T::class.java.name, intent.component?.className)
         return Robolectric.buildActivity(T::class.java, intent).setup().get().also { idle() }
     }
 
+    /** The screen that the personal tab's entry opens. */
+    private fun host() = Robolectric.buildActivity(Activity::class.java).setup().get()
+
     private fun openList(): HousingListActivity {
-        Router.open(PageIntent(app, "hotel_room_listings"))
-        return started(null)
+        val host = host()
+        Router.open(PageIntent(host, "hotel_room_listings"))
+        return started(host)
     }
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)!!.text.toString()
@@ -107,7 +112,7 @@ class HousingTest {
             "name" to "", "roomType" to "1", "roomTypeName" to "Double room", "category" to 1, "floor" to "1"))) }
         signIn()
         val list = openList()
-        val rv = list(list, R.id.rv_housing_room_rv_right)
+        val rv = list.findViewById<RecyclerView>(R.id.rv_housing_room_rv_right)!!.also { it.layout(0, 0, 1000, 300) }
         assertEquals(1 + 20, rv.adapter!!.itemCount)
         rv.scrollBy(0, 100000)
         idle()
@@ -159,7 +164,7 @@ class HousingTest {
         assertEquals("0", text(list, R.id.tvPermissionNum))
         list.toolbar.findViewById<View>(R.id.iv_menu_first).performClick()
         idle()
-        assertNull(shadowOf(list).nextStartedActivityForResult)
+        assertNull(shadowOf(list).nextStartedActivity)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(shadowOf(dialog).message.contains("+1 212 555 0147"))
     }
@@ -167,8 +172,9 @@ class HousingTest {
     @Test
     fun formChecksItsFieldsAndTheCloudsRules() {
         signIn()
-        Router.open(PageIntent(app, "hotel_room_add"))
-        val form = started<RoomManageActivity>(null)
+        val host = host()
+        Router.open(PageIntent(host, "hotel_room_add"))
+        val form = started<RoomManageActivity>(host)
         save(form)
         assertEquals("Please enter the floor", ShadowToast.getTextOfLatestToast())
         form.findViewById<EditText>(R.id.et_hotel_floor)!!.setText("1")
