@@ -12,6 +12,8 @@ for a in "$T"/aars/*.aar; do
   d="$T/aar/$(basename "$a" .aar)"
   unzip -qo "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true
+  # Kotlin finds an AAR's top-level functions (fragment-ktx's viewModels) through its module file
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true
   if [ -d "$d/res" ]; then
     # this aapt knows ids only as <item type="id">
     find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's|<id name=|<item type="id" name=|' {} +

@@ -6,11 +6,14 @@ import com.tuya.hotel.housing.manage.HousingManageApp;
 import com.tuya.hotel.room.common.HotelHelperServiceImp;
 import com.tuya.hotel.room.common.api.HotelHelperService;
 import com.tuya.hotel.room.login.LoginApp;
+import com.tuya.hotel.room.home.HomeApp;
 import com.tuya.hotel.room.personal.PersonalApp;
 import com.tuya.hotel.room.personal.RoomPersonalServiceImpl;
 import com.tuya.hotel.room.personal.api.RoomPersonalService;
 import com.tuya.hotel.room.safety.SafetyApp;
 import com.tuya.hotel.room.state.StateApp;
+import com.tuya.hotel.room.state.RoomStateServiceImpl;
+import com.tuya.hotel.room_state.api.RoomStateService;
 
 import com.tuya.hotel.room.personal.PersonalApp;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
@@ -45,11 +48,14 @@ public class HotelApplication extends Application {
      * are those its route(...) handles (none for an app that only hears events).
      */
     private void registerModuleApps() {
+        register(new HomeApp(), "hotel_home");
         register(new PersonalApp());
         register(new LoginApp(), "change_password", "country_list", "login_registerstyle1", "bind_cellphonestyle1", "bind_email_style");
         register(new SafetyApp(), "account_and_safety", "about");
         register(new HousingManageApp(), "hotel_room_listings", "hotel_room_add", "hotel_device_list");
         register(new StateApp(), "state_checkin_manager");
+        register(new com.tuya.smart.apm.tuya.ApmModuleApp());
+        register(new com.tuya.smart.fcmpush.FcmApp());
     }
 
     private void register(BaseRouter app, String... targets) {
@@ -76,8 +82,10 @@ public class HotelApplication extends Application {
     private void registerServices() {
         ServiceManager services = ServiceManager.getInstance();
         services.registerService(HotelHelperService.class.getName(), new HotelHelperServiceImp());
+        services.registerService(RoomStateService.class.getName(), new RoomStateServiceImpl());
         services.registerService(RoomPersonalService.class.getName(), new RoomPersonalServiceImpl());
         services.registerService(AbsLoginEventService.class.getName(), new LoginEventServiceImpl());
         services.registerService(NetDiagnosisService.class.getName(), new NetDiagnosisServiceImpl());
+        services.registerService(com.tuyasmart.stencil.location.LocationService.class.getName(), new com.tuya.smart.location.LocationServiceImpl());
     }
 }

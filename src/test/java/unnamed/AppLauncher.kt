@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.tuya.smart.android.user.api.ILoginCallback
+import com.tuya.smart.android.user.bean.User
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,8 @@ import java.io.FileOutputStream
  * The app's start command (`mvn -B -q -Prun test`), no test: starts the manifest's launcher intent
  * as Android would, follows the screens it opens, lets the main looper run, prints the texts shown
  * on the screen reached and writes a PNG of it (the profile names it: <build.dir>/app-screen.png).
+ * With -Drun.signIn=countryCode:account:password it first signs in through the app's own sign-in,
+ * so the start finds a signed-in user saved.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +36,13 @@ class AppLauncher {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
+        System.getProperty("run.signIn")?.takeIf { it.isNotEmpty() }?.split(":", limit = 3)?.let { (country, account, password) ->
+            RoomLoginRepository().login(country, account, password, null, object : ILoginCallback {
+                override fun onSuccess(user: User?) = println("Signed in: " + account)
+                override fun onError(code: String?, error: String?) = println("Sign-in failed: $code $error")
+            })
+            ShadowLooper.idleMainLooper()
+        }
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
         var intent: Intent? = launcher.setClassName(info.packageName, info.name)

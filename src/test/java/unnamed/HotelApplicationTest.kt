@@ -1,6 +1,8 @@
 package unnamed
 
 import android.os.Bundle
+import com.tuya.hotel.room.login.activity.GuideActivity
+import com.tuya.hotel.room.safety.activity.AboutActivity
 import com.tuya.smart.android.base.TuyaSmartSdk
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService
 import com.tuya.smart.commonbiz.login.LoginEventServiceImpl
@@ -9,9 +11,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The start as the app creates it: the Application's route table, service registry and events. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +29,21 @@ class HotelApplicationTest {
         val service = MicroContext.getServiceManager().getService<BaseService>(AbsLoginEventService::class.java.name)
         assertTrue(service is LoginEventServiceImpl)
         assertNull(ServiceManager.getInstance().getService<BaseService>("no.such.Service"))
+    }
+
+    @Test
+    fun launcherWithoutSignedInUserOpensSignIn() {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        assertEquals(GuideActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(launcher.isFinishing)
+    }
+
+    @Test
+    fun screenNeedingSignInSendsSignedOutUserToSignIn() {
+        val screen = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertEquals(GuideActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(app.getString(R.string.login_session_expired), ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.isFinishing)
     }
 
     @Test

@@ -21,19 +21,19 @@ class PersonalTabGetter : BaseTabWidget() {
      */
     private var mUi: WeakReference<ITabItemUi>? = null
 
-    override fun a(context: Context): View? {
-        mUi = WeakReference<ITabItemUi>(TuyaTabConfig.getInstance().b(context))
+    override fun createView(context: Context?): View? {
+        mUi = WeakReference<ITabItemUi>(TuyaTabConfig.getInstance().createTabItemUi(context))
         // The referent may already be cleared, so every use below is null-safe.
         val ui: ITabItemUi? = mUi!!.get()
-        ui?.setTitle(TuyaTabConfig.getInstance().a(context, "profile"))
+        ui?.setTitle(TuyaTabConfig.getInstance().getTitle(context, "profile"))
         // A configured icon wins. Otherwise the bundled normal and focus drawables and colours are
         // applied.
-        val drawable: Drawable? = TuyaTabConfig.getInstance().b(context, "profile")
+        val drawable: Drawable? = TuyaTabConfig.getInstance().getIcon(context, "profile")
         if (drawable != null) {
             ui?.setIconDrawable(drawable)
         } else {
-            ui?.a(R.drawable.home_personal_normal, R.drawable.home_personal_focus)
-            ui?.b(TuyaTabConfig.getInstance().c(), TuyaTabConfig.getInstance().d())
+            ui?.setNormalColors(R.drawable.home_personal_normal, R.drawable.home_personal_focus)
+            ui?.setSelectedColors(TuyaTabConfig.getInstance().getNormalColor(), TuyaTabConfig.getInstance().getSelectedColor())
         }
         return ui?.contentView
     }
@@ -41,13 +41,13 @@ class PersonalTabGetter : BaseTabWidget() {
     /**
      * Each call builds a fresh UserFragment.
      */
-    override fun a(): Fragment? {
+    override fun getFragment(): Fragment? {
         return UserFragment.newInstance()
     }
 
 
-    override fun b() {
-        super.b()
+    override fun onTabShow() {
+        super.onTabShow()
     }
 
 }

@@ -2,7 +2,6 @@ package com.tuya.hotel.housing.manage
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,10 +13,11 @@ import com.google.android.material.tabs.TabLayout
 import com.tuya.hotel.housing.manage.activity.HousingListActivity
 import com.tuya.hotel.housing.manage.activity.RoomActivity
 import com.tuya.hotel.housing.manage.activity.RoomManageActivity
-import com.tuya.hotel.room.common.api.HotelHelperService
+import com.tuya.hotel.room.home.SignIn
+import com.tuya.hotel.room.home.SignIn.idle
+import com.tuya.hotel.room.home.SignIn.started
+import com.tuya.hotel.room.home.activity.HomeActivity
 import com.tuya.smart.android.network.cloud.HotelCloud
-import com.tuya.smart.android.user.bean.User
-import com.tuya.smart.home.sdk.TuyaHomeSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,45 +30,27 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import unnamed.PageIntent
+import unnamed.LauncherActivity
 import unnamed.R
-import unnamed.Router
-import unnamed.ServiceManager
 
 /** Rooms and devices management, from the route the personal tab opens, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HousingTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun rooms() = HotelCloud.get().db().getJSONArray("rooms").map { it as JSONObject }
 
-    private fun signIn(projectId: String = "p-2001") {
-        HotelCloud.get().db().getJSONArray("accounts").getJSONObject(0).put("chosenProjectId", projectId)
-        TuyaHomeSdk.getUserInstance().loginSuccess(User().apply { uid = "u-1001"; sid = "s-1001" })
-        ServiceManager.getInstance().getService<HotelHelperService>(HotelHelperService::class.java.name)
-            .getStoreHelper(app).queryStores("u-1001") { _, _ -> }
-        idle()
-    }
-
     @Before
-    fun setUp() {
-        HotelCloud.get().reset()
-    }
+    fun signIn() = SignIn.admin()
 
-    private inline fun <reified T : Activity> started(from: Activity): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(T::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { idle() }
-    }
-
-    /** The screen that the personal tab's entry opens. */
-    private fun host() = Robolectric.buildActivity(Activity::class.java).setup().get()
-
+    /** From the app's start: the home screen's personal tab, then its rooms and devices entry. */
     private fun openList(): HousingListActivity {
-        val host = host()
-        Router.open(PageIntent(host, "hotel_room_listings"))
-        return started(host)
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val home = started<HomeActivity>()
+        home.findViewById<View>(R.id.llTabPersonal)!!.performClick()
+        idle()
+        home.findViewById<View>(R.id.rl_housing_manage)!!.performClick()
+        return started(home)
     }
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)!!.text.toString()
@@ -84,7 +66,6 @@ class HousingTest {
 
     @Test
     fun listShowsStoreLicencesFloorsAndRooms() {
-        signIn()
         val list = openList()
         assertEquals("Harbour View Downtown", text(list, R.id.tvStore))
         assertEquals(listOf("5", "5", "5"), listOf(R.id.tvRoomNo, R.id.tvDeviceNo, R.id.tvPermissionNum).map { text(list, it) })
@@ -110,7 +91,6 @@ class HousingTest {
         val db = HotelCloud.get().db().getJSONArray("rooms")
         (1..22).forEach { db.add(JSONObject(mapOf("roomId" to 9000L + it, "projectId" to "p-2001", "roomNo" to "1%02d".format(it + 10),
             "name" to "", "roomType" to "1", "roomTypeName" to "Double room", "category" to 1, "floor" to "1"))) }
-        signIn()
         val list = openList()
         val rv = list.findViewById<RecyclerView>(R.id.rv_housing_room_rv_right)!!.also { it.layout(0, 0, 1000, 300) }
         assertEquals(1 + 20, rv.adapter!!.itemCount)
@@ -120,6 +100,25 @@ class HousingTest {
         rv.scrollBy(0, 100000)
         idle()
         assertEquals("No more rooms", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun roomsWithoutAFloorComeLastAndAFailedRequestShowsTheCloudsMessage() {
+        HotelCloud.get().db().getJSONArray("rooms").add(JSONObject(mapOf("roomId" to 3301L, "projectId" to "p-2001", "roomNo" to "G01",
+            "name" to "", "roomType" to "1", "roomTypeName" to "Double room", "category" to 1, "floor" to "")))
+        val list = openList()
+        val floors = list(list, R.id.rv_housing_floor_rv_left)
+        assertEquals(listOf("1 floor", "2 floor", "Other floor"), rowTexts(floors, R.id.tv_housing_left_item))
+        floors.getChildAt(2).findViewById<View>(R.id.rl_housing_left_item_rel)!!.performClick()
+        idle()
+        assertEquals(listOf("G01 Double room"), roomNames(list))
+
+        // the room went away meanwhile: its detail fails with the cloud's message and nothing opens
+        HotelCloud.get().db().getJSONArray("rooms").removeIf { (it as JSONObject).getString("roomNo") == "G01" }
+        list(list, R.id.rv_housing_room_rv_right).getChildAt(1).findViewById<View>(R.id.cl_room_item)!!.performClick()
+        idle()
+        assertEquals("The room does not exist", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(list).nextStartedActivity)
     }
 
     private fun fillRoom(form: RoomManageActivity, floor: String, roomNo: String, type: Int) {
@@ -140,7 +139,6 @@ class HousingTest {
 
     @Test
     fun addedRoomShowsInListAndTakesALicence() {
-        signIn()
         val list = openList()
         list.toolbar.findViewById<View>(R.id.iv_menu_first).performClick()
         val form = started<RoomManageActivity>(list)
@@ -159,9 +157,11 @@ class HousingTest {
 
     @Test
     fun noLicenceLeftShowsTheBrandContactInsteadOfTheForm() {
-        signIn("p-2002")
+        // the store's five rooms take all of its licences: the red bar
+        HotelCloud.get().db().getJSONArray("assets").getJSONObject(0).put("totalQuantity", 5)
         val list = openList()
         assertEquals("0", text(list, R.id.tvPermissionNum))
+        assertTrue(text(list, R.id.tv_tip).startsWith("No room licence is left"))
         list.toolbar.findViewById<View>(R.id.iv_menu_first).performClick()
         idle()
         assertNull(shadowOf(list).nextStartedActivity)
@@ -171,10 +171,9 @@ class HousingTest {
 
     @Test
     fun formChecksItsFieldsAndTheCloudsRules() {
-        signIn()
-        val host = host()
-        Router.open(PageIntent(host, "hotel_room_add"))
-        val form = started<RoomManageActivity>(host)
+        val list = openList()
+        list.toolbar.findViewById<View>(R.id.iv_menu_first).performClick()
+        val form = started<RoomManageActivity>(list)
         save(form)
         assertEquals("Please enter the floor", ShadowToast.getTextOfLatestToast())
         form.findViewById<EditText>(R.id.et_hotel_floor)!!.setText("1")
@@ -199,7 +198,6 @@ class HousingTest {
 
     @Test
     fun editedRoomShowsInTitleAndList() {
-        signIn()
         val list = openList()
         val room = openRoom(list, 1)
         assertEquals("101 Double room", text(room, R.id.toolbar_title))
@@ -220,7 +218,6 @@ class HousingTest {
 
     @Test
     fun roomDevicesInTabsByCategory() {
-        signIn()
         val room = openRoom(openList(), 1)
         val tabs = room.findViewById<TabLayout>(R.id.tab_device_layout)!!
         assertEquals(listOf("All(3)", "Door lock(1)", "Switch(2)"),

@@ -11,7 +11,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import android.content.Intent
 import com.tuya.hotel.room.login.activity.AccountInputActivity
+import com.tuya.hotel.room.safety.activity.AccountVertifyActivity
 import com.tuya.hotel.room.login.activity.BindPhoneVerificationCodeActivity
 import com.tuya.hotel.room.login.activity.CountryListActivity
 import com.tuya.hotel.room.login.activity.GuideActivity
@@ -37,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import unnamed.LoginTypeStore
+import unnamed.LauncherActivity
 import unnamed.PageIntent
 import unnamed.R
 import unnamed.Router
@@ -57,8 +59,8 @@ class LoginJobsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The screen the last one started, created as Android would. */
-    private fun <T : Activity> next(from: Activity?, screen: Class<T>): T {
-        val intent = if (from == null) shadowOf(app).nextStartedActivity else shadowOf(from).nextStartedActivity
+    private fun <T : Activity> next(from: Activity, screen: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
         assertEquals(screen.name, intent.component!!.className)
         return Robolectric.buildActivity(screen, intent).setup().get()
     }
@@ -73,9 +75,14 @@ class LoginJobsTest {
         idle()
     }
 
+    /** The app's start as Android makes it: the launcher, with no one signed in, opens the entry screen. */
+    private fun openGuide(): GuideActivity {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        return next(launcher, GuideActivity::class.java)
+    }
+
     private fun openLogin(): LoginActivity {
-        Router.open(PageIntent(app, "login_registerstyle1"))
-        val guide = next(null, GuideActivity::class.java)
+        val guide = openGuide()
         guide.view<View>(R.id.btn_login).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
@@ -98,8 +105,7 @@ class LoginJobsTest {
 
     @Test
     fun entryScreenOpensSignInAfterThePrivacyConfirmAndItsLinksOpenTheirPages() {
-        Router.open(PageIntent(app, "login_registerstyle1"))
-        val guide = next(null, GuideActivity::class.java)
+        val guide = openGuide()
         guide.view<View>(R.id.btn_login).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(app.getString(R.string.ty_agree), dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
@@ -163,12 +169,11 @@ class LoginJobsTest {
 
     @Test
     fun changePasswordRunsTheCodeAndPasswordScreensForTheSignedInUser() {
-        val home = signedIn()
-        LoginTypeStore.setLoginType(0)
-        val obj = hashMapOf<String, Any?>("username" to "admin@example.com", "countryCode" to "1", "mode" to 3,
-            "isPhoneType" to false, "title" to "")
-        Router.open(PageIntent(home, "change_password").putExtras(Bundle().apply { putSerializable("obj", obj) }))
-        val codeScreen = next(home, VerificationCodeInputActivity::class.java)
+        signedIn()
+        val account = Intent(app, AccountVertifyActivity::class.java).putExtra("username", "admin@example.com").putExtra("countryCode", "1")
+        val verify = Robolectric.buildActivity(AccountVertifyActivity::class.java, account).setup().get()
+        verify.view<View>(R.id.btn_login).performClick()
+        val codeScreen = next(verify, VerificationCodeInputActivity::class.java)
         idle()
         typeCode(codeScreen, code("1:admin@example.com"))
         val passwordScreen = next(codeScreen, PasswordInputActivity::class.java)
@@ -178,8 +183,8 @@ class LoginJobsTest {
 
         val done = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(app.getString(R.string.modify_password_success), shadowOf(done).message)
-        val account = HotelCloud.get().db().getJSONArray("accounts").getJSONObject(0)
-        assertEquals(com.tuya.smart.android.common.utils.MD5Util.md5AsBase64("Changed2025"), account.getString("passwordMd5"))
+        val stored = HotelCloud.get().db().getJSONArray("accounts").getJSONObject(0)
+        assertEquals(com.tuya.smart.android.common.utils.MD5Util.md5AsBase64("Changed2025"), stored.getString("passwordMd5"))
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertFalse("signed out to sign in again", TuyaHomeSdk.getUserInstance().isLogin)

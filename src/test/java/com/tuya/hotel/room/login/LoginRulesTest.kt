@@ -15,6 +15,8 @@ import com.tuya.hotel.room.login.activity.PasswordInputActivity
 import com.tuya.hotel.room.login.activity.VerificationCodeInputActivity
 import com.tuya.hotel.room.login.utils.VerificationCodeView
 import com.tuya.smart.android.network.cloud.HotelCloud
+import com.tuya.smart.android.user.api.ILoginCallback
+import com.tuya.smart.android.user.bean.User
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,7 +62,10 @@ class LoginRulesTest {
 
     @Test
     fun emailBindingTakesAnEmailAndBindsItWithItsCode() {
-        UseCaseFactory.getInstance(app).getLoginUseCase().login("1", "admin@example.com", "Hotel@2024", "", null)
+        UseCaseFactory.getInstance(app).getLoginUseCase().login("1", "admin@example.com", "Hotel@2024", "", object : ILoginCallback {
+            override fun onSuccess(user: User?) {}
+            override fun onError(code: String?, error: String?) {}
+        })
         idle()
         val type = Bundle().apply { putString("phoneOrEmailType", app.getString(R.string.login_email)) }
         Router.open(PageIntent(app, "bind_email_style").putExtras(type))
@@ -74,6 +79,7 @@ class LoginRulesTest {
         idle()
 
         val codeIntent = shadowOf(emailScreen).nextStartedActivity
+        assertEquals(BindPhoneVerificationCodeActivity::class.java.name, codeIntent.component!!.className)
         val codeScreen = Robolectric.buildActivity(BindPhoneVerificationCodeActivity::class.java, codeIntent).setup().get()
         val code = HotelCloud.get().db().getJSONObject("codes").getString("bind:u-1001:desk@example.com")
         (codeScreen.view<VerificationCodeView>(R.id.verification_code).getChildAt(1) as EditText).setText(code)

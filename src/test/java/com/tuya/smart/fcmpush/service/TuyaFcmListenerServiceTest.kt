@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
+import com.tuya.smart.fcmpush.FcmApp
 import com.tuya.smart.android.base.utils.PreferencesUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,5 +32,20 @@ class TuyaFcmListenerServiceTest {
         assertEquals("Room 101", shadowOf(shown).contentTitle)
         assertEquals("Check-out at noon", shadowOf(shown).contentText)
         assertEquals("token-1", PreferencesUtil.getString("push_token"))
+    }
+
+    /** FcmApp's "unregister" (no Play services here) stops the notifications; "register" brings them back. */
+    @Test
+    fun fcmAppTurnsThePushChannelOffAndOn() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(TuyaFcmListenerService::class.java).create().get()
+        val message = RemoteMessage(Bundle().apply { putString("msgTitle", "Room 102") })
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        FcmApp().route(app, "", Bundle().apply { putString("action", "unregister") }, 0)
+        service.onMessageReceived(message)
+        assertEquals(0, shadowOf(manager).allNotifications.size)
+        FcmApp().route(app, "", Bundle().apply { putString("action", "register") }, 0)
+        service.onMessageReceived(message)
+        assertEquals(1, shadowOf(manager).allNotifications.size)
     }
 }

@@ -1,12 +1,12 @@
 package com.tuya.hotel.room.safety.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.tuya.hotel.room.home.SignIn
-import com.tuya.hotel.room.home.SignIn.app
 import com.tuya.hotel.room.home.SignIn.idle
 import com.tuya.hotel.room.home.SignIn.started
 import com.tuya.smart.android.network.cloud.HotelCloud
@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -38,9 +39,11 @@ class AccountAndAboutTest {
         TuyaHomeSdk.getUserInstance().saveUser(user)
     }
 
+    /** Opens the route from a screen, as the personal tab does. */
     private fun open(route: String): Any {
-        Router.open(PageIntent(app, route))
-        return if (route == "about") started<AboutActivity>() else started<AccountActivity>()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Router.open(PageIntent(from, route))
+        return if (route == "about") started<AboutActivity>(from) else started<AccountActivity>(from)
     }
 
     private fun row(activity: AccountActivity, title: String): View {

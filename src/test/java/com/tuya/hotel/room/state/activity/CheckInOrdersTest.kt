@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -13,11 +12,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.tuya.hotel.room.common.api.HotelHelperService
+import com.tuya.hotel.room.home.SignIn
+import com.tuya.hotel.room.home.SignIn.app
+import com.tuya.hotel.room.home.SignIn.idle
+import com.tuya.hotel.room.home.SignIn.started
+import com.tuya.hotel.room.home.activity.HomeActivity
 import com.tuya.hotel.room.state.bean.RoomBean
 import com.tuya.smart.android.network.cloud.HotelCloud
-import com.tuya.smart.android.user.bean.User
-import com.tuya.smart.home.sdk.TuyaHomeSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,32 +28,28 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import unnamed.PageIntent
+import unnamed.LauncherActivity
 import unnamed.R
-import unnamed.Router
-import unnamed.ServiceManager
 
 /** The check-in order screens, from the route the personal tab opens, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CheckInOrdersTest {
-    private val app = RuntimeEnvironment.getApplication()
     private val day = 86_400_000L
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun orders(): JSONArray = HotelCloud.get().db().getJSONArray("orders")
     private fun order(id: Long) = orders().map { it as JSONObject }.firstOrNull { it.getLongValue("checkinId") == id }
 
+    private lateinit var home: HomeActivity
+
+    /** The admin signs in and the app starts on its home screen, which picks the current store. */
     @Before
     fun signIn() {
-        HotelCloud.get().reset()
-        TuyaHomeSdk.getUserInstance().loginSuccess(User().apply { uid = "u-1001"; sid = "s-1001" })
-        ServiceManager.getInstance().getService<HotelHelperService>(HotelHelperService::class.java.name)
-            .getStoreHelper(app).queryStores("u-1001") { _, _ -> }
-        idle()
+        SignIn.admin()
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        home = started()
     }
 
     /** A stay in a room of the first store, from `from` to `to` days from now. */
@@ -64,14 +61,12 @@ class CheckInOrdersTest {
             "checkinTime" to now + from * day, "checkoutTime" to now + to * day, "modifyTime" to 1L, "checkinOrders" to JSONArray(listOf(g)))))
     }
 
-    private inline fun <reified T : Activity> started(from: Activity?): T {
-        val intent = if (from == null) shadowOf(app).nextStartedActivity else shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { idle() }
-    }
-
+    /** The personal tab's check-in entry (shown with the check-in role) opens the order list. */
     private fun openList(): CheckInManagerActivity {
-        Router.open(PageIntent(app, "state_checkin_manager"))
-        return started(null)
+        home.findViewById<View>(R.id.llTabPersonal).performClick()
+        idle()
+        home.findViewById<View>(R.id.rl_checkin_manager).performClick()
+        return started(home)
     }
 
     private fun rows(activity: Activity) = activity.findViewById<RecyclerView>(R.id.rv_content).adapter!!.itemCount
@@ -128,7 +123,7 @@ class CheckInOrdersTest {
     @Test
     fun detailShowsTheStaySendsThePasswordAndChecksOut() {
         val list = openList()
-        val detail = detailOf(list, 0)
+        val detail = detailOf(list, 1) // latest check-in first: the PMS booking, then this stay
         assertEquals("Double room 101", detail.findViewById<TextView>(R.id.tvRoomType).text.toString())
         val stay = order(7001)!!
         val format = java.text.SimpleDateFormat("yyyy.MM.dd HH:mm")
@@ -151,8 +146,8 @@ class CheckInOrdersTest {
 
     /** The add page as a free calendar cell opens it: two days from today, in room 103. */
     private fun addPage(): AddOrderActivity {
-        AddOrderActivity.startAdd(app, intArrayOf(0, 2, 365), RoomBean().apply { roomId = 3103; roomType = "Double room"; roomNo = "103" })
-        return started(null)
+        AddOrderActivity.startAdd(home, intArrayOf(0, 2, 365), RoomBean().apply { roomId = 3103; roomType = "Double room"; roomNo = "103" })
+        return started(home)
     }
 
     /** Adds a guest through the guest page; `code` is picked on the country list when given. */
@@ -183,7 +178,7 @@ class CheckInOrdersTest {
         assertEquals("Kim Park", added.getJSONArray("checkinOrders").getJSONObject(0).getString("customerName"))
         assertEquals(3, rows(list))
 
-        val detail = detailOf(list, 0) // latest check-in first
+        val detail = detailOf(list, 1) // after the PMS booking
         click(detail, R.id.tv_right_color)
         val request = shadowOf(detail).nextStartedActivityForResult
         val edit = Robolectric.buildActivity(AddOrderActivity::class.java, request.intent).setup().get()
@@ -227,7 +222,7 @@ class CheckInOrdersTest {
         assertEquals(3, orders().size)
 
         val list = openList()
-        val detail = detailOf(list, 0)
+        val detail = detailOf(list, 1)
         click(detail, R.id.tv_right_color)
         val edit = Robolectric.buildActivity(AddOrderActivity::class.java, shadowOf(detail).nextStartedActivityForResult.intent).setup().get()
         order(9001)!!.put("modifyTime", 2L) // changed elsewhere meanwhile
@@ -239,7 +234,7 @@ class CheckInOrdersTest {
     @Test
     fun passwordGoesOnlyToGuestsInTheirStay() {
         addOrder(9001, 3103, "APP", 1, 4, "Max Roe", "5550111")
-        val detail = detailOf(openList(), 0)
+        val detail = detailOf(openList(), 1)
         detail.findViewById<RecyclerView>(R.id.rvConsumerList).getChildAt(0).findViewById<View>(R.id.tvSendPsw).performClick()
         idle()
         assertEquals(app.getString(R.string.state_not_at_time), ShadowToast.getTextOfLatestToast())
