@@ -1,11 +1,14 @@
 package unnamed
 
 import android.os.Bundle
+import com.tuya.hotel.room.home.activity.HomeActivity
 import com.tuya.hotel.room.login.activity.GuideActivity
 import com.tuya.hotel.room.safety.activity.AboutActivity
 import com.tuya.smart.android.base.TuyaSmartSdk
+import com.tuya.smart.android.user.bean.User
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService
 import com.tuya.smart.commonbiz.login.LoginEventServiceImpl
+import com.tuya.smart.home.sdk.TuyaHomeSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,6 +39,13 @@ class HotelApplicationTest {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         assertEquals(GuideActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(launcher.isFinishing)
+    }
+
+    @Test
+    fun launcherWithSignedInUserOpensHome() {
+        TuyaHomeSdk.getUserInstance().saveUser(User().apply { uid = "u1"; sid = "s1" })
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

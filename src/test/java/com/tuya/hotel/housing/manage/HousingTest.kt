@@ -26,18 +26,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.LauncherActivity
 import unnamed.R
 
-/** Rooms and devices management, from the route the personal tab opens, against the cloud stand-in. */
+/** Rooms and devices management, opened from the personal tab, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HousingTest {
-    private val app = RuntimeEnvironment.getApplication()
-
     private fun rooms() = HotelCloud.get().db().getJSONArray("rooms").map { it as JSONObject }
 
     @Before

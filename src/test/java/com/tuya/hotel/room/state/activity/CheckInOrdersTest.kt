@@ -75,6 +75,11 @@ class CheckInOrdersTest {
         (ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.ll_conditions)).getChildAt(position).performClick()
         idle()
     }
+    private fun lastRow(list: RecyclerView): View {
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idle()
+        return list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView
+    }
     private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick().also { idle() }
 
     @Test
@@ -137,7 +142,7 @@ class CheckInOrdersTest {
         assertEquals("2125550181", HotelCloud.get().db().getJSONArray("sms").getJSONObject(0).getString("phoneNo"))
         assertEquals(app.getString(R.string.state_send_psw_success), ShadowToast.getTextOfLatestToast())
 
-        guests.getChildAt(1).performClick() // the check-out button under the guests
+        lastRow(guests).performClick() // check out, under the guests
         confirm()
         assertNull(order(7001))
         assertTrue(detail.isFinishing)
@@ -152,7 +157,7 @@ class CheckInOrdersTest {
 
     /** Adds a guest through the guest page; `code` is picked on the country list when given. */
     private fun addGuest(page: AddOrderActivity, name: String, phone: String, code: String? = null) {
-        page.findViewById<RecyclerView>(R.id.rvAddConsumer).let { it.getChildAt(it.childCount - 1).performClick() }
+        lastRow(page.findViewById(R.id.rvAddConsumer)).performClick() // "Add guest", under the guests
         val request = shadowOf(page).nextStartedActivityForResult
         val guest = Robolectric.buildActivity(CustomerInputActivity::class.java, request.intent).setup().get()
         guest.findViewById<EditText>(R.id.etName).setText(name)

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a BLE link event carries.
+ */
+public class BleLinkParam {
+}
