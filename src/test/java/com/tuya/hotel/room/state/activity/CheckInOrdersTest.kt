@@ -245,4 +245,28 @@ class CheckInOrdersTest {
         assertEquals(app.getString(R.string.state_not_at_time), ShadowToast.getTextOfLatestToast())
         assertNull(HotelCloud.get().db().getJSONArray("sms"))
     }
+
+    @Test
+    fun theWheelsPickTheFilterDayAndTheStayDates() {
+        addOrder(9001, 3102, "APP", 0, 1, "Max Roe", "5550111")
+        val list = openList()
+        click(list, R.id.filterCheckinTime) // opens on today
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.wheel_id_title_bar_ok).performClick()
+        idle()
+        assertEquals(1, rows(list))
+        click(list, R.id.filterCheckinTime)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.wheel_id_title_bar_reset).performClick()
+        idle()
+        assertEquals(3, rows(list))
+
+        val page = addPage()
+        addGuest(page, "Kim Park", "5550100")
+        click(page, R.id.checkoutDateView)
+        val wheels = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(R.id.wheel_id_picker_container)
+        (wheels.getChildAt(0) as com.tuya.hotel.room.state.view.wheelview.WheelView).setCurrentIndex(4, false) // four days from today
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.wheel_id_title_bar_ok).performClick()
+        click(page, R.id.tv_right_color)
+        val stay = orders().map { it as JSONObject }.first { it.getLongValue("roomId") == 3103L }
+        assertEquals(2L, unnamed.CalendarHelper.getDayGap(stay.getLongValue("checkinTime"), stay.getLongValue("checkoutTime")))
+    }
 }
