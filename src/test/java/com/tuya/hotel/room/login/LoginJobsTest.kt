@@ -31,6 +31,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +48,8 @@ import unnamed.Router
 /** The sign-in jobs, each from where the app reaches it, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
+
+    @get:Rule val timers = StopTimers()
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -23,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +40,8 @@ import java.util.concurrent.TimeUnit
 /** Rules and error paths the sign-in jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
 class LoginRulesTest {
+
+    @get:Rule val timers = StopTimers()
 
     private val app get() = RuntimeEnvironment.getApplication()
 
