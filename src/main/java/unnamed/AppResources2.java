@@ -98,5 +98,6 @@ public final class AppResources2 {
 
     public static final class string {
         public static final int login_forget_password = R.string.login_forget_password;
+        public static final int login_sms_login = R.string.login_sms_login;
     }
 }

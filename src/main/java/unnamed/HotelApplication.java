@@ -17,6 +17,7 @@ import com.tuya.hotel.room_state.api.RoomStateService;
 
 import com.tuya.hotel.room.personal.PersonalApp;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.commonbiz.login.LoginEventServiceImpl;
 import com.tuya.smart.netdiagnosis.api.NetDiagnosisService;
 import com.tuya.netdiagnosis.NetDiagnosisServiceImpl;
@@ -39,6 +40,7 @@ public class HotelApplication extends Application {
     public void onCreate() {
         super.onCreate();
         MicroContext.setApplication(this);
+        TuyaHomeSdk.init(this);
         registerModuleApps();
         registerServices();
     }

@@ -203,6 +203,7 @@ internal class RoomLoginRepository : ITuyaLoginUseCase {
                     this@apply.dataVersion = this.dataVersion
                     this@apply.tempUnit = this.tempUnit
                     this@apply.snsNickname = this.snsNickname
+                    this@apply.extras = this.extras
                     // developerUid is read from the RoomUser itself, not from the session object.
                     this@apply.developerUid = user.developerUid
                 }

@@ -1,5 +1,6 @@
 // Part of the in-process stand-in of the vendor's hotel cloud: the enterprise's stores, the store
-// the user works in, and the user's role (resource codes) in a store.
+// the user works in, the user's role (resource codes) in a store, and the last event that the user's
+// phone reported for each geofence.
 package com.tuya.smart.android.network.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -26,6 +27,14 @@ public class HomeApis {
                 roles.add(bean);
             }
             return roles;
+        });
+        cloud.register("tuya.m.linkage.pass.fence.report", r -> {
+            JSONObject account = LoginApis.sessionAccount(cloud, r);
+            if (!account.containsKey("fences")) {
+                account.put("fences", new JSONObject());
+            }
+            account.getJSONObject("fences").put(r.params.getString("fenceId"), r.params.getString("action"));
+            return true;
         });
     }
 

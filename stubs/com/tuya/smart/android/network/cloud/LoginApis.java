@@ -1,7 +1,7 @@
-// Part of the in-process stand-in of the vendor's hotel cloud: sign-in, account and password
-// APIs. The token request hands out the public half of a fresh RSA key pair; the login request
-// decrypts the password with the private half and checks it. Verification codes are random, one
-// per request, and written to the log for a tester to read.
+// Part of the in-process stand-in of the vendor's hotel cloud: sign-in (with a password or a code),
+// account and password APIs. The token request hands out the public half of a fresh RSA key pair;
+// the login request decrypts the password with the private half and checks it. Verification codes
+// are random, one per request, and written to the log for a tester to read.
 package com.tuya.smart.android.network.cloud;
 
 import android.util.Log;
@@ -47,29 +47,8 @@ public class LoginApis {
             return account.getString("uid");
         });
         // the SDK's own account requests (see the user instance of TuyaHomeSdk)
-        cloud.register("sdk.user.mobile.bind.code.send", r -> {
-            sessionAccount(cloud, r);
-            return newCode(cloud, r.params.getString("countryCode"), r.params.getString("mobile"));
-        });
-        cloud.register("sdk.user.mobile.bind", r -> {
-            JSONObject account = sessionAccount(cloud, r);
-            String countryCode = r.params.getString("countryCode");
-            checkCode(cloud, countryCode, r.params.getString("mobile"), r.params.getString("code"), true);
-            account.put("mobile", r.params.getString("mobile"));
-            return true;
-        });
-        cloud.register("sdk.user.mobile.code.login", r -> {
-            String countryCode = r.params.getString("countryCode");
-            String mobile = r.params.getString("mobile");
-            checkCode(cloud, countryCode, mobile, r.params.getString("code"), true);
-            for (Object o : cloud.db().getJSONArray("accounts")) {
-                JSONObject account = (JSONObject) o;
-                if (countryCode.equals(account.getString("countryCode")) && mobile.equals(account.getString("mobile"))) {
-                    return openSession(account);
-                }
-            }
-            throw new CloudException("USER_NOT_EXIST", "The account does not exist");
-        });
+        cloud.register("sdk.user.mobile.code.login", r -> codeLogin(cloud, r, r.params.getString("mobile")));
+        cloud.register("tuya.m.user.email.code.login", r -> codeLogin(cloud, r, r.params.getString("email")));
         cloud.register("sdk.user.region.list", r -> {
             JSONObject region = new JSONObject();
             region.put("servers", cloud.db().getJSONArray("regions"));
@@ -94,11 +73,13 @@ public class LoginApis {
         throw new CloudException("USER_SESSION_INVALID", "Session invalid, please sign in again");
     }
 
+    /** The account with this login name, or with this phone number bound ("code-number"). */
     static JSONObject findAccount(HotelCloud cloud, String countryCode, String loginName) {
         for (Object o : cloud.db().getJSONArray("accounts")) {
             JSONObject account = (JSONObject) o;
             if (account.getString("loginName").equalsIgnoreCase(String.valueOf(loginName))
-                    && account.getString("countryCode").equals(countryCode)) {
+                    && account.getString("countryCode").equals(countryCode)
+                    || (countryCode + "-" + loginName).equals(account.getString("mobile"))) {
                 return account;
             }
         }
@@ -157,12 +138,22 @@ public class LoginApis {
         JSONObject user = new JSONObject();
         user.put("loginName", account.getString("loginName"));
         user.put("developerUid", cloud.db().getJSONObject("enterprise").getString("developerUid"));
-        user.put("userSessionVO", openSession(account));
+        user.put("userSessionVO", openSession(cloud, account));
         return user;
     }
 
-    /** A new session for the account, in the shape of the SDK's user. */
-    private static JSONObject openSession(JSONObject account) {
+    /** Sign-in with the code last sent to the e-mail or phone number: the code is used once. */
+    private static JSONObject codeLogin(HotelCloud cloud, HotelCloud.Request r, String name) throws CloudException {
+        String countryCode = r.params.getString("countryCode");
+        checkCode(cloud, countryCode, name, r.params.getString("code"), true);
+        return openSession(cloud, requireAccount(cloud, countryCode, name));
+    }
+
+    /**
+     * A new session for the account, in the shape of the SDK's user. Its extras carry the two-step
+     * sign-in setting: whether the enterprise lets the account use it, and whether the account has it on.
+     */
+    private static JSONObject openSession(HotelCloud cloud, JSONObject account) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         account.put("sid", sid);
         JSONObject domain = new JSONObject();
@@ -178,6 +169,14 @@ public class LoginApis {
         session.put("timezoneId", account.getString("timezoneId"));
         session.put("tempUnit", account.getIntValue("tempUnit"));
         session.put("domain", domain);
+        JSONObject mfa = new JSONObject();
+        mfa.put("appOpen", cloud.db().getJSONObject("enterprise").getIntValue("mfaOpen"));
+        mfa.put("personOpen", account.getIntValue("mfaOn"));
+        JSONObject setting = new JSONObject();
+        setting.put("mfa", mfa);
+        JSONObject extras = new JSONObject();
+        extras.put("setting", setting);
+        session.put("extras", extras);
         return session;
     }
     /** The Base64 MD5 of the account's password, the form the app sends (plain in the seed). */

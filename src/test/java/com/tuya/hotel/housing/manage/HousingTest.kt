@@ -96,7 +96,7 @@ class HousingTest {
         assertEquals(1 + 25, rv.adapter!!.itemCount)
         rv.scrollBy(0, 100000)
         idle()
-        assertEquals("No more rooms", ShadowToast.getTextOfLatestToast())
+        assertEquals("Nothing more to load", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

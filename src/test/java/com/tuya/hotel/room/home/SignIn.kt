@@ -20,9 +20,9 @@ object SignIn {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** The seed's admin signs in through the app's own sign-in use case, as the sign-in screen does. */
-    fun admin() {
-        HotelCloud.get().reset()
+    /** The seed's admin signs in through the app's own sign-in use case, as the sign-in screen does; the cloud starts anew unless [keepCloud]. */
+    fun admin(keepCloud: Boolean = false) {
+        if (!keepCloud) HotelCloud.get().reset()
         SessionCleaner.clear()
         var outcome = "no reply"
         UseCaseFactory.getInstance(app).getLoginUseCase().login("1", "admin@example.com", "Hotel@2024", "", object : ILoginCallback {

@@ -145,6 +145,39 @@ class LoginJobsTest {
         assertEquals(View.VISIBLE, login.view<LoadingButton>(R.id.btn_login).textView.visibility)
     }
 
+    /** The sign-in screen's "Sign in with a code": the account step sends a code and opens the code screen. */
+    private fun codeScreen(account: String): VerificationCodeInputActivity {
+        val login = openLogin()
+        login.view<EditText>(R.id.edt_username).setText(account)
+        login.view<View>(R.id.tv_sms_login).performClick()
+        val step = next(login, AccountInputActivity::class.java)
+        step.view<View>(R.id.btn_complate).performClick()
+        idle()
+        return next(step, VerificationCodeInputActivity::class.java)
+    }
+
+    @Test
+    fun signInWithACodeByEmailOrPhoneOpensHomeAndAWrongCodeSignsNobodyIn() {
+        val byEmail = codeScreen("admin@example.com")
+        val sent = code("1:admin@example.com")
+        typeCode(byEmail, if (sent == "000000") "111111" else "000000")
+        assertEquals("The verification code is wrong or has expired", byEmail.view<TextView>(R.id.tv_error_msg).text.toString())
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin)
+        assertNull(shadowOf(byEmail).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS)
+        typeCode(byEmail, sent)
+        assertEquals("com.tuya.hotel.room.home.activity.HomeActivity", shadowOf(byEmail).nextStartedActivity.component!!.className)
+        assertEquals("u-1001", TuyaHomeSdk.getUserInstance().user!!.uid)
+
+        // The phone number bound to the account signs in the same way.
+        TuyaHomeSdk.getUserInstance().removeUser()
+        HotelCloud.get().db().getJSONArray("accounts").getJSONObject(0).put("mobile", "1-2125550100")
+        val byPhone = codeScreen("2125550100")
+        typeCode(byPhone, code("1:2125550100"))
+        assertEquals("com.tuya.hotel.room.home.activity.HomeActivity", shadowOf(byPhone).nextStartedActivity.component!!.className)
+        assertEquals("u-1001", TuyaHomeSdk.getUserInstance().user!!.uid)
+    }
+
     @Test
     fun forgotPasswordSetsANewOneThatAloneSignsIn() {
         val login = openLogin()

@@ -1,13 +1,15 @@
 package com.tuya.smart.appshell.activity
 
-import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.tuya.smart.android.network.cloud.HotelCloud
-import com.tuya.smart.android.user.bean.User
-import com.tuya.smart.home.sdk.TuyaHomeSdk
+import com.tuya.hotel.room.home.SignIn
+import com.tuya.hotel.room.home.SignIn.idle
+import com.tuya.hotel.room.personal.fragment.tab.UserFragment
+import com.tuya.hotel.room.state.fragment.tab.RoomStateFragment
+import com.tuya.smart.appshell.adapter.AppShellAdapter
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,24 +21,24 @@ import unnamed.R
 class AppShellActivityTest {
 
     @Before
-    fun signIn() {
-        HotelCloud.get().reset()
-        TuyaHomeSdk.getUserInstance().loginSuccess(User().apply { uid = "u-1001"; sid = "s-1001" })
-    }
+    fun signIn() = SignIn.admin()
 
-    /** The shell builds, in fl_main, one page and one bar item per configured tab that the app has. */
+    /** The shell shows the room-state and personal tabs of its tab list; choosing one shows its page. */
     @Test
-    fun showsTheConfiguredTabs() {
+    fun showsTheRoomStateAndPersonalTabs() {
         val activity = Robolectric.buildActivity(AppShellActivity::class.java).setup().get()
-        val main = activity.findViewById<ViewGroup>(R.id.fl_main)
-        val pager = main.findViewById<ViewPager>(R.id.appshell_pager)
-        val bar = main.findViewById<LinearLayout>(R.id.appshell_bar)
-        val present = listOf(
-            "com.tuya.hotel.room.state.fragment.RoomStateTabGetter",
-            "com.tuya.hotel.room.personal.PersonalTabGetter"
-        ).count { runCatching { Class.forName(it) }.isSuccess }
-        assertEquals(present, bar.childCount)
-        assertEquals(present, pager.adapter!!.count)
-        assertFalse(activity.isFinishing)
+        idle()
+        val pager = activity.findViewById<ViewPager>(R.id.appshell_pager)
+        val bar = activity.findViewById<LinearLayout>(R.id.appshell_bar)
+        assertEquals(listOf("Room state", "Me"), (0 until bar.childCount).map { bar.getChildAt(it).findViewById<TextView>(R.id.tvTabText).text.toString() })
+        val shown = { (pager.adapter as AppShellAdapter).getItem(pager.currentItem).also { assertTrue(it.isResumed) } }
+        assertTrue(shown() is RoomStateFragment && bar.getChildAt(0).isSelected)
+
+        bar.getChildAt(1).performClick()
+        idle()
+        assertTrue(shown() is UserFragment && bar.getChildAt(1).isSelected && !bar.getChildAt(0).isSelected)
+        bar.getChildAt(0).performClick()
+        idle()
+        assertTrue(shown() is RoomStateFragment)
     }
 }

@@ -158,6 +158,15 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
             // may still be null.
             LoginTypeStore.setLoginType(1)
             presenter!!.openAccountInput(info)
+        } else if (v.id == AppResources2.id2.tv_sms_login) {
+            // Sign-in with a code: the account step in mode 2 sends the code and opens the code screen.
+            val info: MutableMap<String, Any?> = HashMap()
+            info["title"] = context!!.getString(AppResources2.string.login_sms_login)
+            info["username"] = username
+            info["mode"] = 2
+            info["countryName"] = countryName
+            info["countryCode"] = countryCode
+            presenter!!.openAccountInput(info)
         }
     }
 

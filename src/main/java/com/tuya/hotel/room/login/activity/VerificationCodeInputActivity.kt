@@ -223,8 +223,12 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
 
     override fun getAccount() {}
 
+    /**
+     * Like getPhone (the country code) and getVerificationCode (the account), this gives the value
+     * that the presenter's loginWithPhone3 passes on in that place: the entered code.
+     */
     override fun getCountryCode(): String {
-        TODO("Not yet implemented")
+        return verificationCode!!
     }
 
     override fun getPhone(): String {

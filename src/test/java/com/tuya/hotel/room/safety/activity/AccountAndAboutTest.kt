@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.fastjson.JSONObject
 import com.tuya.hotel.room.home.SignIn
 import com.tuya.hotel.room.home.SignIn.idle
 import com.tuya.hotel.room.home.SignIn.started
@@ -14,6 +13,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.uispecs.component.SwitchButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,14 +30,9 @@ import unnamed.Router
 @RunWith(RobolectricTestRunner::class)
 class AccountAndAboutTest {
 
+    /** The seed's enterprise lets the admin turn two-step login on; it is off. */
     @Before
-    fun signIn() {
-        SignIn.admin()
-        // The enterprise lets this account turn two-step login on; it is off.
-        val user = TuyaHomeSdk.getUserInstance().user!!
-        user.extras = mutableMapOf<String, Any>("setting" to JSONObject.parseObject("""{"mfa":{"appOpen":1,"personOpen":0}}"""))
-        TuyaHomeSdk.getUserInstance().saveUser(user)
-    }
+    fun signIn() = SignIn.admin()
 
     /** Opens the route from a screen, as the personal tab does. */
     private fun open(route: String): Any {
@@ -74,9 +69,19 @@ class AccountAndAboutTest {
         assertTrue(mfaSwitch(account).isChecked)
         assertEquals(1, cloudMfa())
 
-        // Shown again, the menu is rebuilt from the saved user and keeps the switch on.
-        val again = open("account_and_safety") as AccountActivity
-        assertTrue(mfaSwitch(again).isChecked)
+        // Shown again, the menu is rebuilt from the saved user and keeps the switch on; so it is after signing in again.
+        assertTrue(mfaSwitch(open("account_and_safety") as AccountActivity).isChecked)
+        SignIn.admin(keepCloud = true)
+        assertTrue(mfaSwitch(open("account_and_safety") as AccountActivity).isChecked)
+    }
+
+    @Test
+    fun anEnterpriseWithoutTwoStepLoginShowsNoSwitch() {
+        HotelCloud.get().db().getJSONObject("enterprise").put("mfaOpen", 0)
+        SignIn.admin(keepCloud = true)
+        val account = open("account_and_safety") as AccountActivity
+        row(account, "Change password")
+        assertThrows(AssertionError::class.java) { row(account, "Two-step login") }
     }
 
     @Test

@@ -30,5 +30,6 @@ class RoomUser {
         var dataVersion: Int = 0
         var tempUnit: Int = 0
         var snsNickname: String? = null
+        var extras: Map<String, Any>? = null
     }
 }
