@@ -27,8 +27,8 @@ object CountryCodeCache {
         if (TextUtils.isEmpty(codeStrings)) {
             countryCode = FeatureSwitch.getString("is_mobile_register_support ", context.getString(R.string.is_mobile_register_support))
         } else {
-            val codes: String? = jsonObject!!.getString("countryCodes")
-            // If the cached object lacks countryCodes, the resource default is used.
+            val codes: String? = jsonObject?.getString("countryCodes")
+            // If the cache does not parse or lacks countryCodes, the resource default is used.
             countryCode = codes ?: context.getString(R.string.is_mobile_register_support)
         }
         return countryCode

@@ -14,6 +14,7 @@ class NumericChecker {
             get() = numberPattern
 
         fun isNumeric(str: String?): Boolean {
+            if (str == null) return false
             val matcher = numericPattern.matcher(str)
             return matcher.matches()
         }

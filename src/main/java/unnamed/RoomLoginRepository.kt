@@ -114,7 +114,9 @@ internal class RoomLoginRepository : ITuyaLoginUseCase {
                                 getHotelUserInfo(object :
                                     ITuyaResultCallback<com.tuya.hotel.room.login.sdk.bean.HotelUserInfo> {
                                     override fun onSuccess(info: HotelUserInfo?) {
-                                        info?.let { tmpInfo ->
+                                        // A reply without the info is handled as a failed fetch.
+                                        if (info == null) return onError("", "")
+                                        info.let { tmpInfo ->
                                             user?.apply {
                                                 hotelEnterpriseName = tmpInfo.enterpriseName
                                                 hotelUserName = tmpInfo.username

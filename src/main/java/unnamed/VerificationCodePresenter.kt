@@ -89,8 +89,8 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
 
     private val accountHelper: AccountLoginModel
     private val verifyHelper: UserBusiness?
-    private var phone: String? = view.getVerificationCode()
-    private var countryCode: String? = view.getPhone()
+    private var phone: String? = view.getPhone()
+    private var countryCode: String? = view.getCountryCode()
 
     init {
         // mHandler comes from BasePresenter, which is built before this class's own initializers
@@ -222,9 +222,8 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     fun loginWithPhone3() {
         val vCode = view.getVerificationCode()
         val countryCode = view.getCountryCode()
-        // The local countryCode shadows the property. The first argument is the property, and the
-        // local is passed third.
-        TuyaHomeSdk.getUserInstance().loginWithPhone(this.countryCode, vCode, countryCode, object : ILoginCallback {
+        // The local countryCode shadows the property, which holds the same value.
+        TuyaHomeSdk.getUserInstance().loginWithPhone(countryCode, phone, vCode, object : ILoginCallback {
             override fun onSuccess(user: User) {
                 mHandler.sendEmptyMessage(15)
             }
@@ -483,11 +482,12 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     }
 
     /**
-     * Releases both helpers' resources. verifyHelper uses a safe call because it is typed
-     * nullable.
+     * Stops the resend countdown and releases both helpers' resources. verifyHelper uses a safe
+     * call because it is typed nullable.
      */
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         accountHelper.onDestroy()
         verifyHelper?.onDestroy()
     }

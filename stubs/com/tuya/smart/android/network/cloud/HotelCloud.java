@@ -47,13 +47,6 @@ public class HotelCloud {
 
     private HotelCloud() {
         reset();
-        LoginApis.register(this);
-        AccountApis.register(this);
-        HomeApis.register(this);
-        StateApis.register(this);
-        HousingApis.register(this);
-        OrderApis.register(this);
-        MessageApis.register(this);
     }
 
     public static synchronized HotelCloud get() {
@@ -71,7 +64,7 @@ public class HotelCloud {
         return db;
     }
 
-    /** Reloads the seed: the state that a fresh cloud starts with. */
+    /** Reloads the seed and the APIs: the state that a fresh cloud starts with. */
     public synchronized void reset() {
         try (InputStream in = HotelCloud.class.getResourceAsStream("seed.json")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -83,6 +76,13 @@ public class HotelCloud {
         } catch (IOException e) {
             throw new IllegalStateException("seed.json", e);
         }
+        LoginApis.register(this);
+        AccountApis.register(this);
+        HomeApis.register(this);
+        StateApis.register(this);
+        HousingApis.register(this);
+        OrderApis.register(this);
+        MessageApis.register(this);
     }
 
     public synchronized Object call(String api, String version, JSONObject params, String uid) throws CloudException {

@@ -228,6 +228,23 @@ class LoginJobsTest {
     }
 
     @Test
+    fun theCodeScreenWithoutParamsServesTheSignedInUsersPhoneAndRegion() {
+        signedIn()
+        val user = TuyaHomeSdk.getUserInstance().user!!
+        user.email = ""
+        user.mobile = "2125550100"
+        TuyaHomeSdk.getUserInstance().saveUser(user)
+        HotelCloud.get().db().getJSONArray("accounts").getJSONObject(0).put("mobile", "1-2125550100")
+        val codeScreen = Robolectric.buildActivity(VerificationCodeInputActivity::class.java).setup().get()
+        idle()
+        typeCode(codeScreen, code("1:2125550100"))
+
+        val params = shadowOf(codeScreen).nextStartedActivity.getSerializableExtra("obj") as Map<*, *>
+        assertEquals("2125550100", params["username"])
+        assertEquals(user.domain.regionCode, params["select_region_code"])
+    }
+
+    @Test
     fun bindingRoutesReachThePhoneAndCodeScreens() {
         val home = signedIn()
         Router.open(PageIntent(home, "bind_cellphonestyle1").putExtras(Bundle().apply { putBoolean("islogin", false) }))

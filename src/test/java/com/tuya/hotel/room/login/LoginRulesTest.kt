@@ -146,4 +146,29 @@ class LoginRulesTest {
         assertTrue(submit.isEnabled)
         assertEquals("", error.text.toString())
     }
+
+    @Test
+    fun aSignInWithoutTheHotelInfoFailsAndKeepsNoUser() {
+        HotelCloud.get().register("tuya.industry.hotel.app.user.info") { null }
+        var outcome = "no reply"
+        UseCaseFactory.getInstance(app).getLoginUseCase().login("1", "admin@example.com", "Hotel@2024", "", object : ILoginCallback {
+            override fun onSuccess(user: User?) { outcome = "ok" }
+            override fun onError(code: String?, error: String?) { outcome = "error" }
+        })
+        idle()
+
+        assertEquals("error", outcome)
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin)
+        HotelCloud.get().reset()
+    }
+
+    @Test
+    fun theAccountStepOpensWithoutParamsOrAReadableCountryCache() {
+        com.tuya.smart.android.base.database.StorageHelper.setStringValue("CountryCode", "not json")
+        val account = Robolectric.buildActivity(AccountInputActivity::class.java).setup().get()
+        account.view<View>(R.id.tv_country_code).performClick()
+        idle()
+
+        assertEquals(com.tuya.hotel.room.login.activity.CountryListActivity::class.java.name, shadowOf(account).nextStartedActivity.component!!.className)
+    }
 }

@@ -34,7 +34,7 @@ class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener,
     private var title: String? = null
     private var phoneType: Boolean = false
     private var mode: Int = 0
-    private var extras: HashMap<String, Any?>? = null
+    private var extras: HashMap<String, Any?>? = HashMap()
     private var titleView: TextView? = null
     private var accountInput: EditText? = null
     private var submitButton: LoadingButton? = null
@@ -59,7 +59,7 @@ class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener,
 
     fun loadExtras() {
         // A missing "obj" extra, or one that is not a HashMap, returns early and leaves every
-        // field null and mode at 0.
+        // field null, extras empty and mode at 0.
         extras = intent.getSerializableExtra("obj") as? HashMap<String, Any?> ?: return
 
         countryCode = extras!!["countryCode"] as? String

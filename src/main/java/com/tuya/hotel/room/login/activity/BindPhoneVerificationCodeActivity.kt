@@ -205,6 +205,13 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
         return false
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops further ticks once the screen is gone.
+        countdownExecutor?.shutdownNow()
+        presenter?.onDestroy()
+    }
+
     override fun startCountdown() {
         // The null check keeps repeated calls from scheduling a second task while one is running.
         if (countdownExecutor == null) {

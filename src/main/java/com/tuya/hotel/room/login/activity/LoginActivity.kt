@@ -182,7 +182,7 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
             }
             //保持切换后依旧在文本最后
             passwordEdit!!.requestFocus()
-            passwordEdit!!.setSelection(password.length)
+            passwordEdit!!.setSelection(passwordEdit!!.text.length)
         }
     }
 

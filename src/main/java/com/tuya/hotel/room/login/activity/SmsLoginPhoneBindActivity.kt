@@ -282,10 +282,10 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
      * RESULT_OK is set even when the user leaves with back.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         val intent = Intent()
         val thisActivity = context as Activity
         thisActivity.setResult(Activity.RESULT_OK, intent)
+        super.onBackPressed()
         ActivityNavigator.back(context as Activity, 1)
     }
 

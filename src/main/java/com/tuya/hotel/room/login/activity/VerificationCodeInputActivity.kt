@@ -127,9 +127,9 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
                 phoneType = false
             } else {
                 if (user != null) {
-                    // Expects the mobile as "<code>-<number>" and keeps the part after the dash,
-                    // e.g. "86-12345" gives "12345"; a value without a dash throws.
-                    username = user.getMobile().split("-".toRegex()).toTypedArray()[1]
+                    // Keeps the part after the dash of "<code>-<number>", e.g. "86-12345" gives
+                    // "12345"; a value without a dash is kept whole.
+                    username = user.getMobile().substringAfter("-")
                 }
                 phoneType = true
             }
@@ -150,7 +150,8 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
             params!!.put("username", username)
             if (user!=null){
                 val domain: Domain = user!!.domain
-                params!!.put("select_region_code", domain.regionCode)
+                regionCode = domain.regionCode
+                params!!.put("select_region_code", regionCode)
             }
         } else {
             // These casts require the passed map to hold "isPhoneType" and "mode"; a missing entry
@@ -223,20 +224,16 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
 
     override fun getAccount() {}
 
-    /**
-     * Like getPhone (the country code) and getVerificationCode (the account), this gives the value
-     * that the presenter's loginWithPhone3 passes on in that place: the entered code.
-     */
-    override fun getCountryCode(): String {
-        return verificationCode!!
+    override fun getCountryCode(): String? {
+        return countryCode
     }
 
-    override fun getPhone(): String {
-        return countryCode!!
+    override fun getPhone(): String? {
+        return username
     }
 
-    override fun getVerificationCode(): String {
-        return username!!
+    override fun getVerificationCode(): String? {
+        return verificationCode
     }
 
     override fun getCodeLength(): Int {
@@ -468,6 +465,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
         L.i("VerificationCodeInputActivity", "onDestroy")
         // Stops further ticks once the screen is gone.
         executor?.shutdown()
+        presenter?.onDestroy()
         // Dismissed here so a loading dialog shown for this screen does not outlive it.
         LoadingDialog.dismiss()
     }

@@ -40,11 +40,9 @@ class CountryUtils {
             for (i in 0 until size) {
                 val bean = countryDatas[i]
                 var key = bean.abbr
-                // contains is a substring test: with "12" stored under "AB", a new "34" goes to
-                // "AB34", while "1" overwrites "AB".
                 if (idWithNumMap.containsKey(key)) {
                     // the same abbreviation with another dialing code gets its own key
-                    if (!idWithNumMap[key]!!.contains(bean.code)) {
+                    if (idWithNumMap[key] != bean.code) {
                         L.d("CountryDatahuohuo", "key $key    code:${bean.code}")
                         key = bean.abbr + bean.code
                     }
