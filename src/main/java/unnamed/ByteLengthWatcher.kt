@@ -39,11 +39,13 @@ class ByteLengthWatcher(private var maxLength: Int, private var editText: EditTe
             } else {
                 1
             }
-            // Cuts just before the first char that crosses the limit. setText runs this watcher
-            // again, but the shorter text fits, so nothing more is cut.
+            // Cuts just before the first char that crosses the limit, or before its surrogate
+            // pair when that char is a pair's second half. setText runs this watcher again, but
+            // the shorter text fits, so nothing more is cut.
             if (index > maxLength) {
                 val selection = Selection.getSelectionEnd(editable)
-                val newText = editable.toString().substring(0, i)
+                val end = if (i > 0 && Character.isLowSurrogate(char) && Character.isHighSurrogate(chars[i - 1])) i - 1 else i
+                val newText = editable.toString().substring(0, end)
                 editText.setText(newText)
                 val newEditable = editText.text
                 val newLen = newEditable.length

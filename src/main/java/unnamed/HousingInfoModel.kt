@@ -75,11 +75,11 @@ class HousingInfoModel(mContext: Context, handler: SafeHandler) : BaseModel(mCon
      * 根据楼层分页查询房间资源列表
      * @param projectId
      * @param floor
-     * @param pageNo
      * @param pageSize
+     * @param pageNo
      */
-    fun loadRooms(projectId: String, floor: String, pageNo: Int, pageSize: Int) {
-        repository.fetchRoomWrapsByFloor(projectId, floor, pageNo, pageSize, object : Business.ResultListener<RoomWraps> {
+    fun loadRooms(projectId: String, floor: String, pageSize: Int, pageNo: Int) {
+        repository.fetchRoomWrapsByFloor(projectId, floor, pageSize, pageNo, object : Business.ResultListener<RoomWraps> {
             override fun onFailure(response: BusinessResponse?, bean: RoomWraps?, apiName: String?) {
 
                 resultError(4112, response?.errorCode ?: "", response?.errorMsg ?: "")

@@ -79,7 +79,7 @@ class HousingManagePresenter(
             }
             4118 -> {
                 val error = (msg.obj as? Result)?.error ?: ""
-                view.showErrorMessage(4116, error)
+                view.showErrorMessage(4118, error)
             }
             4119 -> (msg.obj as? Result)?.apply {
                 view.saveBrandContact(obj as BrandContactBean)
@@ -113,8 +113,8 @@ class HousingManagePresenter(
         business.loadFloors(projectId)
     }
 
-    override fun loadRoomPage(projectId: String, floor: String, page: Int, pageSize: Int) {
-        business.loadRooms(projectId, floor, page, pageSize)
+    override fun loadRoomPage(projectId: String, floor: String, pageSize: Int, pageNo: Int) {
+        business.loadRooms(projectId, floor, pageSize, pageNo)
     }
 
     override fun updateBrandContact(projectId: String, assetsType: String) {

@@ -91,6 +91,14 @@ class HousingTest {
         val list = openList()
         val rv = list.findViewById<RecyclerView>(R.id.rv_housing_room_rv_right)!!.also { it.layout(0, 0, 1000, 300) }
         assertEquals(1 + 20, rv.adapter!!.itemCount)
+        // the second page fails once: the cloud's message, and the next scroll asks for that page again
+        val storeRoles = HotelCloud.get().db().getJSONArray("accounts").getJSONObject(0).getJSONObject("storeRoles")
+        val role = storeRoles.remove("p-2001")
+        rv.scrollBy(0, 100000)
+        idle()
+        assertEquals("The store does not exist", ShadowToast.getTextOfLatestToast())
+        storeRoles["p-2001"] = role
+        rv.scrollBy(0, -100)
         rv.scrollBy(0, 100000)
         idle()
         assertEquals(1 + 25, rv.adapter!!.itemCount)
@@ -185,6 +193,9 @@ class HousingTest {
         assertEquals("Room 101 already exists", ShadowToast.getTextOfLatestToast())
         assertEquals(7, rooms().size)
         assertTrue(!form.isFinishing)
+        // an emoji past the building's 10-byte limit is left out whole, not cut in half
+        form.findViewById<EditText>(R.id.et_hotel_building)!!.setText("ABCDEFGH\uD83D\uDE00")
+        assertEquals("ABCDEFGH", text(form, R.id.et_hotel_building))
     }
 
     private fun openRoom(list: HousingListActivity, row: Int): RoomActivity {

@@ -253,11 +253,11 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
                 L.d(TAG, "loadMore")
                 if (roomWraps.hasMore) {
                     presenter?.let {
-                        // The page number is advanced before the request, and showRoomList appends
-                        // whenever pageNo is above 1. The page size of 20 matches the page-1
-                        // requests.
-                        roomWraps.pageNo += 1
-                        it.loadRoomPage(projectId, floorId, 20, roomWraps.pageNo)
+                        // The next page is asked for; roomWraps takes its pageNo only from the
+                        // reply, so a failed request asks for the same page again. showRoomList
+                        // appends whenever pageNo is above 1. The page size of 20 matches the
+                        // page-1 requests.
+                        it.loadRoomPage(projectId, floorId, 20, roomWraps.pageNo + 1)
                     }
                 } else {
                     showToast(getString(R.string.tysh_not_have_more))

@@ -21,7 +21,7 @@ interface HousingManageContract {
          * The room id is a String here, while HotelRoomBean.roomId is a Long.
          */
         fun deleteRoom(roomId: String)
-        fun loadRoomPage(storeId: String, floor: String, type: Int, pageNo: Int)
+        fun loadRoomPage(storeId: String, floor: String, pageSize: Int, pageNo: Int)
         fun updateBrandContact(storeId: String, contact: String)
     }
 
