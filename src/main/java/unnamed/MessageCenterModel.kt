@@ -18,10 +18,12 @@ class MessageCenterModel(context: Context): BaseModel(context) {
 
     suspend fun queryMessages(homeId: String, msgType: Int, offset: Int, limit: Int): MsgItemWrapperBean {
         return suspendCancellableCoroutine { continuation ->
+            // A business of its own, so a cancelled caller drops only its own request.
+            val business = MessageBusiness()
             continuation.invokeOnCancellation {
-                defaultBusiness.cancelAll()
+                business.cancelAll()
             }
-            defaultBusiness.requestMsgList(homeId, msgType, offset, limit, MessageListListener(continuation, this, homeId, msgType, offset, limit))
+            business.requestMsgList(homeId, msgType, offset, limit, MessageListListener(continuation, this, homeId, msgType, offset, limit))
         }
     }
 
@@ -59,10 +61,11 @@ class MessageCenterModel(context: Context): BaseModel(context) {
 
     suspend fun queryAllSwitch(homeId: String): MessageAllSwitchBean {
         return suspendCancellableCoroutine { continuation ->
+            val business = MessageBusiness()
             continuation.invokeOnCancellation {
-                defaultBusiness.cancelAll()
+                business.cancelAll()
             }
-            defaultBusiness.requestSwitchConfig(homeId, MessageSwitchListener(continuation, this, homeId))
+            business.requestSwitchConfig(homeId, MessageSwitchListener(continuation, this, homeId))
         }
     }
 
@@ -96,10 +99,11 @@ class MessageCenterModel(context: Context): BaseModel(context) {
 
     suspend fun queryFlag(homeId: String, msgType: Int, flag: Int): Boolean {
         return suspendCancellableCoroutine { continuation ->
+            val business = MessageBusiness()
             continuation.invokeOnCancellation {
-                defaultBusiness.cancelAll()
+                business.cancelAll()
             }
-            defaultBusiness.updateSwitchConfig(homeId, msgType, flag, FlagListener(continuation, this, homeId, msgType, flag))
+            business.updateSwitchConfig(homeId, msgType, flag, FlagListener(continuation, this, homeId, msgType, flag))
         }
     }
 
@@ -135,10 +139,11 @@ class MessageCenterModel(context: Context): BaseModel(context) {
 
     suspend fun queryFlagWithTime(homeId: String, msgId: Long, flag: Int, msgTime: String): Boolean {
         return suspendCancellableCoroutine { continuation ->
+            val business = MessageBusiness()
             continuation.invokeOnCancellation {
-                defaultBusiness.cancelAll()
+                business.cancelAll()
             }
-            defaultBusiness.handleMessage(homeId, msgId, flag, msgTime, TimedFlagListener(continuation, this, homeId, msgId, flag, msgTime))
+            business.handleMessage(homeId, msgId, flag, msgTime, TimedFlagListener(continuation, this, homeId, msgId, flag, msgTime))
         }
     }
 
@@ -175,10 +180,11 @@ class MessageCenterModel(context: Context): BaseModel(context) {
 
     suspend fun queryUnreadCounts(homeId: String, msgType: Int): ArrayList<UnreadMsgCountBean> {
         return suspendCancellableCoroutine { continuation ->
+            val business = MessageBusiness()
             continuation.invokeOnCancellation {
-                defaultBusiness.cancelAll()
+                business.cancelAll()
             }
-            defaultBusiness.requestUnreadCounts(homeId, msgType, UnreadCountListener(continuation, this, homeId, msgType))
+            business.requestUnreadCounts(homeId, msgType, UnreadCountListener(continuation, this, homeId, msgType))
         }
     }
 

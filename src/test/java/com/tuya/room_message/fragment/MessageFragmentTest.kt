@@ -14,6 +14,7 @@ import com.tuya.smart.android.user.bean.User
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import unnamed.MessageCenterModel
 import unnamed.R
 import unnamed.ServiceManager
 
@@ -125,5 +131,18 @@ class MessageFragmentTest {
         idle()
         assertEquals("The message does not exist", ShadowToast.getTextOfLatestToast())
         assertEquals("Room 101 asks for towels [Process]", rows(root)[4])
+    }
+
+    @Test
+    fun aCancelledQueryLeavesAnotherOneOfTheSameModelToFinish() {
+        val model = MessageCenterModel(app)
+        val scope = MainScope()
+        var unread: Int? = null
+        val list = scope.launch(start = CoroutineStart.UNDISPATCHED) { model.queryMessages("p-2001", 2, 0, 20) }
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { unread = model.queryUnreadCounts("p-2001", 0).sumOf { it.unreadCount } }
+        list.cancel()
+        idle()
+        scope.cancel()
+        assertNotNull(unread)
     }
 }
