@@ -5,7 +5,7 @@ import android.content.Context
 import com.tuya.hotel.room.common.api.bean.StoreBean
 import com.tuya.hotel.room.common.api.helper.IHotelStoreHelper
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -116,8 +116,10 @@ internal class StoreHelper(private val context: Context) : IHotelStoreHelper {
         }
 
     override fun clearCurrentStore() {
-        // A cancelled scope stays cancelled, so later launches from this helper never run.
-        scope.cancel()
+        // Only the work still running is cancelled, so later calls to this helper run as before.
+        // The chosen store stays cached: screens call this when they close, and the others still
+        // show that store.
+        scope.coroutineContext.cancelChildren()
     }
 
 }

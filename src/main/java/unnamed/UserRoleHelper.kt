@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.tuya.hotel.room.common.api.bean.UserRoleBean
 import com.tuya.hotel.room.common.api.helper.IUserRoleHelper
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 internal class UserRoleHelper(private val context: Context) : IUserRoleHelper {
@@ -16,8 +16,8 @@ internal class UserRoleHelper(private val context: Context) : IUserRoleHelper {
     private fun updateUserRoles(projectId: String, list: ArrayList<UserRoleBean>) {
         // 项目是否切换过
         GlobalState.projectChanged = GlobalState.currentProjectId != projectId
-        // An empty list leaves rolesChanged at its previous value.
-        if (list.isNotEmpty()) {
+        // An empty list with no roles cached before leaves rolesChanged at its previous value.
+        if (list.isNotEmpty() || GlobalState.userRoles != null) {
             // Roles are compared by their toString output, so the result depends on UserRoleBean's
             // toString.
             val oldResult = GlobalState.userRoles.toString()
@@ -75,8 +75,11 @@ internal class UserRoleHelper(private val context: Context) : IUserRoleHelper {
     }
 
     override fun clearRoles() {
-        // After this, loadRoles launches nothing, because the scope cannot be restarted.
-        scope.cancel()
+        // The cached roles and project are dropped and a load still running is cancelled; a later
+        // loadRoles runs as before.
+        GlobalState.userRoles = null
+        GlobalState.currentProjectId = ""
+        scope.coroutineContext.cancelChildren()
     }
 
 }

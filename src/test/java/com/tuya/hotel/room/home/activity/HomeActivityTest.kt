@@ -94,4 +94,20 @@ class HomeActivityTest {
         assertEquals(View.GONE, home.findViewById<View>(R.id.rl_housing_manage).visibility)
         assertFalse(helpers().getUserRoleHelper(app).hasRole("hotel_room_manage"))
     }
+
+    @Test
+    fun clearedHelpersForgetTheRolesAndStillLoad() {
+        home()
+        val roles = helpers().getUserRoleHelper(app)
+        val stores = helpers().getStoreHelper(app)
+        roles.clearRoles()
+        stores.clearCurrentStore()
+        assertFalse(roles.hasRole("hotel_device_manage"))
+        val loaded = mutableListOf<String>()
+        stores.queryStores("") { list, _ -> loaded += "${list?.size} stores" }
+        roles.loadRoles("p-2001") { _, _ -> loaded += "roles" }
+        idle()
+        assertEquals(listOf("2 stores", "roles"), loaded)
+        assertTrue(roles.hasRole("hotel_device_manage"))
+    }
 }
