@@ -290,6 +290,7 @@ class AccountModel(context: Context, handler: SafeHandler) : BaseModel(context, 
             "bindPhone" -> return buildBindPhoneItems()
             "bindEmail" -> return buildBindEmailItem()
             "close" -> return buildTerminateAccountItem()
+            "logout" -> return buildLogoutItem()
             "empty" -> return list
             "divider" -> return buildDividerItem()
         }

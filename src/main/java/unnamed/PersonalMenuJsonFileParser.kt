@@ -19,12 +19,14 @@ object PersonalMenuJsonFileParser {
             val assetManager = application.assets
             // A null fileName throws NullPointerException here, which the IOException handler
             // below does not catch.
-            val bf = BufferedReader(InputStreamReader(assetManager.open(fileName!!)))
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                // readLine drops line breaks, so lines are joined directly; JSON whitespace
-                // between tokens is not needed for parsing.
-                stringBuilder.append(line)
+            // use closes the reader and the asset stream under it, whether the read ends or throws.
+            BufferedReader(InputStreamReader(assetManager.open(fileName!!))).use { bf ->
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    // readLine drops line breaks, so lines are joined directly; JSON whitespace
+                    // between tokens is not needed for parsing.
+                    stringBuilder.append(line)
+                }
             }
             val content = stringBuilder.toString()
             parseItems(content, typeKey)

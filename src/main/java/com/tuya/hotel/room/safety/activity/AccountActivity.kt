@@ -396,11 +396,9 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
                 }
             }
         }
-        // When no rows are built, setData is not called, so the adapter keeps the rows it last
-        // had.
-        if (items!!.size > 0) {
-            setAdapterData(items)
-        }
+        // The adapter always takes the rebuilt rows, so a reload that builds none clears the old
+        // ones.
+        setAdapterData(items)
     }
 
     fun setAdapterData(data: List<IUIItemBean>) {

@@ -27,6 +27,7 @@ import unnamed.PageIntent
 import unnamed.R
 import unnamed.Router
 import unnamed.SessionCleaner
+import unnamed.ToastUtils
 import unnamed.UseCaseFactory
 import unnamed.UserRoleChangeModel
 import unnamed.isEmail
@@ -140,15 +141,17 @@ class UserFragment : BaseHotelFragment(), RefreshUserEvent {
         }
 
         fun applyUserInfo(userInfo: HotelUserInfo?) {
-            // Stores the unmasked username. bindUserInfo masks it on the next read from
-            // preferences.
+            // Stores the unmasked username and shows it masked, as bindUserInfo does on the next
+            // read from preferences.
             PreferencesUtil.set("hotelNickName", userInfo?.enterpriseName)
             PreferencesUtil.set("hotelUserName", userInfo?.username)
             contentView.findViewById<TextView>(R.id.tvCompany)!!.text = userInfo?.enterpriseName
-            contentView.findViewById<TextView>(R.id.tvName)!!.text = userInfo?.username
+            contentView.findViewById<TextView>(R.id.tvName)!!.text =
+                userInfo?.username?.let { if (it.isEmail()) it.toPrivacyEmail() else it.toPrivacyPhone() }
         }
 
         override fun onError(errorCode: String?, errorMessage: String?) {
+            ToastUtils.show(contentView.context, errorMessage ?: "")
         }
     }
 
