@@ -10,6 +10,7 @@ import com.tuya.smart.commonbiz.api.login.AbsLoginEventService
 import com.tuya.smart.commonbiz.login.LoginEventServiceImpl
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +33,17 @@ class HotelApplicationTest {
         val service = MicroContext.getServiceManager().getService<BaseService>(AbsLoginEventService::class.java.name)
         assertTrue(service is LoginEventServiceImpl)
         assertNull(ServiceManager.getInstance().getService<BaseService>("no.such.Service"))
+    }
+
+    /** A login notice keeps the signed-in user; clearing the session signs the user out. */
+    @Test
+    fun loginNoticeKeepsTheUserAndClearSessionSignsOut() {
+        TuyaHomeSdk.getUserInstance().saveUser(User().apply { uid = "u1"; sid = "s1" })
+        val service = MicroContext.getServiceManager().getService<AbsLoginEventService>(AbsLoginEventService::class.java.name)
+        service.notifyLoginSuccess(app)
+        assertTrue(TuyaHomeSdk.getUserInstance().isLogin)
+        service.clearSession()
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin)
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import unnamed.BaseRouter;
-import unnamed.GcmAvailabilityUtils;
 import unnamed.PushManager;
 
 public class FcmApp extends BaseRouter {
@@ -19,10 +18,8 @@ public class FcmApp extends BaseRouter {
                 PushManager.getInstance().register();
                 break;
             case "unregister":
-                // Unregisters only when GcmAvailabilityUtils reports that it is not available.
-                if (!GcmAvailabilityUtils.isAvailable()) {
-                    PushManager.getInstance().unregister();
-                }
+                // Unregisters whether or not Play services are on the device, as register does.
+                PushManager.getInstance().unregister();
                 break;
         }
     }

@@ -309,8 +309,10 @@ public class PushCenterManagerService extends PushCenterService {
             // unknown path gives "1".
             pushBean.setSound(transferSound(tuyaPushBean.getNotification().getSound()) + "");
             pushBean.setTimestamp(tuyaPushBean.getT());
-            pushBean.setLink(tuyaPushBean.getNotification().getExtra().getLink());
-            pushBean.setMessageType(tuyaPushBean.getNotification().getExtra().getType());
+            if (tuyaPushBean.getNotification().getExtra() != null) {
+                pushBean.setLink(tuyaPushBean.getNotification().getExtra().getLink());
+                pushBean.setMessageType(tuyaPushBean.getNotification().getExtra().getType());
+            }
             // Extras are attached only when devId is non-empty. Otherwise the bean keeps no extra
             // map.
             Map<String, Object> extras = new HashMap<>(1);
@@ -338,12 +340,11 @@ public class PushCenterManagerService extends PushCenterService {
 
 
     /**
-     * Maps the three bell paths to their numbers, and any other string to 1. A null sound throws
-     * NullPointerException, because a switch on a String calls hashCode.
+     * Maps the three bell paths to their numbers, and any other string or null to 1.
      */
     private int transferSound(String sound) {
         int num = 1;
-        switch (sound) {
+        switch (sound == null ? "" : sound) {
             case "/raw/shortbell":
                 num = 12;
                 break;

@@ -34,6 +34,7 @@ class AnrWatchDog extends Thread {
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    private final Object resetLock = new Object();
     private volatile long elapsedTime = 0;
     private volatile boolean anrReported = false;
 
@@ -100,8 +101,12 @@ class AnrWatchDog extends Thread {
             // A new reset is posted only after the previous one has run. A blocked main thread
             // therefore never gets a queue of resets, while elapsedTime keeps growing, e.g. 2000,
             // 4000, 6000 with a 2000 ms timeout.
-            boolean needPost = elapsedTime == 0;
-            elapsedTime += interval;
+            // The check and the add hold the lock the reset takes, so a reset is never overwritten.
+            boolean needPost;
+            synchronized (resetLock) {
+                needPost = elapsedTime == 0;
+                elapsedTime += interval;
+            }
             if(needPost) {
                 mainHandler.post(resetTickRunnable);
             }
@@ -146,7 +151,9 @@ class AnrWatchDog extends Thread {
      */
     private Runnable resetTickRunnable = new Runnable() {
         public void run() {
-            elapsedTime = 0;
+            synchronized (resetLock) {
+                elapsedTime = 0;
+            }
             anrReported = false;
         }
     };

@@ -55,6 +55,7 @@ public class TuyaGroupManager implements ITuyaGroup {
     public void unRegisterGroupListener() {
         if (mMonitorManager != null) {
             mMonitorManager.onDestroy();
+            mMonitorManager = null;
         }
     }
 
@@ -119,7 +120,7 @@ public class TuyaGroupManager implements ITuyaGroup {
                     }
                 }
             }
-           // deviceBean stays null only when the group device list is null or empty.
+           // deviceBean stays null only when the group device list is null or empty; the caller is told so.
            if (null!=deviceBean){
                mGroupModel.publishZigBeeGroupDps(
                        mGroupBean.getMeshId(),
@@ -129,6 +130,8 @@ public class TuyaGroupManager implements ITuyaGroup {
                        2,
                        mGroupBean.getLocalId(),
                        callback);
+           } else if (null != callback) {
+               callback.onError("", "group device list is empty");
            }
 
         }else {

@@ -22,7 +22,7 @@ public abstract class BaseTabWidget implements ITabChangeListener, ITabGetter {
 
     @Override
     public Fragment getFragment() {
-        return null;
+        return fragment;
     }
 
     @Override

@@ -134,8 +134,9 @@ public class BoolDpParseBean extends DpParseBean
     public String getDps() {
         JSONObject jsonObject = new JSONObject();
         try {
-            // Same toggle as getDps(Object), but based on the current value.
-            jsonObject.put(dpId, !(boolean) curDpValue);
+            // Same toggle as getDps(Object), but based on the current value. A null or
+            // non-Boolean value counts as off, as in updateStatus.
+            jsonObject.put(dpId, !Boolean.TRUE.equals(curDpValue));
         } catch (JSONException e) {
             return "";
         }

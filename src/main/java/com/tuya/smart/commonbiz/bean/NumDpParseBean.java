@@ -145,13 +145,13 @@ public class NumDpParseBean extends DpParseBean implements INumDpParseBean {
 
     @Override
     public String getDps() {
-        // The value moves by exactly 1 in the direction set by isAddFlag, whatever step is. It is
-        // not held within min and max.
+        // The value moves by step in the direction set by isAddFlag, and is held within min and
+        // max.
         int newDpValue = (int) curDpValue;
         if (isAddFlag) {
-            newDpValue++;
+            newDpValue = Math.min(newDpValue + step, max);
         } else {
-            newDpValue--;
+            newDpValue = Math.max(newDpValue - step, min);
         }
 
         org.json.JSONObject jsonObject = new org.json.JSONObject();

@@ -65,9 +65,8 @@ public class IconFontServiceImpl extends AbsIconFontService {
                 // version does not count as a change.
                 boolean versionChanged = !TextUtils.equals(result, preVersion);
                 boolean ttfExists = new File(FontFileHelper.getTtfFile()).exists();
-                // isUpdating blocks overlapping updates. It is reset only after a verified save.
-                // After a config or verification failure it stays true, so this instance makes no
-                // further attempt.
+                // isUpdating blocks overlapping updates. It is reset after a verified save, and after
+                // a config, download or verification failure, so a later version check tries again.
                 if ((!ttfExists || versionChanged) && !isUpdating) {
                     // Kept in memory until the file verifies, then persisted at the success branch
                     // below.
@@ -102,6 +101,7 @@ public class IconFontServiceImpl extends AbsIconFontService {
             }
 
             public void handleTtfFailure(BusinessResponse response, CssTtfBean result, String error) {
+                isUpdating = false;
             }
         });
     }
@@ -152,8 +152,8 @@ public class IconFontServiceImpl extends AbsIconFontService {
                     PreferenceUtil.put("fonts_ttf_version", fontVersion);
                     isUpdating = false;
                 } else {
-                    // On an MD5 mismatch or IOException the font file is deleted, then the empty
-                    // error callback is called directly with code 1012.
+                    // On an MD5 mismatch or IOException the font file is deleted, then the error
+                    // callback is called directly with code 1012.
                     FontFileHelper.deleteFontFile();
                     onDownloadError(1012, "Icon Font Verification failed, cannot download");
                 }
@@ -165,6 +165,7 @@ public class IconFontServiceImpl extends AbsIconFontService {
 
             @Override
             public void onDownloadError(int code, String errorMessage) {
+                isUpdating = false;
             }
         });
 

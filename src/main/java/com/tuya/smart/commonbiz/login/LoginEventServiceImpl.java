@@ -47,7 +47,7 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
     }
 
     @Override
-    public void clearSession() {
+    public void notifyLoginSuccess(Context context) {
         PushService pushService = (PushService) MicroContext.getServiceManager().getService(PushService.class.getName());
         if (pushService != null) {
             pushService.reset();
@@ -84,7 +84,7 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
     }
 
     @Override
-    public void notifyLoginSuccess(Context context) {
+    public void clearSession() {
         //广播登出
         Bundle bundle = new Bundle();
         bundle.putBoolean("login", false);
@@ -146,7 +146,7 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
     public void notifyLoginState(Context context, boolean isGlobalLogout) {
         // The teardown always runs first. The login screen then opens with null extras, whether or
         // not the logout was global.
-        notifyLoginSuccess(context);
+        clearSession();
 
         L.logInLocal("logout + tip" + isGlobalLogout);
         if (isGlobalLogout) {

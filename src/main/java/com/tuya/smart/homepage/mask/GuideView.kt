@@ -455,12 +455,11 @@ class GuideView protected constructor() : RelativeLayout(null),
         private var anchorView: View? = null
 
         /**
-         * Two builders are equal when their hash codes match, which follows anchorView's hash
-         * code.
+         * Two builders are equal when they share the same anchorView, which hashCode follows.
          */
         override fun equals(o: Any?): Boolean {
             L.v(TAG, "GuideView.Builder equals invoke.")
-            return o != null && hashCode() == o.hashCode()
+            return o is Builder && anchorView == o.anchorView
         }
 
         override fun hashCode(): Int {

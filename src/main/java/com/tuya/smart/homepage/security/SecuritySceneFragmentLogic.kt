@@ -10,6 +10,7 @@ import com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter
 import com.tuya.smart.commonbiz.api.family.OnFamilyChangeObserver
 import com.tuya.smart.homepage.security.api.AbsSceneSecurityLogic
 import com.tuya.smart.homepage.security.api.SecurityContract
+import unnamed.ServiceManager
 
 /**
  * Handles only ON_CREATE and ON_DESTROY of its host. The family observer is registered on create
@@ -18,7 +19,8 @@ import com.tuya.smart.homepage.security.api.SecurityContract
 class SecuritySceneFragmentLogic() : AbsSceneSecurityLogic() {
 
     private lateinit var presenter: SecurityContract.Presenter
-    private  var familyService: AbsFamilyService? = null
+    private  var familyService: AbsFamilyService? =
+        ServiceManager.getInstance().getService(AbsFamilyService::class.java.name)
     private lateinit var familyChangeObserver: FamilyChangeObserverImpl
     private var isCurrentTab =false
 

@@ -95,7 +95,6 @@ public class MessageFilter {
 
                         return true;
                     }
-                    return false;
                 }
             }
         }

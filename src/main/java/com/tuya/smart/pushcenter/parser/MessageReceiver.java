@@ -63,6 +63,7 @@ public class MessageReceiver implements PushDataEvent {
             bundle.putString("timestamp", pushBean.getTs());
             bundle.putString("devId", pushBean.getDevId());
             intent.putExtra("params", bundle);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Limits the router intent to this application's own package.
             intent.setPackage(MicroContext.getApplication().getPackageName());
             MicroContext.getApplication().startActivity(intent);

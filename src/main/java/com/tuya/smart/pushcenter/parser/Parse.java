@@ -155,7 +155,10 @@ public class Parse {
                 notificationHelper.notify(i, commonMeta);
                 break;
             case 2: {
-                // Uses the tracked top activity without the null check that case 1 makes.
+                // With no tracked top activity there is nothing to pop over, so nothing is shown.
+                if (ActivityTracker.getTopActivity() == null) {
+                    break;
+                }
                 View view = LayoutInflater.from(ActivityTracker.getTopActivity())
                         .inflate(R.layout.pushcenter_pop_top, null);
                 PCenterPopWindow pCenterPopWindow =

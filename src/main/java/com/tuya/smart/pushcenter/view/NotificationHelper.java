@@ -119,7 +119,9 @@ public class NotificationHelper extends ContextWrapper {
             L.e(TAG, "commonMeta.getIntent() == null");
         }
 
-        String sound = commonMeta.getPlayMedia().getSound();
+        // With no media or no sound, the value falls back to "default".
+        String sound = commonMeta.getPlayMedia() != null && commonMeta.getPlayMedia().getSound() != null
+                ? commonMeta.getPlayMedia().getSound() : "default";
 
         L.d(TAG,"sound: "+sound);
         // "default" plays the common sound and "nosound" sets none. Anything else is read as a

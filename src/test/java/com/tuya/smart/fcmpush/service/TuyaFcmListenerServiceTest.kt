@@ -2,6 +2,7 @@ package com.tuya.smart.fcmpush.service
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.PackageInfo
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
 import com.tuya.smart.fcmpush.FcmApp
@@ -47,5 +48,17 @@ class TuyaFcmListenerServiceTest {
         FcmApp().route(app, "", Bundle().apply { putString("action", "register") }, 0)
         service.onMessageReceived(message)
         assertEquals(1, shadowOf(manager).allNotifications.size)
+    }
+
+    /** With Play services on the device, "unregister" stops the notifications as well. */
+    @Test
+    fun fcmAppUnregistersWithPlayServices() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        FcmApp().route(app, "", Bundle().apply { putString("action", "unregister") }, 0)
+        Robolectric.buildService(TuyaFcmListenerService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply { putString("msgTitle", "Room 103") }))
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(0, shadowOf(manager).allNotifications.size)
     }
 }

@@ -33,6 +33,10 @@ public class DefaultStrategy implements IFunctionStrategy {
         L.d(TAG, "strategyValue: " + strategyValue);
         Map<String, Object> valueMap = new HashMap<>();
         JSONObject jsonObject = JSON.parseObject(strategyValue);
+        // A null, empty or blank template parses to null and gives an empty map.
+        if (jsonObject == null) {
+            return valueMap;
+        }
         for (String temp : jsonObject.keySet()) {
             // "$" is a placeholder for the dp value itself
             if ("$".equals(jsonObject.get(temp))) {

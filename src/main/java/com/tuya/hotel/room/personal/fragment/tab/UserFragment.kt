@@ -201,7 +201,7 @@ class UserFragment : BaseHotelFragment(), RefreshUserEvent {
         PreferencesUtil.set("hotelNickName", "")
         PreferencesUtil.set("hotelUserName", "")
         (MicroContext.getServiceManager().getService(AbsLoginEventService::class.java.name) as AbsLoginEventService?)?.run {
-            notifyLoginSuccess(activity)
+            clearSession()
             notifyLoginWithExtras(activity, null)
         }
     }
