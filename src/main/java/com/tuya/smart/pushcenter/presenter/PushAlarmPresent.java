@@ -122,7 +122,7 @@ public class PushAlarmPresent extends BasePresenter {
                     new BooleanConfirmAndCancelListener() {
                         @Override
                         public boolean onConfirm(Object data) {
-                            familyService.shiftCurrentFamily(groupBean.getId(), groupBean.getName());
+                            familyService.updateFamilyName(groupBean.getId(), groupBean.getName());
                             view.finishActivity();
                             Router.route(context, "tuyaSmart://" + link);
                             return false;

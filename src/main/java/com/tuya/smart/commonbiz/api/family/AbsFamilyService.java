@@ -17,11 +17,6 @@ public abstract class AbsFamilyService extends BaseService {
 
     public abstract void updateFamilyName(long familyId, String name);
 
-    /**
-     * Makes the given family the current one.
-     */
-    public abstract void shiftCurrentFamily(long familyId, String name);
-
     public abstract void registerFamilyChangeObserver(OnFamilyChangeObserver observer);
 
     public abstract void unregisterFamilyChangeObserver(OnFamilyChangeObserver observer);
