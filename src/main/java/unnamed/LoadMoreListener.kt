@@ -19,6 +19,8 @@ abstract class LoadMoreListener(private val activity: WeakReference<Activity>) :
         this.loading = loading
     }
 
+    fun isLoading(): Boolean = loading
+
     fun setHasMore(hasMore: Boolean) {
         this.hasMore = hasMore
     }

@@ -122,6 +122,10 @@ object RoomStateMapper {
                 }
                 i++
             }
+            // A run that reaches the grid's last slot ends there.
+            if (i >= orderSize) {
+                previous.selected = true
+            }
             // Scanning resumes just after the last slot of the run.
             i = j + 1
         }
@@ -155,9 +159,9 @@ object RoomStateMapper {
             while (j < orderSize) {
                 val nextOrder = roomOrders.orders[j]
                 val nextOrderBean = nextOrder.pmsOrder
-                // A PMS run continues through any slots that have a pmsOrder; checkinId is not
-                // compared, unlike in the app pass.
-                if (nextOrderBean == null) {
+                // A PMS run ends when the next slot has no PMS order or has a different
+                // checkinId, as in the app pass.
+                if (nextOrderBean == null || pms.checkinId != nextOrderBean.checkinId) {
                     orderUnit.selected = true
                     i = j - 1
                     break
@@ -178,6 +182,10 @@ object RoomStateMapper {
                 orderUnit = nextOrder
                 i = j
                 j++
+            }
+            // A run that reaches the grid's last slot ends there.
+            if (j >= orderSize) {
+                orderUnit.selected = true
             }
             i++
         }

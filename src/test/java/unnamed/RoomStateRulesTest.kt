@@ -55,6 +55,14 @@ class RoomStateRulesTest {
     }
 
     @Test
+    fun backToBackPmsStaysStayApart() {
+        val s = slots(order(1, "PMS", 0, 2, 1), order(2, "PMS", 2, 4, 0))
+        assertEquals(listOf("Guest 1", "", "Guest 2", ""), s.subList(2, 6).map { it.remark })
+        assertEquals(listOf(1, 1, 0, 0), s.subList(2, 6).map { it.state })
+        assertEquals(listOf(false, true, false, true), s.subList(2, 6).map { it.selected })
+    }
+
+    @Test
     fun datesCountCalendarDays() {
         val dates = CalendarHelper.getRecentDates()
         assertEquals(14, dates.size)

@@ -22,9 +22,9 @@ class PersonalTabGetter : BaseTabWidget() {
     private var mUi: WeakReference<ITabItemUi>? = null
 
     override fun createView(context: Context?): View? {
-        mUi = WeakReference<ITabItemUi>(TuyaTabConfig.getInstance().createTabItemUi(context))
-        // The referent may already be cleared, so every use below is null-safe.
-        val ui: ITabItemUi? = mUi!!.get()
+        // The local keeps the item alive while it is set up here; the field holds it weakly.
+        val ui: ITabItemUi? = TuyaTabConfig.getInstance().createTabItemUi(context)
+        mUi = WeakReference<ITabItemUi>(ui)
         ui?.setTitle(TuyaTabConfig.getInstance().getTitle(context, "profile"))
         // A configured icon wins. Otherwise the bundled normal and focus drawables and colours are
         // applied.

@@ -174,8 +174,9 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
     }
 
     private fun updateCurrentFragmentRoom() {
-        // Fragments line up with pager positions because both come from the same arrays.
-        val currentFragment = fragments[findViewById<ScrollViewPager>(ResourceIds2.Id.viewpager_scroll).currentItem]
+        // Fragments line up with pager positions because both come from the same arrays. With
+        // neither order there are no pages, and Edit does nothing.
+        val currentFragment = fragments.getOrNull(findViewById<ScrollViewPager>(ResourceIds2.Id.viewpager_scroll).currentItem) ?: return
         // Pages exist only when setupViewPager saw a non-null room.
         currentFragment.openAddOrder(room!!)
 
@@ -189,8 +190,8 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears the helper's current store on exit. loadIntentData needs it set, so a later open
-        // relies on it being set again.
+        // Cancels only this screen's helper; the chosen store stays cached, so a recreated screen
+        // still finds it in loadIntentData.
         account.clearCurrentStore()
         TuyaSmartSdk.getEventBus().unregister(this)
     }

@@ -79,7 +79,7 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
 
     private val loadMoreListener = object : LoadMoreListener(WeakReference(this)) {
         // Increments before loading, so the request asks for the next page. If the request fails,
-        // pageNo stays advanced.
+        // showMessage steps pageNo back, so the next load-more asks for the same page again.
         override fun onLoadMore() {
             pageNo++
             loadOrders()
@@ -266,14 +266,17 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
 
     private fun loadStoreInfo() {
         val store = storeHelper.getCurrentStore()
-        // With no current store, no request is sent and projectId keeps its previous value. The
-        // search button also uses projectId, which stays empty until a store has loaded.
+        // With no current store, no request is sent, the refresh indicator stops and projectId
+        // keeps its previous value. The search button also uses projectId, which stays empty until
+        // a store has loaded.
         if (store != null) {
             projectId = store!!.projectId
             val tvStore = findViewById<View>(R.id.tvStore) as TextView
             tvStore.text = store!!.hotelName
 
             loadOrders()
+        } else {
+            swipeToLoadLayout?.isRefreshing = false
         }
     }
 
@@ -284,6 +287,9 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
     }
 
     private fun loadOrders() {
+        // Taken now: a failed overview in the coroutine below steps pageNo back before the list
+        // request is made.
+        val page = pageNo
         launch {
             // Runs before the order list request in the same coroutine.
             presenter.loadOverview(projectId)
@@ -292,7 +298,7 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
             val checkoutTimeFilter = findViewById<DateFilterView>(R.id.filterCheckoutTime)
             // Filter values are read from the views when the request is made, not cached. This
             // lets a date change followed by loadStoreInfo pick up the new date.
-            presenter.loadManagerResult(projectId, "", checkinTimeFilter.getCheckTime(), checkoutTimeFilter.getCheckTime(), orderSource, checkinState, pageNo)
+            presenter.loadManagerResult(projectId, "", checkinTimeFilter.getCheckTime(), checkoutTimeFilter.getCheckTime(), orderSource, checkinState, page)
         }
         // Only later pages mark the load-more helper busy. Page 1 progress is shown by the swipe
         // refresh indicator, and showMessage and showRoomManagerResult clear whichever one was
@@ -307,6 +313,11 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
         if (pageNo <= 1) {
             swipeToLoadLayout?.isRefreshing = false
         } else {
+            // Only the first failure of a load-more steps back; the overview and the list request
+            // may both fail.
+            if (loadMoreListener.isLoading()) {
+                pageNo--
+            }
             loadMoreListener.setLoading(false)
         }
     }

@@ -71,7 +71,7 @@ class SearchCheckInActivity : CoroutineActivity(), RefreshRoomStateEvent, CheckI
 
     private val loadMoreHelper = object : LoadMoreListener(WeakReference(this)) {
         override fun onLoadMore() {
-            // The page is advanced before the request; a failed page is not rolled back.
+            // The page is advanced before the request; showMessage rolls a failed page back.
             pageNo += 1
             startSearch()
         }
@@ -228,6 +228,7 @@ class SearchCheckInActivity : CoroutineActivity(), RefreshRoomStateEvent, CheckI
         if (pageNo <= 1) { //下拉刷新
             swipeLayout?.isRefreshing = false
         } else {
+            pageNo -= 1
             loadMoreHelper.setLoading(false)
         }
     }

@@ -16,9 +16,10 @@ class RoomStateTabGetter : BaseTabWidget() {
     private var fragment2: RoomStateFragment? = null
 
     override fun createView(context: Context?): View? {
-        // Only a weak reference is kept, so the tab bar alone decides how long the item lives.
-        tabItemRef = WeakReference(TuyaTabConfig.getInstance().createTabItemUi(context))
-        val ui = tabItemRef!!.get()
+        // Only a weak reference is kept, so the tab bar alone decides how long the item lives. The
+        // local keeps it alive while it is set up here.
+        val ui: ITabItemUi? = TuyaTabConfig.getInstance().createTabItemUi(context)
+        tabItemRef = WeakReference(ui)
         ui?.setTitle(TuyaTabConfig.getInstance().getTitle(context, "scene"))
         val drawable: Drawable? = TuyaTabConfig.getInstance().getIcon(context, "scene")
         if (drawable != null) {

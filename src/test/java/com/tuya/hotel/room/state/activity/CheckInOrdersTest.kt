@@ -104,6 +104,31 @@ class CheckInOrdersTest {
     }
 
     @Test
+    fun aFailedPageIsAskedForAgain() {
+        for (i in 1..25) addOrder(9000L + i, 3102, "APP", -40 + i, -39 + i, "Guest $i", "555000$i")
+        val list = openList()
+        click(list, R.id.iv_menu_first)
+        val search = started<SearchCheckInActivity>(list)
+        search.findViewById<EditText>(R.id.etContent).setText("guest")
+        click(search, R.id.tvCancel)
+        val account = HotelCloud.get().db().getJSONArray("accounts").getJSONObject(0)
+        val uid = account.getString("uid")
+        for ((screen, all) in listOf(list to 27, search to 25)) {
+            assertEquals(20, rows(screen))
+            val rv = screen.findViewById<RecyclerView>(R.id.rv_content)
+            SignIn.dropSession()
+            rv.scrollBy(0, 100_000)
+            idle()
+            assertEquals(20, rows(screen))
+            account.put("uid", uid)
+            rv.scrollBy(0, -200)
+            rv.scrollBy(0, 100_000)
+            idle()
+            assertEquals(all, rows(screen))
+        }
+    }
+
+    @Test
     fun searchFindsByGuestAndBlankSearchesNothing() {
         val list = openList()
         click(list, R.id.iv_menu_first)
@@ -170,6 +195,15 @@ class CheckInOrdersTest {
         }
         click(guest, R.id.tv_right_color)
         shadowOf(page).receiveResult(request.intent, shadowOf(guest).resultCode, shadowOf(guest).resultIntent)
+    }
+
+    @Test
+    fun editWithoutAnyOrderDoesNothing() {
+        CheckInDetailActivity.start(home, unnamed.OrderEntity(), RoomBean().apply { roomType = "Double room"; roomNo = "103" })
+        val detail = started<CheckInDetailActivity>(home)
+        click(detail, R.id.tv_right_color)
+        assertNull(shadowOf(detail).nextStartedActivity)
+        assertFalse(detail.isFinishing)
     }
 
     @Test

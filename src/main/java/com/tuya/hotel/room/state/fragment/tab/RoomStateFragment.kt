@@ -140,8 +140,8 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
             resetCalendarView()
             return
         }
-        // Kept in a field because store-change events and showEmptyView reload with this value
-        // instead of reading the store again.
+        // Kept in a field because showEmptyView reloads with this value instead of reading the
+        // store again.
         projectId = store.projectId
         val storeName = store.hotelName
         val textView = requireView().findViewById<TextView>(ResourceIds2.Id.tv_store2)
@@ -214,6 +214,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
 
     override fun showToast(msg: String) {
         requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).stopRefreshing()
+        showToast3(msg)
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
         }
@@ -242,10 +243,14 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
     }
 
     /**
-     * Reloads with the projectId saved by the last loadStoreState. The scroll is reset first so
-     * the new store's rooms start from the top.
+     * Reloads the current store, which may have changed since the last loadStoreState. The scroll
+     * is reset first so the new store's rooms start from the top.
      */
     override fun onEvent(model: RefreshRoomStateModel) {
+        storeHelper.getCurrentStore()?.let {
+            projectId = it.projectId
+            view?.findViewById<TextView>(ResourceIds2.Id.tv_store2)?.text = it.hotelName
+        }
         if (userRoleHelper.hasRole("hotel_room_calendar")) {
             launch {
                 requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).resetScroll()

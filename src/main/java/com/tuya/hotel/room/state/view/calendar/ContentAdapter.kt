@@ -104,7 +104,8 @@ class ContentAdapter(recyclerView: RecyclerView) : BGARecyclerViewAdapter<RoomSt
         }
 
         // The tag marks a view that has already been placed, so the jump to scrollPosition runs
-        // only on its first layout and later layouts keep the user's scroll.
+        // only on its first layout and later layouts keep the user's scroll. Each listener runs
+        // once and removes itself, so rebinding does not pile them up.
         scrollView?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 AppMethodBeat.i(1606)
@@ -113,6 +114,7 @@ class ContentAdapter(recyclerView: RecyclerView) : BGARecyclerViewAdapter<RoomSt
                     scrollView.scrollTo(scrollPosition, 0)
                     scrollView.tag = true
                 }
+                scrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 AppMethodBeat.o(1606)
             }
         })

@@ -26,8 +26,8 @@ class RoomInfoAdapter(context: Context, private var columnCount: Int) :
     private var itemWidth: Int = 0
 
     override fun getItemViewType(position: Int): Int {
-        // View type 1 uses the layout with the right margin
-        if (position < getRowCount() - 1) {
+        // View type 1, the layout with the right margin, is for the last column only
+        if (position % getColumnCount() < getColumnCount() - 1) {
             return super.getItemViewType(position)
         } else {
             return 1

@@ -20,6 +20,7 @@ import com.tuya.hotel.room.state.activity.AddOrderActivity
 import com.tuya.hotel.room.state.activity.CheckInDetailActivity
 import com.tuya.hotel.room.state.activity.SearchActivity
 import com.tuya.hotel.room.state.bean.RoomBean
+import com.tuya.hotel.room.state.view.formlayout.layoutmanager.FormLayoutManager
 import com.tuya.smart.android.base.TuyaSmartSdk
 import com.tuya.smart.android.network.cloud.HotelCloud
 import com.tuya.smart.uispecs.component.SwipeToLoadLayout
@@ -44,6 +45,7 @@ import unnamed.LauncherActivity
 import unnamed.OrderEntity
 import unnamed.R
 import unnamed.RefreshRoomStateModel
+import unnamed.StoreCache
 
 /** The room-state tab of the home screen and the room search, from the app's start, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -181,6 +183,51 @@ class RoomStateFragmentTest {
         search.findViewById<View>(R.id.tvCancel).performClick()
         idle()
         assertEquals(View.VISIBLE, search.findViewById<View>(R.id.tvEmptyContent).visibility)
+    }
+
+    @Test
+    fun anotherStoreChosenShowsItsRooms() {
+        val home = startHome().also { skipGuide(it) }
+        StoreCache.updateChosen("p-2002")
+        TuyaSmartSdk.getEventBus().post(RefreshRoomStateModel())
+        idle()
+        assertEquals("Harbour View Airport", home.findViewById<TextView>(R.id.tv_store2).text.toString())
+        assertEquals(listOf("A101", "A102"), rooms(home))
+    }
+
+    @Test
+    fun onlyTheLastDayColumnHasTheEndMargin() {
+        val home = startHome().also { skipGuide(it) }
+        val form = calendar(home).findViewById<RecyclerView>(R.id.rv_form)
+        assertEquals(listOf(0, 0), listOf(cell(home, 0, 2), cell(home, 1, 2)).map { form.getChildViewHolder(it).itemViewType })
+        assertEquals(1, form.adapter!!.getItemViewType(14 + 13))
+    }
+
+    /** A grid of 100 px cells in a 200 x 400 px list with [padding] above and below. */
+    private fun grid(rowMode: Boolean, count: Int, items: Int, padding: Int): RecyclerView {
+        val screen = Robolectric.buildActivity(Activity::class.java).also { screens.add(it) }.setup().get()
+        val list = RecyclerView(screen)
+        list.setPadding(0, padding, 0, padding)
+        list.layoutManager = FormLayoutManager(!rowMode, count, list)
+        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = items
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(View(parent.context).apply { layoutParams = RecyclerView.LayoutParams(100, 100) }) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        }
+        screen.setContentView(list, ViewGroup.LayoutParams(200, 400))
+        idle()
+        return list
+    }
+
+    @Test
+    fun gridLaysOutFewItemsInRowsAndCellsInsideThePadding() {
+        // Two items in three rows: one column
+        assertTrue(grid(true, 3, 2, 0).layoutManager!!.findViewByPosition(1) != null)
+        // Rows 0 to 3 of three columns meet the window between the paddings (y 50 to 350), row 4 not
+        val padded = grid(false, 3, 20, 50).layoutManager!!
+        assertTrue(padded.findViewByPosition(9) != null)
+        assertNull(padded.findViewByPosition(12))
     }
 
     @Test

@@ -72,14 +72,14 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /**
-     * In row mode the column count is derived with integer division, for example 12 items in 3
-     * rows gives 4 columns and 10 items in 3 rows gives 3.
+     * In row mode the column count is derived with integer division rounded up, for example 12
+     * items in 3 rows gives 4 columns, 10 items in 3 rows gives 4 and 2 items in 3 rows gives 1.
      */
     private int computeColumnCount() {
         if (columnMode) {
             return columnCount;
         }
-        return getItemCount() / rowCount;
+        return (getItemCount() + rowCount - 1) / rowCount;
     }
 
     /**
@@ -531,7 +531,7 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
      * The window in content coordinates: the padded viewport moved by the current scroll offsets.
      */
     private Rect getVisibleRect() {
-        return new Rect(getPaddingLeft() + scrollX, getPaddingTop() + scrollY, getWidth() + getPaddingRight() + scrollX, getVisibleHeight() + scrollY);
+        return new Rect(getPaddingLeft() + scrollX, getPaddingTop() + scrollY, getWidth() - getPaddingRight() + scrollX, getHeight() - getPaddingBottom() + scrollY);
     }
 
     /**

@@ -253,13 +253,13 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
                         int totalOffsetDp) {
         checkInitialized();
 
-        // -1 selects the dp_4 dimension in whole pixels. Any other value is used as given, as
-        // pixels.
+        // -1 selects the dp_4 dimension in whole pixels. Any other value is in dp and converted
+        // to pixels.
         int offset;
         if (totalOffsetDp == -1) {
             offset = getContext().getResources().getDimensionPixelSize(ResourceIds2.dimen.dp_4);
         } else {
-            offset = totalOffsetDp;
+            offset = (int) (totalOffsetDp * getContext().getResources().getDisplayMetrics().density + 0.5f);
         }
 
         this.firstItems = first;

@@ -276,12 +276,12 @@ public class DateWheelDialog extends Dialog {
         checkInitialized();
 
         int offset;
-        // -1 selects the dp_4 dimension in whole pixels. Any other value is used as given, as
-        // pixels.
+        // -1 selects the dp_4 dimension in whole pixels. Any other value is in dp and converted
+        // to pixels.
         if (totalOffsetDp == -1) {
             offset = getContext().getResources().getDimensionPixelSize(ResourceIds2.dimen.dp_4);
         } else {
-            offset = totalOffsetDp;
+            offset = (int) (totalOffsetDp * getContext().getResources().getDisplayMetrics().density + 0.5f);
         }
 
         this.years = year;
@@ -320,8 +320,13 @@ public class DateWheelDialog extends Dialog {
             }
         }
 
-        // The day list is assumed to start at day 1 with no gaps, so day N sits at index N-1.
-        // Example: day 31 against a 30-entry list is out of range, and nothing is selected.
+        // The day list is rebuilt for the found month first, as the wheel listeners do. It starts
+        // at day 1 with no gaps, so day N sits at index N-1.
+        if (yearIndex != -1 && monthIndex != -1) {
+            days.clear();
+            days.addAll(CalendarHelper.getDaysInMonth(year, month));
+            setWheelItems(dayWheel, days);
+        }
         int day = calendar.get(Calendar.DAY_OF_MONTH) - 1;
         int dayIndex = -1;
         if (!(day == -1 || day >= days.size())) {
