@@ -16,6 +16,14 @@ class RoomStatePresenter(
     private val roomModel: RoomModel2 by lazy { RoomModel2(ctx, mHandler) }
     private val hotelRoomModel: RoomInfoModel by lazy { RoomInfoModel(ctx) }
 
+    /**
+     * Also releases the model, which was given this presenter's mHandler.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        roomModel.onDestroy()
+    }
+
     suspend fun loadRooms(projectId: String) {
         // The query window starts two days before now and ends eleven days after it, 13 days
         // apart.
