@@ -24,13 +24,18 @@ object SignIn {
     fun admin(keepCloud: Boolean = false) {
         if (!keepCloud) HotelCloud.get().reset()
         SessionCleaner.clear()
+        assertEquals("ok", attempt())
+    }
+
+    /** One sign-in of the seed's admin through the app's use case: "ok", "error <code> <message>" or "no reply". */
+    fun attempt(): String {
         var outcome = "no reply"
         UseCaseFactory.getInstance(app).getLoginUseCase().login("1", "admin@example.com", "Hotel@2024", "", object : ILoginCallback {
             override fun onSuccess(user: User?) { outcome = "ok" }
-            override fun onError(code: String?, error: String?) { outcome = "$code $error" }
+            override fun onError(code: String?, error: String?) { outcome = "error $code $error" }
         })
         idle()
-        assertEquals("ok", outcome)
+        return outcome
     }
 
     /** The cloud no longer knows the signed-in session, so every session request fails. */

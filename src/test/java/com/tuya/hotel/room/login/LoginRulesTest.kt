@@ -14,6 +14,7 @@ import com.tuya.hotel.room.login.activity.LoginActivity
 import com.tuya.hotel.room.login.activity.PasswordInputActivity
 import com.tuya.hotel.room.login.activity.VerificationCodeInputActivity
 import com.tuya.hotel.room.login.utils.VerificationCodeView
+import com.tuya.hotel.room.home.SignIn
 import com.tuya.smart.android.network.cloud.HotelCloud
 import com.tuya.smart.android.user.api.ILoginCallback
 import com.tuya.smart.android.user.bean.User
@@ -150,14 +151,8 @@ class LoginRulesTest {
     @Test
     fun aSignInWithoutTheHotelInfoFailsAndKeepsNoUser() {
         HotelCloud.get().register("tuya.industry.hotel.app.user.info") { null }
-        var outcome = "no reply"
-        UseCaseFactory.getInstance(app).getLoginUseCase().login("1", "admin@example.com", "Hotel@2024", "", object : ILoginCallback {
-            override fun onSuccess(user: User?) { outcome = "ok" }
-            override fun onError(code: String?, error: String?) { outcome = "error" }
-        })
-        idle()
 
-        assertEquals("error", outcome)
+        assertTrue(SignIn.attempt().startsWith("error"))
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin)
         HotelCloud.get().reset()
     }
