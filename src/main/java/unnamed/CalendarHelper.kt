@@ -139,17 +139,17 @@ object CalendarHelper {
         if (start > 0) {
             val dateEntity = DateEntity()
             dateEntity.dayOfHour = 12
-            dateEntity.dateLabel = ContextUtils.getString(ResourceIds.String.state_date_pm)
+            dateEntity.dateLabel = ContextUtils.getString(R.string.state_date_pm)
             dateEntityArrayList.add(dateEntity)
 
         } else {
             val dateEntity1 = DateEntity()
             dateEntity1.dayOfHour = 0
-            dateEntity1.dateLabel = ContextUtils.getString(ResourceIds.String.state_date_am)
+            dateEntity1.dateLabel = ContextUtils.getString(R.string.state_date_am)
             dateEntityArrayList.add(dateEntity1)
             val dateEntity2 = DateEntity()
             dateEntity2.dayOfHour = 12
-            dateEntity2.dateLabel = ContextUtils.getString(ResourceIds.String.state_date_pm)
+            dateEntity2.dateLabel = ContextUtils.getString(R.string.state_date_pm)
             dateEntityArrayList.add(dateEntity2)
         }
         return dateEntityArrayList

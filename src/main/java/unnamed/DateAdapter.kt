@@ -25,7 +25,7 @@ class DateAdapter(recyclerView: RecyclerView) : BGARecyclerViewAdapter<DateEntit
     }
 
     override fun getItemViewType(position: Int): Int {
-        return ResourceIds.Layout.state_item_top_tab
+        return R.layout.state_item_top_tab
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BGARecyclerViewHolder {
@@ -37,11 +37,11 @@ class DateAdapter(recyclerView: RecyclerView) : BGARecyclerViewAdapter<DateEntit
     }
 
     protected fun bindDate(helper: BGAViewHolderHelper?, position: Int, dateEntity: DateEntity?) {
-        helper?.setText(ResourceIds.Id.tvWeekDay,
+        helper?.setText(R.id.tvWeekDay,
                 if (dateEntity != null) dateEntity.dayOfWeek.weekLabel() else null)
 
         // This cast throws if tvDate is not a TextView.
-        val tvDay = if (helper != null) helper.getView(ResourceIds.Id.tvDate) as TextView else null
+        val tvDay = if (helper != null) helper.getView(R.id.tvDate) as TextView else null
 
         // Values are unpadded: March 7 shows "3/7". A null entity shows "null/null".
         val dayString = String.format("%s/%s", dateEntity?.dayOfMonth, dateEntity?.dayOfDay)
@@ -50,18 +50,18 @@ class DateAdapter(recyclerView: RecyclerView) : BGARecyclerViewAdapter<DateEntit
         // A null state leaves the dot, colour and typeface as they were on the recycled view.
         when (state) {
             DayState.PAST -> {
-                helper?.setVisibility(ResourceIds.Id.ivTodayDot, View.GONE)
-                tvDay?.setTextColor(mContext.resources.getColor(ResourceIds.Color.state_color_9B9B9B))
+                helper?.setVisibility(R.id.ivTodayDot, View.GONE)
+                tvDay?.setTextColor(mContext.resources.getColor(R.color.state_color_9B9B9B))
                 tvDay?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
             DayState.TODAY -> {
-                helper?.setVisibility(ResourceIds.Id.ivTodayDot, View.VISIBLE)
-                tvDay?.setTextColor(mContext.resources.getColor(ResourceIds.Color.state_color_D9000000))
+                helper?.setVisibility(R.id.ivTodayDot, View.VISIBLE)
+                tvDay?.setTextColor(mContext.resources.getColor(R.color.state_color_D9000000))
                 tvDay?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
             DayState.FUTURE -> {
-                helper?.setVisibility(ResourceIds.Id.ivTodayDot, View.GONE)
-                tvDay?.setTextColor(mContext.resources.getColor(ResourceIds.Color.state_color_D9000000))
+                helper?.setVisibility(R.id.ivTodayDot, View.GONE)
+                tvDay?.setTextColor(mContext.resources.getColor(R.color.state_color_D9000000))
                 tvDay?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
             else -> {

@@ -55,7 +55,7 @@ class HousingFloorAdapter constructor(
 
     fun createItemViewHolder(parent: ViewGroup, viewType: Int): FloorViewHolder {
         val view = LayoutInflater.from(context)
-            .inflate(AppResource.LayoutRes.item_housing_floor, parent, false)
+            .inflate(R.layout.item_housing_floor, parent, false)
         return FloorViewHolder(view)
     }
 
@@ -65,20 +65,20 @@ class HousingFloorAdapter constructor(
             // A floor with no name (null or empty) is shown with the "other" label, still followed
             // by the floor suffix.
             if (TextUtils.isEmpty(bean.floor)) {
-                holder.floorName.text = context.getString(AppResource.ResourceString.tysh_room_manage_other) +
-                        context.getString(AppResource.ResourceString.tysh_room_manage_floor)
+                holder.floorName.text = context.getString(R.string.tysh_room_manage_other) +
+                        context.getString(R.string.tysh_room_manage_floor)
             } else {
-                holder.floorName.text = bean.floor + context.getString(AppResource.ResourceString.tysh_room_manage_floor)
+                holder.floorName.text = bean.floor + context.getString(R.string.tysh_room_manage_floor)
             }
 
             // Both branches set color, weight and icon, because a recycled holder keeps whatever
             // the previous row left.
             if (position == selectedPosition) {
-                holder.floorName.setTextColor(context.resources.getColor(AppResource.ColorRes.color_ff4702))
+                holder.floorName.setTextColor(context.resources.getColor(R.color.color_ff4702))
                 holder.floorName.typeface = Typeface.DEFAULT_BOLD
                 holder.selectIcon.visibility = View.VISIBLE
             } else {
-                holder.floorName.setTextColor(context.resources.getColor(AppResource.ColorRes.color_99000000))
+                holder.floorName.setTextColor(context.resources.getColor(R.color.color_99000000))
                 holder.selectIcon.visibility = View.GONE
                 holder.floorName.typeface = Typeface.DEFAULT
             }
@@ -97,9 +97,9 @@ class HousingFloorAdapter constructor(
         val selectIcon: ImageView
 
         constructor(itemView: View) : super(itemView) {
-            floorName = itemView.findViewById(AppResource.IdRes.tv_housing_left_item)!!;
-            container = itemView.findViewById(AppResource.IdRes.rl_housing_left_item_rel)!!;
-            selectIcon = itemView.findViewById(AppResource.IdRes.iv_select_icon)!!
+            floorName = itemView.findViewById(R.id.tv_housing_left_item)!!;
+            container = itemView.findViewById(R.id.rl_housing_left_item_rel)!!;
+            selectIcon = itemView.findViewById(R.id.iv_select_icon)!!
         }
     }
 }

@@ -31,11 +31,11 @@ class HousingRoomAdapter constructor(
         // View types are RoomViewType ordinals, matching getItemViewType.
         if (viewType == RoomViewType.TYPE_HEAD.ordinal) {
             val view = LayoutInflater.from(context)
-                .inflate(AppResource.LayoutRes.item_housing_room_head, parent, false)
+                .inflate(R.layout.item_housing_room_head, parent, false)
             return RoomHeadViewHolder(view)
         } else {
             val view = LayoutInflater.from(context)
-                .inflate(AppResource.LayoutRes.item_housing_room, parent, false)
+                .inflate(R.layout.item_housing_room, parent, false)
             return RoomItemViewHolder(view)
         }
     }
@@ -64,9 +64,9 @@ class HousingRoomAdapter constructor(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is RoomHeadViewHolder) { //房间数设备数头部
 
-            holder.roomQuantityView.setText(context.getString(AppResource.ResourceString.tysh_room_manage_room_num, roomWraps.roomQuantity))
+            holder.roomQuantityView.setText(context.getString(R.string.tysh_room_manage_room_num, roomWraps.roomQuantity))
 
-            holder.deviceQuantityView.setText(context.getString(AppResource.ResourceString.tysh_room_manage_device_num, roomWraps.deviceQuantity))
+            holder.deviceQuantityView.setText(context.getString(R.string.tysh_room_manage_device_num, roomWraps.deviceQuantity))
 
         } else if (holder is RoomItemViewHolder) {
             // Position 0 belongs to the header and has no room to bind.
@@ -76,8 +76,8 @@ class HousingRoomAdapter constructor(
             var realPosition = position - 1;
 
             if (realPosition < roomBeans.size) {
-                ShadowDrawable.apply(holder.roomItemLayout, context.resources.getColor(AppResource.ColorRes.white), context.resources.getDimensionPixelOffset(AppResource.DimenRes.dp_8), context.resources.getColor(AppResource.ColorRes.color_shape_device_item),
-                    context.resources.getDimensionPixelOffset(AppResource.DimenRes.dp_5), context.resources.getDimensionPixelOffset(AppResource.DimenRes.dp_0), context.resources.getDimensionPixelOffset(AppResource.DimenRes.dp_4))
+                ShadowDrawable.apply(holder.roomItemLayout, context.resources.getColor(R.color.white), context.resources.getDimensionPixelOffset(R.dimen.dp_8), context.resources.getColor(R.color.color_shape_device_item),
+                    context.resources.getDimensionPixelOffset(R.dimen.dp_5), context.resources.getDimensionPixelOffset(R.dimen.dp_0), context.resources.getDimensionPixelOffset(R.dimen.dp_4))
                 // Shape and front order are reapplied on every bind, since holders are recycled.
                 holder.roomItemLayout.bringToFront()
 
@@ -89,13 +89,13 @@ class HousingRoomAdapter constructor(
                 // With no devices the offline count stays hidden whatever offlineDeviceQuantity
                 // holds.
                 if (roomBean.deviceQuantity == 0) { //全部设备0
-                    holder.deviceNumView.text = context.getString(AppResource.ResourceString.tysh_room_manage_device_empty)
+                    holder.deviceNumView.text = context.getString(R.string.tysh_room_manage_device_empty)
                     holder.offlineDeviceNumView.visibility = View.GONE
                 } else {
-                    holder.deviceNumView.text = context.getString(AppResource.ResourceString.tysh_room_manage_device_all, roomBean.deviceQuantity)
+                    holder.deviceNumView.text = context.getString(R.string.tysh_room_manage_device_all, roomBean.deviceQuantity)
                     if (roomBean.offlineDeviceQuantity > 0) { //有离线设备
                         holder.offlineDeviceNumView.visibility = View.VISIBLE
-                        holder.offlineDeviceNumView.text = context.getString(AppResource.ResourceString.tysh_room_manage_device_offline, roomBean.offlineDeviceQuantity)
+                        holder.offlineDeviceNumView.text = context.getString(R.string.tysh_room_manage_device_offline, roomBean.offlineDeviceQuantity)
                     } else { //全部设备在线
                         holder.offlineDeviceNumView.visibility = View.GONE
                     }
@@ -107,7 +107,7 @@ class HousingRoomAdapter constructor(
                     holder.deviceInServiceLayout.visibility = View.VISIBLE
                     holder.deviceNumLayout.visibility = View.GONE
                     val frescoController = Fresco.newDraweeControllerBuilder()
-                        .setUri(Uri.parse("res://" + context.packageName + "/" + AppResource.DrawableRes.iv_consturction_loading))
+                        .setUri(Uri.parse("res://" + context.packageName + "/" + R.drawable.iv_consturction_loading))
                         .setAutoPlayAnimations(true)
                         .build()
                     holder.constructionImage.setController(frescoController)
@@ -139,8 +139,8 @@ class HousingRoomAdapter constructor(
         val deviceQuantityView: TextView;
 
         init {
-            roomQuantityView = itemView.findViewById<TextView>(AppResource.IdRes.tv_roomQuantity);
-            deviceQuantityView = itemView.findViewById<TextView>(AppResource.IdRes.tv_deviceQuantity);
+            roomQuantityView = itemView.findViewById<TextView>(R.id.tv_roomQuantity);
+            deviceQuantityView = itemView.findViewById<TextView>(R.id.tv_deviceQuantity);
         }
     }
 
@@ -158,13 +158,13 @@ class HousingRoomAdapter constructor(
         val constructionImage: SimpleDraweeView;
 
         init {
-            roomItemLayout = itemView.findViewById<ConstraintLayout>(AppResource.IdRes.cl_room_item)
-            roomNameView = itemView.findViewById<TextView>(AppResource.IdRes.tv_room_name)
-            deviceNumLayout = itemView.findViewById<LinearLayout>(AppResource.IdRes.ll_device_num)
-            deviceNumView = itemView.findViewById<TextView>(AppResource.IdRes.tv_device_num)
-            offlineDeviceNumView = itemView.findViewById<TextView>(AppResource.IdRes.tv_offline_device_num)
-            deviceInServiceLayout = itemView.findViewById<LinearLayout>(AppResource.IdRes.ll_device_in_service)
-            constructionImage = itemView.findViewById<SimpleDraweeView>(AppResource.IdRes.iv_construction)
+            roomItemLayout = itemView.findViewById<ConstraintLayout>(R.id.cl_room_item)
+            roomNameView = itemView.findViewById<TextView>(R.id.tv_room_name)
+            deviceNumLayout = itemView.findViewById<LinearLayout>(R.id.ll_device_num)
+            deviceNumView = itemView.findViewById<TextView>(R.id.tv_device_num)
+            offlineDeviceNumView = itemView.findViewById<TextView>(R.id.tv_offline_device_num)
+            deviceInServiceLayout = itemView.findViewById<LinearLayout>(R.id.ll_device_in_service)
+            constructionImage = itemView.findViewById<SimpleDraweeView>(R.id.iv_construction)
         }
     }
 }

@@ -14,7 +14,7 @@ object RoomListFactory {
         loadDates()
         val roomList = mutableListOf<RoomBean>()
         val fakeRoom = RoomBean().apply {
-            roomType = ContextUtils.getString(ResourceIds2.String.state_bed_room)
+            roomType = ContextUtils.getString(R.string.state_bed_room)
             roomNo = "8001"
         }
         // 0..10 is inclusive, so eleven entries, all the same RoomBean instance.

@@ -12,7 +12,7 @@ class RoomTypeAdapter(recyclerView: RecyclerView) : BGARecyclerViewAdapter<RoomO
 
     override fun getItemViewType(position: Int): Int {
         // Every row has the same view type, which is a layout resource id.
-        return ResourceIds.Layout.state_item_left_tab
+        return R.layout.state_item_left_tab
     }
 
     protected fun bindRoom(helper: BGAViewHolderHelper?, position: Int, roomOrders: RoomOrders?) {
@@ -20,8 +20,8 @@ class RoomTypeAdapter(recyclerView: RecyclerView) : BGARecyclerViewAdapter<RoomO
         if (roomOrders != null) {
             val room = roomOrders.room
             if (room != null) {
-                helper?.setText(ResourceIds.Id.tvRoom, room.roomType)
-                helper?.setText(ResourceIds.Id.tvRoomNumber, room.roomNo)
+                helper?.setText(R.id.tvRoom, room.roomType)
+                helper?.setText(R.id.tvRoomNumber, room.roomNo)
             }
         }
     }

@@ -21,7 +21,7 @@ import com.tuya.smart.android.base.TuyaSmartSdk
 import com.tuya.smart.uispecs.component.SwipeToLoadLayout
 import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.launch
-import unnamed.AppResources3
+import unnamed.R
 import unnamed.LoadingDialog
 import unnamed.DateUtil
 import unnamed.MessagePresenter
@@ -63,14 +63,14 @@ class MessageFragment : BaseHotelFragment(), MessageContract.View {
     override fun getPageName(): String = MessageFragment::class.java.simpleName
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(AppResources3.layout.msg_fragment_message, container, false)
+        return inflater.inflate(R.layout.msg_fragment_message, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initArguments()
-        swipeToLoadLayout = view.findViewById(AppResources3.id.swipe_layout_container)
-        val containerView = LayoutInflater.from(context).inflate(AppResources3.layout.msg_layout_msg_content, swipeToLoadLayout, false)
+        swipeToLoadLayout = view.findViewById(R.id.swipe_layout_container)
+        val containerView = LayoutInflater.from(context).inflate(R.layout.msg_layout_msg_content, swipeToLoadLayout, false)
         swipeToLoadLayout.addView(containerView)
         swipeToLoadLayout.setTargetView(containerView)
         // The swipe layout's load-more is off because paging is driven by the scroll listener
@@ -85,19 +85,19 @@ class MessageFragment : BaseHotelFragment(), MessageContract.View {
         // Any other msgType leaves the label text as it is.
         when (msgType) {
             2 -> {
-                containerView.findViewById<TextView>(AppResources3.id.tv_msgType).text = resources.getString(AppResources3.string.tysh_message_center_service)
+                containerView.findViewById<TextView>(R.id.tv_msgType).text = resources.getString(R.string.tysh_message_center_service)
             }
             7 -> {
-                containerView.findViewById<TextView>(AppResources3.id.tv_msgType).text = resources.getString(AppResources3.string.tysh_message_center_alarm)
+                containerView.findViewById<TextView>(R.id.tv_msgType).text = resources.getString(R.string.tysh_message_center_alarm)
             }
             3-> {
-                containerView.findViewById<TextView>(AppResources3.id.tv_msgType).text = resources.getString(AppResources3.string.tysh_message_center_roomstatus)
+                containerView.findViewById<TextView>(R.id.tv_msgType).text = resources.getString(R.string.tysh_message_center_roomstatus)
             }
         }
 
 
-        containerView.findViewById<RecyclerView>(AppResources3.id.rv_messageList).layoutManager = LinearLayoutManager(requireContext())
-        containerView.findViewById<RecyclerView>(AppResources3.id.rv_messageList).adapter = adapter
+        containerView.findViewById<RecyclerView>(R.id.rv_messageList).layoutManager = LinearLayoutManager(requireContext())
+        containerView.findViewById<RecyclerView>(R.id.rv_messageList).adapter = adapter
         adapter.setListener { item, position ->
             launch {
                 // The item is remembered here so onProcessDone can mark it once the presenter
@@ -107,7 +107,7 @@ class MessageFragment : BaseHotelFragment(), MessageContract.View {
             }
         }
 
-        containerView.findViewById<RecyclerView>(AppResources3.id.rv_messageList).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        containerView.findViewById<RecyclerView>(R.id.rv_messageList).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -121,7 +121,7 @@ class MessageFragment : BaseHotelFragment(), MessageContract.View {
                         if (hasMore){
                             requestMessages()
                         }else{
-                            showToastRes(AppResources3.string.tysh_not_have_more)
+                            showToastRes(R.string.tysh_not_have_more)
                         }
 
                     }
@@ -185,7 +185,7 @@ class MessageFragment : BaseHotelFragment(), MessageContract.View {
 
         // The empty view is shown only when no headers or messages are held after the merge.
         val isEmptyShow = items.isEmpty()
-        val emptyView = requireView().findViewById<LinearLayout>(AppResources3.id.emptyView)
+        val emptyView = requireView().findViewById<LinearLayout>(R.id.emptyView)
         emptyView.visibility = if (isEmptyShow) View.VISIBLE else View.GONE
     }
 
@@ -241,7 +241,7 @@ class MessageFragment : BaseHotelFragment(), MessageContract.View {
             selectedItem?.executionStatus = 1
             adapter.notifyDataSetChanged()
             TuyaSmartSdk.getEventBus().post(MessageProcessedEvent())
-            showToastRes(AppResources3.string.tysh_message_process_done)
+            showToastRes(R.string.tysh_message_process_done)
         }
     }
 

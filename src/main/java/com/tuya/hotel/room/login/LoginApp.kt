@@ -11,7 +11,7 @@ import com.tuya.hotel.room.login.activity.SmsLoginPhoneBindActivity
 import com.tuya.hotel.room.login.activity.VerificationCodeInputActivity
 
 import unnamed.ActivityNavigator
-import unnamed.AppResources2
+import unnamed.R
 import unnamed.BaseRouter
 
 open class LoginApp : BaseRouter() {
@@ -71,7 +71,7 @@ open class LoginApp : BaseRouter() {
             // transition and the optional finish; the transition must follow the start or finish.
             if (startActivity) {
                 if (finishActivity) context.finish()
-                context.overridePendingTransition(AppResources2.AnimRes.popup_scale_in, AppResources2.AnimRes.slide_none)
+                context.overridePendingTransition(R.anim.popup_scale_in, R.anim.slide_none)
             }
         }
     }

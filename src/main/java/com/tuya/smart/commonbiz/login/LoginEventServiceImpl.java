@@ -18,7 +18,7 @@ import com.tuyasmart.stencil.location.LocationService;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.DeviceCacheManager;
 import unnamed.MicroContext;
 import unnamed.PageIntent;
@@ -150,7 +150,7 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
 
         L.logInLocal("logout + tip" + isGlobalLogout);
         if (isGlobalLogout) {
-            ToastUtils.show(context, AppResources.string.login_session_expired);
+            ToastUtils.show(context, R.string.login_session_expired);
         }
         notifyLoginWithExtras(context,null);
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.tuya.hotel.housing.manage.bean.DeviceBean
 
-import unnamed.AppResource
+import unnamed.R
 
 /**
  * One tab of RoomActivity: the devices of one category (or all of them), one row each with the
@@ -29,10 +29,10 @@ class DeviceFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(AppResource.LayoutRes.fragment_room_device, container, false)
+        val view = inflater.inflate(R.layout.fragment_room_device, container, false)
         @Suppress("UNCHECKED_CAST")
         val devices = arguments?.getSerializable("devices") as? ArrayList<DeviceBean> ?: arrayListOf()
-        recyclerView = view.findViewById(AppResource.IdRes.rv_device)
+        recyclerView = view.findViewById(R.id.rv_device)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = DeviceAdapter(devices)
         return view
@@ -45,7 +45,7 @@ class DeviceFragment : Fragment() {
 
     private class DeviceAdapter(private val devices: ArrayList<DeviceBean>) : RecyclerView.Adapter<DeviceHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviceHolder {
-            return DeviceHolder(LayoutInflater.from(parent.context).inflate(AppResource.LayoutRes.item_room_device, parent, false))
+            return DeviceHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_room_device, parent, false))
         }
 
         override fun getItemCount(): Int = devices.size
@@ -54,14 +54,14 @@ class DeviceFragment : Fragment() {
             val device = devices[position]
             holder.nameView.text = device.deviceName
             holder.stateView.setText(
-                if (device.online) AppResource.ResourceString.tysh_device_online
-                else AppResource.ResourceString.tysh_device_offline
+                if (device.online) R.string.tysh_device_online
+                else R.string.tysh_device_offline
             )
         }
     }
 
     private class DeviceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = itemView.findViewById(AppResource.IdRes.tv_device_name)!!
-        val stateView: TextView = itemView.findViewById(AppResource.IdRes.tv_device_state)!!
+        val nameView: TextView = itemView.findViewById(R.id.tv_device_name)!!
+        val stateView: TextView = itemView.findViewById(R.id.tv_device_state)!!
     }
 }

@@ -28,7 +28,7 @@ import com.tuya.sdk.security.SecuredStore
 import com.tuya.smart.android.common.utils.L
 import com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener
 
-import unnamed.AppResource
+import unnamed.R
 import unnamed.BaseActivity
 import unnamed.LoadingDialog
 import unnamed.MicroContext
@@ -77,7 +77,7 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
      */
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        setContentView(AppResource.LayoutRes.activity_room)
+        setContentView(R.layout.activity_room)
         loadRoomBean()
         initToolbar()
         initViews()
@@ -119,18 +119,18 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
 
     override fun initToolbar() {
         super.initToolbar()
-        toolbar.findViewById<View>(AppResource.IdRes.v_title_down_line)?.setBackgroundResource(
-            AppResource.ColorRes.state_color_F2F2F2
+        toolbar.findViewById<View>(R.id.v_title_down_line)?.setBackgroundResource(
+            R.color.state_color_F2F2F2
         )
         initLeftMenuIcon(View.OnClickListener { view ->
             ViewTrackerAgent.onClick(view)
             onBackPressed()
-        }).setImageResource(AppResource.DrawableRes.icon_back)
+        }).setImageResource(R.drawable.icon_back)
         // Title is "<roomNo> <roomTypeName>". It stays unset when no "roomBean" extra was passed.
         roomBean?.let { setToolbarTitle("${it.roomNo} ${it.roomTypeName}") }
-        toolbar?.findViewById<View>(AppResource.IdRes.toolbar_title)?.let {
+        toolbar?.findViewById<View>(R.id.toolbar_title)?.let {
             (it as? TextView)?.run {
-                setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResource.DrawableRes.icon_room_edit, 0)
+                setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_room_edit, 0)
                 compoundDrawablePadding = 24
                 // Tapping the title loads the room for the current store's project. The result
                 // reaches showRoom, which opens the edit page.
@@ -153,15 +153,15 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
     }
 
     private fun initViews() {
-        swipeLayout = findViewById(AppResource.IdRes.swipe_layout_container)
+        swipeLayout = findViewById(R.id.swipe_layout_container)
 
-        val mDeviceListLayout = LayoutInflater.from(this).inflate(AppResource.LayoutRes.activity_room_device, null)
-        emptyView = mDeviceListLayout.findViewById(AppResource.IdRes.emptyView)
+        val mDeviceListLayout = LayoutInflater.from(this).inflate(R.layout.activity_room_device, null)
+        emptyView = mDeviceListLayout.findViewById(R.id.emptyView)
         swipeLayout?.addView(mDeviceListLayout)
         swipeLayout?.setTargetView(mDeviceListLayout)
         swipeLayout?.setLoadMoreEnabled(false)
-        tabLayout = mDeviceListLayout.findViewById(AppResource.IdRes.tab_device_layout)
-        viewPager = mDeviceListLayout.findViewById(AppResource.IdRes.room_viewPager)
+        tabLayout = mDeviceListLayout.findViewById(R.id.tab_device_layout)
+        viewPager = mDeviceListLayout.findViewById(R.id.room_viewPager)
         viewPager?.adapter = deviceFragmentAdapter
         tabLayout?.setupWithViewPager(viewPager)
     }
@@ -188,7 +188,7 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
             // The "all" entry holds the passed list itself, not a copy. Per-category lists are
             // then built in first-seen order. For example, categories X, Y, X give tabs all(3),
             // X(2), Y(1).
-            devicesByCategory.put(getString(AppResource.ResourceString.tysh_device_category_all), deviceList)
+            devicesByCategory.put(getString(R.string.tysh_device_category_all), deviceList)
             deviceList.forEach {deviceBean ->
                 val categoryDevices = devicesByCategory[deviceBean.categoryName] ?: arrayListOf()
                 categoryDevices.add(deviceBean)
@@ -224,15 +224,15 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
                     L.d("RoomActivity", "onTabSelected")
                     tab?.run {
                         customView?.run {
-                            val mTypeLayout: LinearLayout? = findViewById(AppResource.IdRes.ll_type)
+                            val mTypeLayout: LinearLayout? = findViewById(R.id.ll_type)
                             mTypeLayout?.run {
                                 isSelected = true
                             }
                         }
                         customView?.run {
-                            val textView: TextView? = findViewById(AppResource.IdRes.tv_device_type)
+                            val textView: TextView? = findViewById(R.id.tv_device_type)
                             textView?.run {
-                                setTextColor(this@RoomActivity.resources.getColor(AppResource.ColorRes.white))
+                                setTextColor(this@RoomActivity.resources.getColor(R.color.white))
                             }
                         }
                     }
@@ -242,15 +242,15 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
                     L.d("RoomActivity", "onTabUnselected")
                     tab?.run {
                         customView?.run {
-                            val mTypeLayout: LinearLayout? = findViewById(AppResource.IdRes.ll_type)
+                            val mTypeLayout: LinearLayout? = findViewById(R.id.ll_type)
                             mTypeLayout?.run {
                                 isSelected = false
                             }
                         }
                         customView?.run {
-                            val textView: TextView? = findViewById(AppResource.IdRes.tv_device_type)
+                            val textView: TextView? = findViewById(R.id.tv_device_type)
                             textView?.run {
-                                setTextColor(this@RoomActivity.resources.getColor(AppResource.ColorRes.color_717273))
+                                setTextColor(this@RoomActivity.resources.getColor(R.color.color_717273))
                             }
                         }
                     }
@@ -341,15 +341,15 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
         }
 
         fun createTabView(position: Int, parent: ViewGroup?): View {
-            val tabView = LayoutInflater.from(SecuredStore.mContext).inflate(AppResource.LayoutRes.item_device_type, parent, false)
-            val mTypeLayout: LinearLayout? = tabView.findViewById(AppResource.IdRes.ll_type)
-            val textView: TextView = tabView.findViewById(AppResource.IdRes.tv_device_type)
+            val tabView = LayoutInflater.from(SecuredStore.mContext).inflate(R.layout.item_device_type, parent, false)
+            val mTypeLayout: LinearLayout? = tabView.findViewById(R.id.ll_type)
+            val textView: TextView = tabView.findViewById(R.id.tv_device_type)
             textView.run {
                 // Label is "<type>(<size>)", for example "X(2)" for two devices in category X.
                 setText(deviceTypes[position].type + "(" + deviceTypes[position].size + ")")
                 // Tab 0 starts white because it is the page shown first.
-                if (position == 0) setTextColor(this@RoomActivity.resources.getColor(AppResource.ColorRes.white))
-                else setTextColor(this@RoomActivity.resources.getColor(AppResource.ColorRes.color_717273))
+                if (position == 0) setTextColor(this@RoomActivity.resources.getColor(R.color.white))
+                else setTextColor(this@RoomActivity.resources.getColor(R.color.color_717273))
             }
             return tabView
         }

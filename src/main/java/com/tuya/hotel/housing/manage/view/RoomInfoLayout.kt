@@ -8,11 +8,11 @@ import android.widget.RelativeLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
-import unnamed.AppResource
+import unnamed.R
 
 class RoomInfoLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
     init {
-        LayoutInflater.from(context).inflate(AppResource.LayoutRes.housing_manage_listing_content, this)
+        LayoutInflater.from(context).inflate(R.layout.housing_manage_listing_content, this)
     }
 
     /**
@@ -21,11 +21,11 @@ class RoomInfoLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(co
      */
     fun getScrollableView(): View {
         return when {
-            findViewById<RecyclerView>(AppResource.IdRes.rv_housing_floor_rv_left)!!.canScrollVertically(-1) -> {
-                findViewById<View>(AppResource.IdRes.rv_housing_floor_rv_left)!!
+            findViewById<RecyclerView>(R.id.rv_housing_floor_rv_left)!!.canScrollVertically(-1) -> {
+                findViewById<View>(R.id.rv_housing_floor_rv_left)!!
             }
             else -> {
-                findViewById<View>(AppResource.IdRes.rv_housing_room_rv_right)!!
+                findViewById<View>(R.id.rv_housing_room_rv_right)!!
             }
         }
     }

@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import unnamed.AppResource
+import unnamed.R
 
 class StoreInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     init {
         // With this view as root, the inflated views are attached directly to this
         // ConstraintLayout.
-        LayoutInflater.from(context).inflate(AppResource.LayoutRes.layout_store_info, this)
+        LayoutInflater.from(context).inflate(R.layout.layout_store_info, this)
     }
 }

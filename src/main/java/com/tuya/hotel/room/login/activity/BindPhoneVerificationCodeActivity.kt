@@ -26,7 +26,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import unnamed.ActivityNavigator
-import unnamed.AppResources2
+import unnamed.R
 import unnamed.BaseActivity2
 import unnamed.SdkInitHelper
 import unnamed.ToastUtils
@@ -89,7 +89,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         context = this
-        setContentView(AppResources2.LayoutId.login_activity_verification_code_input)
+        setContentView(R.layout.login_activity_verification_code_input)
         initToolbar()
         setBackNavigation()
         readExtras()
@@ -123,11 +123,11 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
 
     private fun initViews() {
         verificationCodeView =
-            findViewById<VerificationCodeView>(AppResources2.id2.verification_code) as VerificationCodeView?
+            findViewById<VerificationCodeView>(R.id.verification_code) as VerificationCodeView?
         verificationCodeView!!.setPwdMode(false)
         verificationCodeView!!.setInputCompleteListener(inputListener)
-        errorView = findViewById<TextView>(AppResources2.id2.tv_error_msg) as TextView?
-        resendView = findViewById<TextView>(AppResources2.id2.tv_info_resend) as TextView?
+        errorView = findViewById<TextView>(R.id.tv_error_msg) as TextView?
+        resendView = findViewById<TextView>(R.id.tv_info_resend) as TextView?
     }
 
     // 输入完成后的监听
@@ -235,7 +235,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
                         if (null != resendView) {
                             val pre = resendPrefix + " " + resendSuffix + "  "
                             val resend =
-                                context!!.getString(AppResources2.StringId.login_getcode_resend)
+                                context!!.getString(R.string.login_getcode_resend)
                             val resendStr = resend + "(" + countdownSeconds + "s" + ")"
                             setClickableText(resendView!!, pre, resendStr, false)
                         }
@@ -251,7 +251,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
                         if (null != resendView) {
                             val pre = resendPrefix + " " + resendSuffix + "  "
                             val resend =
-                                context!!.getString(AppResources2.StringId.login_getcode_resend)
+                                context!!.getString(R.string.login_getcode_resend)
                             setClickableText(resendView!!, pre, resend, true)
                         }
                         // The reset happens on the UI thread after the executor is gone. Until
@@ -331,7 +331,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
                 ToastUtils.show(
                     this@BindPhoneVerificationCodeActivity.context,
                     this@BindPhoneVerificationCodeActivity.context!!.getResources()
-                        .getString(AppResources2.StringId.login_bind_phone_success)
+                        .getString(R.string.login_bind_phone_success)
                 )
             }
         }, 500)
@@ -371,7 +371,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
                     ToastUtils.show(
                         this@BindPhoneVerificationCodeActivity.context,
                         this@BindPhoneVerificationCodeActivity.context!!.getResources()
-                            .getString(AppResources2.StringId.ty_bind_email_success)
+                            .getString(R.string.ty_bind_email_success)
                     )
                 }
             }, 500)
@@ -426,7 +426,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
          * only once the countdown has ended and resend is active.
          */
         override fun updateDrawState(ds: TextPaint) {
-            if (colorEnabled) ds.setColor(resources.getColor(AppResources2.ColorId.video_comment_like_number))
+            if (colorEnabled) ds.setColor(resources.getColor(R.color.video_comment_like_number))
         }
     }
 }

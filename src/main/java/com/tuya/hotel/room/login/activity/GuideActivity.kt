@@ -21,7 +21,7 @@ import com.tuya.hotel.room.login.view.IGuideView
 import com.tuya.smart.android.common.utils.L
 import com.tuya.smart.netdiagnosis.api.NetDiagnosisService
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
-import unnamed.AppResources2
+import unnamed.R
 import unnamed.BaseActivity2
 import unnamed.ActivityNavigator
 import unnamed.ClickableTextBuilder
@@ -71,7 +71,7 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        setContentView(AppResources2.layout.login_activity_guide)
+        setContentView(R.layout.login_activity_guide)
         // Must be set before initViews, which reads context.packageName and context resources.
         this.context = this
 
@@ -122,8 +122,8 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
 
     private fun initViews() {
 
-        oemIcon = findViewById(AppResources2.id2.iv_login_guide_oem_icon)
-        iconView = findViewById(AppResources2.id2.iv_login_guide_icon)
+        oemIcon = findViewById(R.id.iv_login_guide_oem_icon)
+        iconView = findViewById(R.id.iv_login_guide_icon)
 
         // Only this exact package name gets the bundled family logo in iconView; every other
         // package uses oemIcon.
@@ -131,7 +131,7 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
             iconView.setVisibility(View.VISIBLE)
             oemIcon.setVisibility(View.GONE)
 
-            iconView.setImageResource(AppResources2.drawable.login_family_logo)
+            iconView.setImageResource(R.drawable.login_family_logo)
         } else {
             // Other builds show their own login_logo drawable, or the launcher icon if there is none
             iconView.setVisibility(View.GONE)
@@ -159,7 +159,7 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
                 val agent = MicroContext.getLauncherApplicationAgent()
                 val uri = Uri.parse(
                     "res://" + agent.getPackageName() + "/" +
-                            AppResources2.drawable.ic_launcher
+                            R.drawable.ic_launcher
                 )
                 val layoutParams = oemIcon.layoutParams as ViewGroup.LayoutParams
                 layoutParams.width = DensityUtils.dpToPx(context, launcherIconSize.toFloat())
@@ -169,25 +169,25 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
             }
         }
 
-        loginButton = findViewById(AppResources2.id2.btn_login)
+        loginButton = findViewById(R.id.btn_login)
         loginButton.paint.setFakeBoldText(true)
 
-        registerButton = findViewById(AppResources2.id2.btn_register)
+        registerButton = findViewById(R.id.btn_register)
 
         registerButton.setOnClickListener(this)
         loginButton.setOnClickListener(this)
 
-        buttonsLayout = findViewById(AppResources2.id2.rl_guide_btns)
+        buttonsLayout = findViewById(R.id.rl_guide_btns)
         val mLoginBtnStyle = FeatureSwitch.getString(
             "hub_page_button_style",
-            context.getString(AppResources2.StringId.hub_page_button_style)
+            context.getString(R.string.hub_page_button_style)
         )
         // Only style "2" swaps backgrounds and text colours. Any other value keeps the layout
         // defaults. The string resource is the fallback when the switch has no value.
         if ("2" == mLoginBtnStyle) {
-            registerButton.setBackgroundResource(AppResources2.drawable.login_bg_radius_button_style_white_inner)
+            registerButton.setBackgroundResource(R.drawable.login_bg_radius_button_style_white_inner)
             registerButton.setTextColor(Color.parseColor("#495054"))
-            loginButton.setBackgroundResource(AppResources2.drawable.login_bg_radius_button_style_primary)
+            loginButton.setBackgroundResource(R.drawable.login_bg_radius_button_style_primary)
             loginButton.setTextColor(Color.parseColor("#ffffff"))
         }
     }
@@ -198,7 +198,7 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
      */
     override fun onClick(v: View) {
         ViewTrackerAgent.onClick(v)
-        if (v.id == AppResources2.id2.btn_register) {
+        if (v.id == R.id.btn_register) {
             // Both buttons act only after the privacy dialog is confirmed; cancel does nothing.
             showPrivacyDialog(object : FamilyDialogUtils.ConfirmAndCancelListener {
                 override fun onCancel() {}
@@ -207,7 +207,7 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
                     handleRegister()
                 }
             })
-        } else if (v.id == AppResources2.id2.btn_login) {
+        } else if (v.id == R.id.btn_login) {
             showPrivacyDialog(object : FamilyDialogUtils.ConfirmAndCancelListener {
                 override fun onCancel() {}
 
@@ -234,14 +234,14 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
     private fun showPrivacyDialog(confirmAndCancelListener: FamilyDialogUtils.ConfirmAndCancelListener) {
         val layout =
             LayoutInflater.from(context)
-                .inflate(AppResources2.layout.login_privacy_content, null) as ScrollView
-        val tvService = layout.findViewById<TextView>(AppResources2.id2.tv_privacy_link)!!
+                .inflate(R.layout.login_privacy_content, null) as ScrollView
+        val tvService = layout.findViewById<TextView>(R.id.tv_privacy_link)!!
         setAgreementText(tvService)
         tvService.setOnClickListener(this)
-        val title = context.getString(AppResources2.StringId.login_privacy_title)
+        val title = context.getString(R.string.login_privacy_title)
         val denyButtonStr =
-            context.getString(AppResources2.StringId.ty_disagree)
-        val okButtonStr = context.getString(AppResources2.StringId.ty_agree)
+            context.getString(R.string.ty_disagree)
+        val okButtonStr = context.getString(R.string.ty_agree)
         FamilyDialogUtils.showConfirmAndCancelDialog(
             context, title, null, layout, okButtonStr, denyButtonStr,
             confirmAndCancelListener
@@ -255,14 +255,14 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
      */
     fun setAgreementText(tv: TextView?) {
         val ssb = SpannableStringBuilder()
-        val agreement = context.getString(AppResources2.StringId.service_agreement)
-        val privacy = context.getString(AppResources2.StringId.privacy)
+        val agreement = context.getString(R.string.service_agreement)
+        val privacy = context.getString(R.string.privacy)
         ssb.append(agreement + privacy)
         val builder = ClickableTextBuilder()
         // The text reads privacy, then the joining word, then the agreement, all at size 15; only
         // the two terms are clickable.
         builder.appendClickableText(
-            privacy, 15, ContextCompat.getColor(context, AppResources2.color.color_2374CC),
+            privacy, 15, ContextCompat.getColor(context, R.color.color_2374CC),
             object : View.OnClickListener {
                 override fun onClick(v: View) {
                     ViewTrackerAgent.onClick(v)
@@ -271,16 +271,16 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
                 }
             }
         )
-        val than = " " + context.getString(AppResources2.StringId.login_privacy_and) + " "
+        val than = " " + context.getString(R.string.login_privacy_and) + " "
         builder.appendText(
             than, 15,
-            context.resources.getColor(AppResources2.color.device_subtitle_font)
+            context.resources.getColor(R.color.device_subtitle_font)
         )
 
         builder.appendClickableText(
             agreement,
             15,
-            ContextCompat.getColor(context, AppResources2.color.color_2374CC),
+            ContextCompat.getColor(context, R.color.color_2374CC),
             object : View.OnClickListener {
                 override fun onClick(v: View) {
                     ViewTrackerAgent.onClick(v)

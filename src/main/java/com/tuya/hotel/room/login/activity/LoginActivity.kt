@@ -26,7 +26,7 @@ import com.tuya.smart.android.common.utils.ValidatorUtil
 import com.tuya.smart.android.mvp.bean.Result
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton
 
-import unnamed.AppResources2
+import unnamed.R
 import unnamed.BaseActivity2
 import unnamed.ErrorToast
 import unnamed.KeyboardUtil
@@ -54,7 +54,7 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
     private var passwordEdit: EditText? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources2.layout.login_activity_login)
+        setContentView(R.layout.login_activity_login)
         // Must be set before initViews and trackAppStart, because click handlers and trackAppStart
         // dereference it with !! or a cast.
         context = this
@@ -66,36 +66,36 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
     private fun initViews() {
         initToolbar()
         setBackNavigation()
-        countryInfoView = findViewById<View>(AppResources2.id2.tv_country_info) as TextView?
-        hintView = findViewById<View>(AppResources2.id2.tv_hint) as TextView?
-        usernameEdit = findViewById<View>(AppResources2.id2.edt_username) as EditText?
+        countryInfoView = findViewById<View>(R.id.tv_country_info) as TextView?
+        hintView = findViewById<View>(R.id.tv_hint) as TextView?
+        usernameEdit = findViewById<View>(R.id.edt_username) as EditText?
         usernameEdit?.addTextChangedListener(usernameWatcher)
         usernameEdit?.setOnFocusChangeListener(this)
-        passwordEdit = findViewById<View>(AppResources2.id2.edt_password) as EditText?
+        passwordEdit = findViewById<View>(R.id.edt_password) as EditText?
         passwordEdit?.addTextChangedListener(passwordWatcher)
         passwordEdit?.setOnFocusChangeListener(this)
-        countryCodeLayout = findViewById<View>(AppResources2.id2.rl_country_code) as RelativeLayout?
+        countryCodeLayout = findViewById<View>(R.id.rl_country_code) as RelativeLayout?
         countryCodeLayout?.setOnClickListener(this)
-        usernameClearView = findViewById<View>(AppResources2.id2.img_username_clear) as ImageView?
+        usernameClearView = findViewById<View>(R.id.img_username_clear) as ImageView?
         setUsernameClearVisibility(View.GONE)
         usernameClearView?.setOnClickListener(this)
-        passwordClearView = findViewById<View>(AppResources2.id2.img_password_clear) as ImageView?
+        passwordClearView = findViewById<View>(R.id.img_password_clear) as ImageView?
         setPasswordClearVisibility(View.GONE)
         passwordClearView?.setOnClickListener(this)
-        passwordToggle = findViewById<View>(AppResources2.id2.tgl_password_hide) as ToggleButton?
+        passwordToggle = findViewById<View>(R.id.tgl_password_hide) as ToggleButton?
         setPasswordToggleVisibility(View.GONE)
         passwordToggle?.setOnCheckedChangeListener(this)
-        loginButton = findViewById<View>(AppResources2.id2.btn_login) as LoadingButton?
+        loginButton = findViewById<View>(R.id.btn_login) as LoadingButton?
         loginButton?.setOnClickListener(this)
         // Starts disabled; only the text watchers enable it, once both fields satisfy the rule.
         loginButton?.setEnabled(false)
         val paint: TextPaint? = loginButton?.getTextView()?.paint
         paint?.isFakeBoldText = true
-        smsLoginView = findViewById<View>(AppResources2.id2.tv_sms_login) as TextView?
+        smsLoginView = findViewById<View>(R.id.tv_sms_login) as TextView?
         smsLoginView?.setOnClickListener(this)
-        forgetPasswordView = findViewById<View>(AppResources2.id2.tv_forget_password) as TextView?
+        forgetPasswordView = findViewById<View>(R.id.tv_forget_password) as TextView?
         forgetPasswordView?.setOnClickListener(this)
-        errorMsgView = findViewById<View>(AppResources2.id2.tv_error_msg) as TextView?
+        errorMsgView = findViewById<View>(R.id.tv_error_msg) as TextView?
         passwordEdit?.setOnEditorActionListener(editorActionListener)
     }
 
@@ -117,7 +117,7 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
 
     override fun onClick(v: View) {
         ViewTrackerAgent.onClick(v)
-        if (v.id == AppResources2.id2.btn_login) {
+        if (v.id == R.id.btn_login) {
             // The keyboard is hidden before the login starts, whichever mode is chosen.
             KeyboardUtil.hideKeyboard(context as Activity)
             val username = username
@@ -131,14 +131,14 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
                 // 邮箱登录
                 presenter!!.login(username, password, 1)
             }
-        } else if (v.id == AppResources2.id2.rl_country_code) {
+        } else if (v.id == R.id.rl_country_code) {
             presenter!!.openCountryList()
-        } else if (v.id == AppResources2.id2.img_username_clear) {
+        } else if (v.id == R.id.img_username_clear) {
             clearErrorMessage()
             usernameEdit!!.setText("")
             setUsernameClearVisibility(View.GONE)
             loginButton!!.setEnabled(false)
-        } else if (v.id == AppResources2.id2.img_password_clear) {
+        } else if (v.id == R.id.img_password_clear) {
             clearErrorMessage()
             passwordEdit!!.setText("")
             setPasswordClearVisibility(View.GONE)
@@ -146,9 +146,9 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
             // hides it again.
             passwordToggle!!.visibility = View.GONE
             loginButton!!.setEnabled(false)
-        } else if (v.id == AppResources2.id2.tv_forget_password) {
+        } else if (v.id == R.id.tv_forget_password) {
             val info: MutableMap<String, Any?> = HashMap()
-            info["title"] = context!!.getString(AppResources2.string.login_forget_password)
+            info["title"] = context!!.getString(R.string.login_forget_password)
             info["username"] = username
             info["mode"] = 3
             info["countryName"] = countryName
@@ -158,10 +158,10 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
             // may still be null.
             LoginTypeStore.setLoginType(1)
             presenter!!.openAccountInput(info)
-        } else if (v.id == AppResources2.id2.tv_sms_login) {
+        } else if (v.id == R.id.tv_sms_login) {
             // Sign-in with a code: the account step in mode 2 sends the code and opens the code screen.
             val info: MutableMap<String, Any?> = HashMap()
-            info["title"] = context!!.getString(AppResources2.string.login_sms_login)
+            info["title"] = context!!.getString(R.string.login_sms_login)
             info["username"] = username
             info["mode"] = 2
             info["countryName"] = countryName
@@ -172,7 +172,7 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         ViewTrackerAgent.onCheckedChanged(buttonView, isChecked)
-        if (buttonView!!.id == AppResources2.id2.tgl_password_hide) {
+        if (buttonView!!.id == R.id.tgl_password_hide) {
             if (isChecked) {
                 //设置成明文显示
                 passwordEdit!!.transformationMethod = HideReturnsTransformationMethod.getInstance()
@@ -207,13 +207,13 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
      */
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         when (v!!.id) {
-            AppResources2.id2.edt_username -> {
+            R.id.edt_username -> {
                 setPasswordClearVisibility(View.GONE)
                 if (!TextUtils.isEmpty(username)) {
                     setUsernameClearVisibility(View.VISIBLE)
                 }
             }
-            AppResources2.id2.edt_password -> {
+            R.id.edt_password -> {
                 setUsernameClearVisibility(View.GONE)
                 if (!TextUtils.isEmpty(password)) {
                     setPasswordClearVisibility(View.VISIBLE)
@@ -275,7 +275,7 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
         if (type == 16 && result != null) {
             val errorCode = result.errorCode
             if (!TextUtils.isEmpty(result.error)) {
-                ErrorToast().show(this, AppResources2.layout.login_error_info, result.error)
+                ErrorToast().show(this, R.layout.login_error_info, result.error)
             }
             // Only these two codes blame the username field; any other error code shakes the
             // password field.

@@ -28,7 +28,7 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-import unnamed.AppResources2
+import unnamed.R
 import unnamed.BaseActivity2
 import unnamed.FeatureSwitch
 import unnamed.KeyboardUtil
@@ -126,7 +126,7 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources2.layout.login_activity_password_input)
+        setContentView(R.layout.login_activity_password_input)
         this.context = this
         initToolbar()
         setBackNavigation()
@@ -140,28 +140,28 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
     }
 
     private fun initViews() {
-        titleText = findViewById<TextView>(AppResources2.id2.tv_title)
+        titleText = findViewById<TextView>(R.id.tv_title)
         titleText!!.text = title
-        errorText = findViewById<TextView>(AppResources2.id2.tv_error_msg)
-        passwordEditText = findViewById<EditText>(AppResources2.id2.edt_password)
-        submitButton = findViewById<LoadingButton>(AppResources2.id2.btn_complate)
-        secureCheckView = findViewById<ToggleButton>(AppResources2.id2.toggle_password_secure)
+        errorText = findViewById<TextView>(R.id.tv_error_msg)
+        passwordEditText = findViewById<EditText>(R.id.edt_password)
+        submitButton = findViewById<LoadingButton>(R.id.btn_complate)
+        secureCheckView = findViewById<ToggleButton>(R.id.toggle_password_secure)
         secureCheckView.setOnCheckedChangeListener(secureCheckListener)
         ViewUtils.hide(secureCheckView)
         passwordEditText.addTextChangedListener(this)
         submitButton.setOnClickListener(this)
         // Stays disabled until the first text change passes validation.
         submitButton.setEnabled(false)
-        clearImage = findViewById<ImageView>(AppResources2.id2.img_clear)
+        clearImage = findViewById<ImageView>(R.id.img_clear)
         clearImage.setOnClickListener(clearListener)
         ViewUtils.hide(clearImage)
-        secureLayout = findViewById<RelativeLayout>(AppResources2.id2.ll_password_secure)
+        secureLayout = findViewById<RelativeLayout>(R.id.ll_password_secure)
         // Falls back to rule 1 when the configured value is missing or not a number
         var i = 1
         try {
             i = FeatureSwitch.getString(
                 "user_password_regular",
-                resources.getString(AppResources2.StringId.user_password_regular)
+                resources.getString(R.string.user_password_regular)
             ).toInt()
         } catch (exception: Exception) {
         }
@@ -273,7 +273,7 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
 
     override fun onClick(v: android.view.View) {
         ViewTrackerAgent.onClick(v)
-        if (v.id == AppResources2.id2.btn_complate) {
+        if (v.id == R.id.btn_complate) {
             L.i("PasswordInputActivity", "btn_complate click")
             KeyboardUtil.hideKeyboard(this.context as Activity)
             if (presenter != null) {
@@ -302,9 +302,9 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
     }
 
     fun getPasswordRuleText(): String {
-        return if (this.passwordRegular == 3) resources.getString(AppResources2.StringId.ty_password_regular3) else if (this.passwordRegular == 2) resources.getString(
-            AppResources2.StringId.ty_password_regular2
-        ) else resources.getString(AppResources2.StringId.ty_password_regular1)
+        return if (this.passwordRegular == 3) resources.getString(R.string.ty_password_regular3) else if (this.passwordRegular == 2) resources.getString(
+            R.string.ty_password_regular2
+        ) else resources.getString(R.string.ty_password_regular1)
     }
 
     override fun onPause() {

@@ -19,7 +19,7 @@ import com.tuya.smart.android.mvp.bean.Result
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton
 import unnamed.AccountInputPresenter
 import unnamed.ActivityNavigator
-import unnamed.AppResources2
+import unnamed.R
 import unnamed.BaseActivity2
 import unnamed.KeyboardUtil
 import unnamed.ViewAnimationHelper
@@ -48,7 +48,7 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources2.layout.login_activity_account_input)
+        setContentView(R.layout.login_activity_account_input)
         context = this
         initToolbar()
         setBackNavigation()
@@ -69,19 +69,19 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
                 isLogin = true
             }
             val phoneOrEmailType = intent.getStringExtra("phoneOrEmailType")
-            val email = context.getString(AppResources2.StringId.login_email)
+            val email = context.getString(R.string.login_email)
             if (email == phoneOrEmailType) {
                 usePhoneMode = false
-                titleText = context.getString(AppResources2.StringId.ty_bind_email)
-                hintText = context.getString(AppResources2.StringId.ty_input_email)
+                titleText = context.getString(R.string.ty_bind_email)
+                hintText = context.getString(R.string.ty_input_email)
             } else {
                 usePhoneMode = true
-                titleText = context.getString(AppResources2.StringId.mobile_binding)
-                hintText = context.getString(AppResources2.StringId.login_phone)
+                titleText = context.getString(R.string.mobile_binding)
+                hintText = context.getString(R.string.login_phone)
             }
         } else {
-            titleText = context.getString(AppResources2.StringId.mobile_binding)
-            hintText = context.getString(AppResources2.StringId.login_phone)
+            titleText = context.getString(R.string.mobile_binding)
+            hintText = context.getString(R.string.login_phone)
         }
     }
 
@@ -100,13 +100,13 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
      * callback.
      */
     private fun initViews() {
-        titleView = findViewById<View>(AppResources2.id2.tv_title) as TextView
+        titleView = findViewById<View>(R.id.tv_title) as TextView
         titleView.setText(titleText)
-        errorView = findViewById<View>(AppResources2.id2.tv_error_msg) as TextView
-        accountInput = findViewById<View>(AppResources2.id2.edt_account) as EditText
-        submitButton = findViewById<View>(AppResources2.id2.btn_complate) as LoadingButton
+        errorView = findViewById<View>(R.id.tv_error_msg) as TextView
+        accountInput = findViewById<View>(R.id.edt_account) as EditText
+        submitButton = findViewById<View>(R.id.btn_complate) as LoadingButton
         submitButton.setOnClickListener(this)
-        clearButton = findViewById<View>(AppResources2.id2.img_clear) as ImageView
+        clearButton = findViewById<View>(R.id.img_clear) as ImageView
         clearButton.setOnClickListener(clearClickListener)
         accountInput.addTextChangedListener(this)
         accountInput.setFocusable(true)
@@ -200,7 +200,7 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
             KeyboardUtil.hideKeyboard(accountInput, this)
         }
         account = getAccount()
-        if (v.id == AppResources2.id2.btn_complate) {
+        if (v.id == R.id.btn_complate) {
             if (usePhoneMode) {
                 // The two presenter calls take the country code and the account in opposite
                 // argument order.

@@ -27,7 +27,7 @@ import java.io.Serializable
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import unnamed.ActivityNavigator
-import unnamed.AppResources2
+import unnamed.R
 import unnamed.BaseActivity2
 import unnamed.ErrorReporter
 import unnamed.LoadingDialog
@@ -66,7 +66,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         context = this
-        setContentView(AppResources2.layout.login_activity_verification_code_input)
+        setContentView(R.layout.login_activity_verification_code_input)
         initToolbar()
 
         setBackNavigation()
@@ -84,13 +84,13 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
     }
 
     private fun initViews() {
-        verificationCodeView = findViewById(AppResources2.id2.verification_code)
+        verificationCodeView = findViewById(R.id.verification_code)
         verificationCodeView!!.setPwdMode(false)
         verificationCodeView!!.setInputCompleteListener(mInputCompleteListener)
-        titleView = findViewById(AppResources2.id2.tv_title)
+        titleView = findViewById(R.id.tv_title)
         titleView!!.text = title
-        errorView = findViewById(AppResources2.id2.tv_error_msg)
-        resendView = findViewById(AppResources2.id2.tv_info_resend)
+        errorView = findViewById(R.id.tv_error_msg)
+        resendView = findViewById(R.id.tv_info_resend)
     }
 
     fun initParams() {
@@ -133,7 +133,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
                 }
                 phoneType = true
             }
-            title = context!!.getResources().getString(AppResources2.StringId.ty_input_validate_code)
+            title = context!!.getResources().getString(R.string.ty_input_validate_code)
 
 
 
@@ -165,11 +165,11 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
         }
 
         if (phoneType) {
-            sentPrefix = getString(AppResources2.StringId.code_has_send_to_phone) + "\n"
+            sentPrefix = getString(R.string.code_has_send_to_phone) + "\n"
             // e.g. countryCode "86" and username "12345" show "+86 12345".
             sentMessage = "+" + countryCode + " " + username
         } else {
-            sentPrefix = getString(AppResources2.StringId.code_has_send_to_email) + "\n"
+            sentPrefix = getString(R.string.code_has_send_to_email) + "\n"
             sentMessage = username
         }
 
@@ -182,7 +182,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
         // The map goes on under the same "obj" key that initParams reads, with the entered code
         // and a new title added.
         params!!.put("vertificationcode", verificationCode)
-        params!!.put("title", context!!.getString(AppResources2.StringId.ty_set_password))
+        params!!.put("title", context!!.getString(R.string.ty_set_password))
         params!!.put("select_region_code", regionCode)
         intent.putExtra("obj", params as Serializable?)
         ActivityNavigator.start(context as Activity?, intent, 0, false)
@@ -250,7 +250,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
             17 -> {
                 L.i("VerificationCodeInputActivity", "MSG_VERTIFY_CODE_ERROR")
                 if (TextUtils.isEmpty(result!!.getError())) {
-                    showErrorAndWait(getString(AppResources2.StringId.login_error_verify_code))
+                    showErrorAndWait(getString(R.string.login_error_verify_code))
                 } else {
                     showErrorAndWait(result.getError())
                 }
@@ -360,7 +360,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
             // super is not called, so the text gets no underline and no link color; it takes the
             // given color only when isPreColor is true.
             if (isPreColor) {
-                ds.color = resources.getColor(AppResources2.color.video_comment_like_number)
+                ds.color = resources.getColor(R.color.video_comment_like_number)
             }
         }
     }
@@ -408,7 +408,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
                             mode
                         )
                     }
-                    params!!.put("title", context!!.getString(AppResources2.StringId.ty_set_password))
+                    params!!.put("title", context!!.getString(R.string.ty_set_password))
                 }
 
             }
@@ -433,7 +433,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
             runOnUiThread {
                 if (resendView != null) {
                     val infoStr = "$sentPrefix $sentMessage  "
-                    val sendStr = context!!.getString(AppResources2.StringId.login_getcode_resend) + "(" + countdownSeconds + "s" + ")"
+                    val sendStr = context!!.getString(R.string.login_getcode_resend) + "(" + countdownSeconds + "s" + ")"
                     setClickableText(resendView!!, infoStr, sendStr, false)
                 }
             }
@@ -444,7 +444,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
             runOnUiThread {
                 if (resendView != null) {
                     val infoStr = "$sentPrefix $sentMessage  "
-                    val sendStr = context!!.getString(AppResources2.StringId.login_getcode_resend)
+                    val sendStr = context!!.getString(R.string.login_getcode_resend)
                     setClickableText(resendView!!, infoStr, sendStr, true)
                 }
                 // Reset on the UI thread after the stop, so the next countdown starts from 60

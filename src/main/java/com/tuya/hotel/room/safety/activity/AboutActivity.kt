@@ -9,7 +9,7 @@ import com.tuya.hotel.room.safety.contract.AboutContract
 
 import unnamed.AboutPresenter
 import unnamed.BaseActivity
-import unnamed.ResourceIds
+import unnamed.R
 
 class AboutActivity : BaseActivity(), AboutContract.IAboutView{
 
@@ -18,7 +18,7 @@ class AboutActivity : BaseActivity(), AboutContract.IAboutView{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout must be set before initToolbar and initViews, which look up its views.
-        setContentView(ResourceIds.layout.activity_about)
+        setContentView(R.layout.activity_about)
         initToolbar()
         initViews()
     }
@@ -26,20 +26,20 @@ class AboutActivity : BaseActivity(), AboutContract.IAboutView{
     override fun initToolbar() {
         super.initToolbar()
         setBackNavigation()
-        setToolbarTitle(getString(ResourceIds.string.personal_about))
+        setToolbarTitle(getString(R.string.personal_about))
     }
 
     private fun initViews() {
-        val version = findViewById<TextView>(ResourceIds.id.tvVersion)
+        val version = findViewById<TextView>(R.id.tvVersion)
         version.text = String.format("v%s", packageManager.getPackageInfo(packageName, 0).versionName)
 
-        findViewById<RelativeLayout>(ResourceIds.id.rl_private).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_private).setOnClickListener {
             // Each click is reported to the tracker before the presenter acts on it.
             ViewTrackerAgent.onClick(it)
             presenter.showPrivacyPolicy("")
         }
 
-        findViewById<RelativeLayout>(ResourceIds.id.rl_service).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_service).setOnClickListener {
             ViewTrackerAgent.onClick(it)
             presenter.showServiceAgreement("")
         }

@@ -12,7 +12,7 @@ import java.util.HashMap
 import unnamed.BaseActivity
 import unnamed.LoginTypeStore
 import unnamed.PageIntent
-import unnamed.ResourceIds
+import unnamed.R
 import unnamed.Router
 import unnamed.toPrivacyEmail
 import unnamed.toPrivacyPhone
@@ -39,7 +39,7 @@ class AccountVertifyActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds.layout.activity_account_vertify)
+        setContentView(R.layout.activity_account_vertify)
         // initViews runs first because it reads the intent extras. initTitle runs after
         // initToolbar, which looks up the toolbar view when none is set yet.
         initViews()
@@ -49,14 +49,14 @@ class AccountVertifyActivity : BaseActivity() {
     }
 
     private fun initTitle() {
-        setToolbarTitle(getString(ResourceIds.string.username_verification))
+        setToolbarTitle(getString(R.string.username_verification))
     }
 
     override fun initToolbar() {
         // The lookup only runs when no toolbar is set yet. The non-null cast requires the layout
         // to contain toolbar_top_view.
         if (toolbar == null) {
-            (findViewById<View>(ResourceIds.id.toolbar_top_view) as Toolbar).also { toolbar = it }
+            (findViewById<View>(R.id.toolbar_top_view) as Toolbar).also { toolbar = it }
             if (toolbar != null) {
                 setTitleColor(-0xcfcfd0)
             }
@@ -68,9 +68,9 @@ class AccountVertifyActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        typeIcon = findViewById(ResourceIds.id.iv_view_type)
-        verifyMessageView = findViewById(ResourceIds.id.tv_account_vertify)
-        usernameView = findViewById(ResourceIds.id.tv_usename)
+        typeIcon = findViewById(R.id.iv_view_type)
+        verifyMessageView = findViewById(R.id.tv_account_vertify)
+        usernameView = findViewById(R.id.tv_usename)
         val user = TuyaHomeSdk.getUserInstance().user
         val intent = intent
         username = intent.getStringExtra("username")
@@ -78,20 +78,20 @@ class AccountVertifyActivity : BaseActivity() {
         // A missing extra defaults to false, so the email layout is shown.
         isPhoneType = intent.getBooleanExtra("isPhoneType", false)
         if (isPhoneType) {
-            typeIcon!!.setImageResource(ResourceIds.drawable.personal_center_type_phone)
-            val message = getString(ResourceIds.string.account_vertify_message_for_phone)
+            typeIcon!!.setImageResource(R.drawable.personal_center_type_phone)
+            val message = getString(R.string.account_vertify_message_for_phone)
             verifyMessageView!!.text = message
             // Shown as the country code, a dash, then the masked number. For example, countryCode
             // "86" gives "86-" followed by the masked digits.
             usernameView!!.text = "$countryCode-${username?.toPrivacyPhone()}"
         } else {
-            typeIcon!!.setImageResource(ResourceIds.drawable.personal_center_type_email)
-            val message = getString(ResourceIds.string.account_vertify_message_for_email)
+            typeIcon!!.setImageResource(R.drawable.personal_center_type_email)
+            val message = getString(R.string.account_vertify_message_for_email)
             verifyMessageView!!.text = message
             usernameView!!.text = username?.toPrivacyEmail()
         }
 
-        findViewById<View>(ResourceIds.id.btn_login).setOnClickListener {
+        findViewById<View>(R.id.btn_login).setOnClickListener {
             ViewTrackerAgent.onClick(it)
             if (isPhoneType) {
                 // Both branches build the same map and differ only in isPhoneType. The target page
@@ -102,7 +102,7 @@ class AccountVertifyActivity : BaseActivity() {
                 singlentonMap["countryCode"] = countryCode
                 singlentonMap["mode"] = 3
                 singlentonMap["isPhoneType"] = true
-                singlentonMap["title"] = getString(ResourceIds.string.ty_input_validate_code)
+                singlentonMap["title"] = getString(R.string.ty_input_validate_code)
                 LoginTypeStore.setLoginType(0)
                 val intent = Bundle()
                 // HashMap implements Serializable, so this cast holds.
@@ -115,7 +115,7 @@ class AccountVertifyActivity : BaseActivity() {
                 singlentonMap["countryCode"] = countryCode
                 singlentonMap["mode"] = 3
                 singlentonMap["isPhoneType"] = false
-                singlentonMap["title"] = getString(ResourceIds.string.ty_input_validate_code)
+                singlentonMap["title"] = getString(R.string.ty_input_validate_code)
                 LoginTypeStore.setLoginType(0)
                 val intent = Bundle()
                 intent.putSerializable("obj", singlentonMap as Serializable)

@@ -29,7 +29,7 @@ import unnamed.ErrorReporter
 import unnamed.MessageFactory
 import unnamed.MfaSettingBusiness
 import unnamed.PageIntent
-import unnamed.ResourceIds
+import unnamed.R
 import unnamed.Router
 import unnamed.SecurityRouter
 
@@ -118,7 +118,7 @@ interface AccountController {
                         intent.putExtra("countryCode", user.phoneCode)
                         intent.putExtra("mode", 2)
                         intent.putExtra("isPhoneType", false)
-                        intent.putExtra("title", activity.getString(ResourceIds.string.ty_input_validate_code))
+                        intent.putExtra("title", activity.getString(R.string.ty_input_validate_code))
                         activity.startActivity(intent)
                     } else if (!TextUtils.isEmpty(user.username)) {
                         val phone = CommonUtil.getPhoneNumberFormMobile(user.username)
@@ -127,7 +127,7 @@ interface AccountController {
                         intent.putExtra("countryCode", user.phoneCode)
                         intent.putExtra("mode", 2)
                         intent.putExtra("isPhoneType", true)
-                        intent.putExtra("title", activity.getString(ResourceIds.string.ty_input_validate_code))
+                        intent.putExtra("title", activity.getString(R.string.ty_input_validate_code))
                         activity.startActivity(intent)
                     } else {
                         // There is no username at all, so the user is asked to bind a phone or
@@ -217,18 +217,18 @@ interface AccountController {
 
         private fun showBindPhoneDialog(context: Activity) {
             FamilyDialogUtils.showConfirmAndCancelDialog(context,
-                    context.getString(ResourceIds.string.ty_bind_phone_num),
-                    context.getString(ResourceIds.string.ty_not_bind_phone_num),
-                    context.getString(ResourceIds.string.ty_bind_phone_num_now),
-                    context.getString(ResourceIds.string.cancel), BindPhoneDialogListener(context))
+                    context.getString(R.string.ty_bind_phone_num),
+                    context.getString(R.string.ty_not_bind_phone_num),
+                    context.getString(R.string.ty_bind_phone_num_now),
+                    context.getString(R.string.cancel), BindPhoneDialogListener(context))
         }
 
         fun showBindEmailDialog(context: Activity) {
             // The confirm button reuses the phone dialog's label string.
-            FamilyDialogUtils.showConfirmAndCancelDialog(context, context.getString(ResourceIds.string.ty_bind_email_first),
-                    context.getString(ResourceIds.string.ty_not_bind_emai_content),
-                    context.getString(ResourceIds.string.ty_bind_phone_num_now),
-                    context.getString(ResourceIds.string.cancel), BindEmailDialogListener(context))
+            FamilyDialogUtils.showConfirmAndCancelDialog(context, context.getString(R.string.ty_bind_email_first),
+                    context.getString(R.string.ty_not_bind_emai_content),
+                    context.getString(R.string.ty_bind_phone_num_now),
+                    context.getString(R.string.cancel), BindEmailDialogListener(context))
         }
 
         class BindPhoneDialogListener(private val activity: Activity) : FamilyDialogUtils.ConfirmAndCancelListener {

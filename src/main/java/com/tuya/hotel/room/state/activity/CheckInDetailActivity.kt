@@ -21,7 +21,7 @@ import unnamed.BaseActivity2
 import unnamed.CheckInPagerAdapter
 import unnamed.OrderEntity
 import unnamed.RefreshOrderModel
-import unnamed.ResourceIds2
+import unnamed.R
 import unnamed.ServiceManager
 import unnamed.setPageChangeListenerExt
 
@@ -54,7 +54,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds2.Layout.state_activity_check_in_detail)
+        setContentView(R.layout.state_activity_check_in_detail)
 
         // Registered before loading, so the early finish() paths still pair with the unregister in
         // onDestroy.
@@ -86,25 +86,25 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
             ViewTrackerAgent.onClick(it)
             onBackPressed()
         }).apply {
-            setImageResource(ResourceIds2.Drawable2.state_add_order_cancel)
+            setImageResource(R.drawable.state_add_order_cancel)
         }
         initRightText(View.OnClickListener {
             ViewTrackerAgent.onClick(it)
             // Edit acts on the page currently shown.
             updateCurrentFragmentRoom()
         }).apply {
-            setTextColor(resources.getColor(ResourceIds2.Color.state_color_FF107EF7))
-            text = context.getString(ResourceIds2.String.state_edit)
+            setTextColor(resources.getColor(R.color.state_color_FF107EF7))
+            text = context.getString(R.string.state_edit)
         }
     }
 
     private fun setupViewPager() {
         if (order != null && room != null) {
-            findViewById<TextView>(ResourceIds2.Id.tvRoomType).apply {
+            findViewById<TextView>(R.id.tvRoomType).apply {
                 // E.g. room type "Deluxe" and number "1203" give "Deluxe 1203".
                 text = String.format("%s %s", room!!.roomType, room!!.roomNo)
                 if (store != null) {
-                    this@CheckInDetailActivity.findViewById<TextView>(ResourceIds2.Id.tvStore).text = store!!.hotelName
+                    this@CheckInDetailActivity.findViewById<TextView>(R.id.tvStore).text = store!!.hotelName
                 }
             }
 
@@ -112,7 +112,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
                 // With both orders there are two tabs, PMS first. The four arrays are indexed by
                 // page position and must stay the same length and order.
                 if (this.pmsOrder != null && this.appOrder != null) {
-                    tabTitles = arrayOf("${pmsOrder!!.source} ${getString(ResourceIds2.String.state_order)}", "${appOrder!!.source} ${getString(ResourceIds2.String.state_order)}")
+                    tabTitles = arrayOf("${pmsOrder!!.source} ${getString(R.string.state_order)}", "${appOrder!!.source} ${getString(R.string.state_order)}")
                     fragments = arrayOf(OrderDetailFragment.newInstance(pmsOrder!!, true, false), OrderDetailFragment.newInstance(appOrder!!, false, false))
                     fragmentFlags = arrayOf(true, false)
                     checkinStatuses = arrayOf(pmsOrder!!.checkinStatus, appOrder!!.checkinStatus)
@@ -122,28 +122,28 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
                 }
 
                 if (this.pmsOrder != null) {
-                    tabTitles = arrayOf("${pmsOrder!!.source} ${getString(ResourceIds2.String.state_order)}")
+                    tabTitles = arrayOf("${pmsOrder!!.source} ${getString(R.string.state_order)}")
                     // The third argument is true only when the order is shown alone.
                     fragments = arrayOf(OrderDetailFragment.newInstance(pmsOrder!!, true, true))
                     fragmentFlags = arrayOf(true)
                     checkinStatuses = arrayOf(pmsOrder!!.checkinStatus)
                 } else if (this.appOrder != null) {
-                    tabTitles = arrayOf("${appOrder!!.source} ${getString(ResourceIds2.String.state_order)}")
+                    tabTitles = arrayOf("${appOrder!!.source} ${getString(R.string.state_order)}")
                     fragments = arrayOf(OrderDetailFragment.newInstance(appOrder!!, false, true))
                     fragmentFlags = arrayOf(false)
                     checkinStatuses = arrayOf(appOrder!!.checkinStatus)
                 }
                 // a single order needs no tabs
-                findViewById<PagerTab>(ResourceIds2.Id.pager_tab).visibility = View.GONE
+                findViewById<PagerTab>(R.id.pager_tab).visibility = View.GONE
             }
 
             // With neither order every array is empty and the pager has no pages.
             val pagerAdapter = CheckInPagerAdapter(supportFragmentManager, tabTitles, fragments)
-            findViewById<ScrollViewPager>(ResourceIds2.Id.viewpager_scroll).adapter = pagerAdapter
-            findViewById<PagerTab>(ResourceIds2.Id.pager_tab).setViewPager(findViewById<ScrollViewPager>(ResourceIds2.Id.viewpager_scroll))
+            findViewById<ScrollViewPager>(R.id.viewpager_scroll).adapter = pagerAdapter
+            findViewById<PagerTab>(R.id.pager_tab).setViewPager(findViewById<ScrollViewPager>(R.id.viewpager_scroll))
             val pageListener = object : PageChangeListener {
                 override fun onPageChanged(position: Int) {
-                    val mRightTvTitle = toolbar.findViewById<View>(ResourceIds2.Id.tv_right_color) as TextView
+                    val mRightTvTitle = toolbar.findViewById<View>(R.id.tv_right_color) as TextView
                     // Edit is hidden for status 2 and for PMS pages. It is shown only for a
                     // non-PMS page with any other status.
                     if (checkinStatuses[position] == 2) {
@@ -156,16 +156,16 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
                         mRightTvTitle.visibility = View.GONE
                     } else {
                         mRightTvTitle.visibility = View.VISIBLE
-                        mRightTvTitle.setTextColor(resources.getColor(ResourceIds2.Color.state_color_FF107EF7))
+                        mRightTvTitle.setTextColor(resources.getColor(R.color.state_color_FF107EF7))
                         mRightTvTitle.isClickable = true
                     }
 
                 }
             }
-            findViewById<ScrollViewPager>(ResourceIds2.Id.viewpager_scroll).setPageChangeListenerExt(pageListener)
+            findViewById<ScrollViewPager>(R.id.viewpager_scroll).setPageChangeListenerExt(pageListener)
             // Applies page 0's toolbar state once, after pending layout. Skipped when there are no
             // pages.
-            findViewById<ScrollViewPager>(ResourceIds2.Id.viewpager_scroll).post {
+            findViewById<ScrollViewPager>(R.id.viewpager_scroll).post {
                 if (fragments.isNotEmpty()) {
                     pageListener.onPageChanged(0)
                 }
@@ -176,7 +176,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
     private fun updateCurrentFragmentRoom() {
         // Fragments line up with pager positions because both come from the same arrays. With
         // neither order there are no pages, and Edit does nothing.
-        val currentFragment = fragments.getOrNull(findViewById<ScrollViewPager>(ResourceIds2.Id.viewpager_scroll).currentItem) ?: return
+        val currentFragment = fragments.getOrNull(findViewById<ScrollViewPager>(R.id.viewpager_scroll).currentItem) ?: return
         // Pages exist only when setupViewPager saw a non-null room.
         currentFragment.openAddOrder(room!!)
 

@@ -32,7 +32,7 @@ import unnamed.LogUtils
 import unnamed.OrderEntity
 import unnamed.PageIntent
 import unnamed.PreferenceHelper
-import unnamed.ResourceIds2
+import unnamed.R
 import unnamed.UserRoleChangeEvent
 import unnamed.Router
 import unnamed.RoomListFactory
@@ -69,7 +69,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(ResourceIds2.Layout.state_fragment_state_room, container, false)
+        val view = inflater.inflate(R.layout.state_fragment_state_room, container, false)
         StatusBarHelper.setup(view, context)
         return view
     }
@@ -82,22 +82,22 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
         super.onViewCreated(view, savedInstanceState)
         LogUtils.d("AAA", "onViewCreated----------------")
         //搜索
-        view.findViewById<View>(ResourceIds2.Id.iv_search).setOnClickListener {
+        view.findViewById<View>(R.id.iv_search).setOnClickListener {
             ViewTrackerAgent.onClick(it)
             SearchActivity.start(requireActivity())
         }
         //添加房间
-        view.findViewById<View>(ResourceIds2.Id.iv_add_room).setOnClickListener {
+        view.findViewById<View>(R.id.iv_add_room).setOnClickListener {
             ViewTrackerAgent.onClick(it)
             addRoom()
         }
-        view.findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).setOnRefreshListener(OnRefreshListener { loadStoreState() })
+        view.findViewById<TyCalendarView>(R.id.calendarView).setOnRefreshListener(OnRefreshListener { loadStoreState() })
         // 在订单时间栏上点击退房
-        view.findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).setOnCheckoutClickListener { order, room, checkoutOrderList ->
+        view.findViewById<TyCalendarView>(R.id.calendarView).setOnCheckoutClickListener { order, room, checkoutOrderList ->
             showCheckoutConfirm(order, room, checkoutOrderList) // 同步房间状态需要两个id
         }
         // 向日历视图设置添加房间点击事件监听器
-        view.findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).setClickAddRoomListener {
+        view.findViewById<TyCalendarView>(R.id.calendarView).setClickAddRoomListener {
             addRoom()
         }
 
@@ -116,11 +116,11 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
         // also the switch that lets loadStoreState run at all.
         calendarInitialized = true
 
-        val calendarView = requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView)
+        val calendarView = requireView().findViewById<TyCalendarView>(R.id.calendarView)
         showGuideMask(calendarView) {
             // The loading dialog opens only here. Later pull-to-refresh and event reloads rely on
             // the calendar's own refresh indicator instead.
-            LoadingDialog.show(context, ResourceIds2.String.state_loading)
+            LoadingDialog.show(context, R.string.state_loading)
             loadStoreState()
         }
     }
@@ -136,7 +136,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
         // With no current store, the fragment shows a toast, closes the dialog and stops the
         // refresh spinner so the calendar is not left loading.
         if (store == null) {
-            showToastRes(ResourceIds2.String.ty_network_error)
+            showToastRes(R.string.ty_network_error)
             resetCalendarView()
             return
         }
@@ -144,46 +144,46 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
         // store again.
         projectId = store.projectId
         val storeName = store.hotelName
-        val textView = requireView().findViewById<TextView>(ResourceIds2.Id.tv_store2)
+        val textView = requireView().findViewById<TextView>(R.id.tv_store2)
         textView.text = storeName
         // 权限控制哦
         if (userRoleHelper.hasRole("hotel_room_calendar")) {
             launch {
-                requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).resetScroll()
+                requireView().findViewById<TyCalendarView>(R.id.calendarView).resetScroll()
                 presenter.loadRooms(projectId)
             }
 
-            requireView().findViewById<View>(ResourceIds2.Id.iv_search).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.iv_search).visibility = View.VISIBLE
         } else {
             hideStateBar()
-            requireView().findViewById<View>(ResourceIds2.Id.iv_search).visibility = View.GONE
+            requireView().findViewById<View>(R.id.iv_search).visibility = View.GONE
         }
 
         // Also read by hideLoading, which passes it to showEmpty to decide the empty-state
         // content.
         canManage = userRoleHelper.hasRole("hotel_room_manage")
         if (canManage) {
-            requireView().findViewById<View>(ResourceIds2.Id.iv_add_room).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.iv_add_room).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<View>(ResourceIds2.Id.iv_add_room).visibility = View.GONE
+            requireView().findViewById<View>(R.id.iv_add_room).visibility = View.GONE
         }
     }
 
     override fun showRoomList(roomList: List<RoomOrders>) {
-        requireView().findViewById<View>(ResourceIds2.Id.ll_state_bar).visibility = View.VISIBLE
-        requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).showContent()
+        requireView().findViewById<View>(R.id.ll_state_bar).visibility = View.VISIBLE
+        requireView().findViewById<TyCalendarView>(R.id.calendarView).showContent()
         // 绑定房间及其订单数据
-        requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).bindRooms(roomList)
+        requireView().findViewById<TyCalendarView>(R.id.calendarView).bindRooms(roomList)
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
         }
     }
 
     override fun hideLoading() {
-        requireView().findViewById<View>(ResourceIds2.Id.ll_state_bar).visibility = View.GONE
+        requireView().findViewById<View>(R.id.ll_state_bar).visibility = View.GONE
         // The empty state receives canManage, so only users with the manage role get the add-room
         // variant.
-        requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).showEmpty(canManage)
+        requireView().findViewById<TyCalendarView>(R.id.calendarView).showEmpty(canManage)
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
         }
@@ -191,8 +191,8 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
 
     // 无权限
     fun hideStateBar() {
-        requireView().findViewById<View>(ResourceIds2.Id.ll_state_bar).visibility = View.GONE
-        requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).showNoPermission()
+        requireView().findViewById<View>(R.id.ll_state_bar).visibility = View.GONE
+        requireView().findViewById<TyCalendarView>(R.id.calendarView).showNoPermission()
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
         }
@@ -205,7 +205,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
     }
 
     override fun showError(error: String) {
-        requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).stopRefreshing()
+        requireView().findViewById<TyCalendarView>(R.id.calendarView).stopRefreshing()
         showToast3(error)
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
@@ -213,7 +213,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
     }
 
     override fun showToast(msg: String) {
-        requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).stopRefreshing()
+        requireView().findViewById<TyCalendarView>(R.id.calendarView).stopRefreshing()
         showToast3(msg)
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
@@ -249,11 +249,11 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
     override fun onEvent(model: RefreshRoomStateModel) {
         storeHelper.getCurrentStore()?.let {
             projectId = it.projectId
-            view?.findViewById<TextView>(ResourceIds2.Id.tv_store2)?.text = it.hotelName
+            view?.findViewById<TextView>(R.id.tv_store2)?.text = it.hotelName
         }
         if (userRoleHelper.hasRole("hotel_room_calendar")) {
             launch {
-                requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).resetScroll()
+                requireView().findViewById<TyCalendarView>(R.id.calendarView).resetScroll()
                 presenter.loadRooms(projectId)
             }
         }
@@ -269,12 +269,12 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
 
     fun showAssetsRunOut(brandContactBean: BrandContactBean) {
         //提示框
-        val header = getString(ResourceIds2.String.tysh_room_create_assest)
-        val content = ContextUtils.formatString(ResourceIds2.String.tysh_room_assets_run_out, brandContactBean.contact)
+        val header = getString(R.string.tysh_room_create_assest)
+        val content = ContextUtils.formatString(R.string.tysh_room_assets_run_out, brandContactBean.contact)
         val bean = ConfirmDialogBean(requireContext(), header, content, true)
         ConfirmDialog.Builder.create()
                 .setData(bean)
-                .setListener(ConfirmDialogListener(requireContext(), getString(ResourceIds2.String.tysh_know), object:BooleanConfirmAndCancelListener{
+                .setListener(ConfirmDialogListener(requireContext(), getString(R.string.tysh_know), object:BooleanConfirmAndCancelListener{
                     override fun onCancel(eventModel: Any?): Boolean {
                         return true
                     }
@@ -299,19 +299,19 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
      */
     private fun showCheckoutConfirm(orderEntity: OrderEntity, bean: RoomBean, idArr: ArrayList<Pair<Long, Long>>) {
         FamilyDialogUtils.showConfirmAndCancelDialog(activity,
-                getString(ResourceIds2.String.state_tip),
-                getString(ResourceIds2.String.state_msg_clean_room),
-                getString(ResourceIds2.String.state_ok),
-                getString(ResourceIds2.String.state_no), object : FamilyDialogUtils.ConfirmAndCancelListener {
+                getString(R.string.state_tip),
+                getString(R.string.state_msg_clean_room),
+                getString(R.string.state_ok),
+                getString(R.string.state_no), object : FamilyDialogUtils.ConfirmAndCancelListener {
 
             override fun onCancel() { // 好的，清洁房间
                 // 点击继续退房的时候可以跳转退房页面
-                requireView().findViewById<TyCalendarView>(ResourceIds2.Id.calendarView).openCheckInDetail(orderEntity, bean)
+                requireView().findViewById<TyCalendarView>(R.id.calendarView).openCheckInDetail(orderEntity, bean)
 
             }
 
             override fun onConfirm() { // 没有清洁房间，修改房间状态
-                LoadingDialog.show(context, ResourceIds2.String.state_loading)
+                LoadingDialog.show(context, R.string.state_loading)
                 // Every pair gets its own coroutine, and one loading dialog covers all of them.
                 for (pair in idArr) {
                     launch {
@@ -334,7 +334,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
         val decorView = activity?.window?.decorView
         val group = decorView as? ViewGroup
 
-        val guideMask = LayoutInflater.from(activity).inflate(ResourceIds2.Layout.state_guide_mask, null, false)
+        val guideMask = LayoutInflater.from(activity).inflate(R.layout.state_guide_mask, null, false)
         guideMask.setOnClickListener {
             ViewTrackerAgent.onClick(it)
             // 用户点击后不再显示提示层
@@ -353,7 +353,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
 
     private fun resetCalendarView() {
         LoadingDialog.dismiss()
-        view?.findViewById<TyCalendarView>(ResourceIds2.Id.calendarView)?.stopRefreshing()
+        view?.findViewById<TyCalendarView>(R.id.calendarView)?.stopRefreshing()
     }
 
     /**
@@ -364,7 +364,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
         launch {
             val store = storeHelper.getCurrentStore()
             if (store == null) {
-                showToastRes(ResourceIds2.String.ty_network_error)
+                showToastRes(R.string.ty_network_error)
                 return@launch
             }
             val projectId = store.projectId

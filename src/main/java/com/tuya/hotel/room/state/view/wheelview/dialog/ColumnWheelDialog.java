@@ -19,7 +19,7 @@ import com.tuya.hotel.room.state.view.wheelview.IWheel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ResourceIds2;
+import unnamed.R;
 import com.tuya.hotel.room.state.view.wheelview.WheelView;
 
 /**
@@ -82,7 +82,7 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
     }
 
     public ColumnWheelDialog(Context context) {
-        this(context, ResourceIds2.style.WheelDialog);
+        this(context, R.style.WheelDialog);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
             getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         }
 
-        setContentView(ResourceIds2.layout.state_wheel_dialog);
+        setContentView(R.layout.state_wheel_dialog);
         setupViews();
     }
 
@@ -109,9 +109,9 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
         // that calls checkInitialized throws.
         initialized = true;
         // getDimension returns pixels as a float, and the cast drops the fraction.
-        int wheelHeight = (int) getContext().getResources().getDimension(ResourceIds2.dimen.dp_180);
-        int wheelItemHeight = (int) getContext().getResources().getDimension(ResourceIds2.dimen.dp_36);
-        LinearLayout wheelContainer = (LinearLayout) findViewById(ResourceIds2.id.wheel_id_picker_container);
+        int wheelHeight = (int) getContext().getResources().getDimension(R.dimen.dp_180);
+        int wheelItemHeight = (int) getContext().getResources().getDimension(R.dimen.dp_36);
+        LinearLayout wheelContainer = (LinearLayout) findViewById(R.id.wheel_id_picker_container);
         {
             firstWheel = new WheelView(wheelContainer.getContext());
             firstWheel.setItemHeight(wheelItemHeight);
@@ -157,8 +157,8 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
             fifthWheel.setItemVerticalSpace(itemVerticalSpace);
         }
 
-        title = (TextView) findViewById(ResourceIds2.id.wheel_id_title_bar_title);
-        okButton = (TextView) findViewById(ResourceIds2.id.wheel_id_title_bar_ok);
+        title = (TextView) findViewById(R.id.wheel_id_title_bar_title);
+        okButton = (TextView) findViewById(R.id.wheel_id_title_bar_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -257,7 +257,7 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
         // to pixels.
         int offset;
         if (totalOffsetDp == -1) {
-            offset = getContext().getResources().getDimensionPixelSize(ResourceIds2.dimen.dp_4);
+            offset = getContext().getResources().getDimensionPixelSize(R.dimen.dp_4);
         } else {
             offset = (int) (totalOffsetDp * getContext().getResources().getDisplayMetrics().density + 0.5f);
         }

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.CalendarHelper;
 import unnamed.DateEntity;
-import unnamed.ResourceIds2;
+import unnamed.R;
 
 /**
  * Wheel dialog. Contains ok button, title bar. Some wheel view.
@@ -64,7 +64,7 @@ public class DateWheelDialog extends Dialog {
     }
 
     public DateWheelDialog(Context context) {
-        this(context, ResourceIds2.style.WheelDialog);
+        this(context, R.style.WheelDialog);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class DateWheelDialog extends Dialog {
             getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         }
 
-        setContentView(ResourceIds2.layout.state_wheel_date_dialog);
+        setContentView(R.layout.state_wheel_date_dialog);
         setupViews();
     }
 
@@ -88,9 +88,9 @@ public class DateWheelDialog extends Dialog {
         // setupViews runs from onCreate, which the first show() triggers. Until then every setter
         // that calls checkInitialized throws.
         initialized = true;
-        int wheelHeight = (int) getContext().getResources().getDimension(ResourceIds2.dimen.dp_180);
-        int wheelItemHeight = (int) getContext().getResources().getDimension(ResourceIds2.dimen.dp_36);
-        LinearLayout wheelContainer = (LinearLayout) findViewById(ResourceIds2.id.wheel_id_picker_container);
+        int wheelHeight = (int) getContext().getResources().getDimension(R.dimen.dp_180);
+        int wheelItemHeight = (int) getContext().getResources().getDimension(R.dimen.dp_36);
+        LinearLayout wheelContainer = (LinearLayout) findViewById(R.id.wheel_id_picker_container);
         {
             yearWheel = new WheelView(wheelContainer.getContext());
             yearWheel.setItemHeight(wheelItemHeight);
@@ -120,8 +120,8 @@ public class DateWheelDialog extends Dialog {
             dayWheel.setItemVerticalSpace(itemVerticalSpace);
         }
 
-        title = (TextView) findViewById(ResourceIds2.id.wheel_id_title_bar_title);
-        okButton = (TextView) findViewById(ResourceIds2.id.wheel_id_title_bar_ok);
+        title = (TextView) findViewById(R.id.wheel_id_title_bar_title);
+        okButton = (TextView) findViewById(R.id.wheel_id_title_bar_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,7 +159,7 @@ public class DateWheelDialog extends Dialog {
             }
         });
 
-        resetButton = (TextView) findViewById(ResourceIds2.id.wheel_id_title_bar_reset);
+        resetButton = (TextView) findViewById(R.id.wheel_id_title_bar_reset);
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -279,7 +279,7 @@ public class DateWheelDialog extends Dialog {
         // -1 selects the dp_4 dimension in whole pixels. Any other value is in dp and converted
         // to pixels.
         if (totalOffsetDp == -1) {
-            offset = getContext().getResources().getDimensionPixelSize(ResourceIds2.dimen.dp_4);
+            offset = getContext().getResources().getDimensionPixelSize(R.dimen.dp_4);
         } else {
             offset = (int) (totalOffsetDp * getContext().getResources().getDisplayMetrics().density + 0.5f);
         }
