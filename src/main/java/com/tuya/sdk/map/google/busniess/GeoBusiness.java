@@ -15,17 +15,17 @@ public class GeoBusiness extends Business {
 
     /**
      * 上报
-     * @param enter
+     * @param action
      * @param listener
      */
-    public void reportGeoFence(String fenceId,String enter, ResultListener<Boolean> listener){
+    public void reportGeoFence(String fenceId,String action, ResultListener<Boolean> listener){
         AppMethodBeat.i(17235);
         // Needs a logged-in session; action is sent as given, which GeoFenceTriggerManager sets to
         // "enter" or "exit".
         ApiParams params = new ApiParams(GEO_FENCE_REPORT, "1.0");
         params.setSessionRequire(true);
         params.putPostData("fenceId",fenceId);
-        params.putPostData("action", enter);
+        params.putPostData("action", action);
         asyncRequest(params, Boolean.class, listener);
         AppMethodBeat.o(17235);
     }
