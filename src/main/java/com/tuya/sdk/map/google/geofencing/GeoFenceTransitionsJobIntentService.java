@@ -28,7 +28,7 @@ public class GeoFenceTransitionsJobIntentService extends JobIntentService {
         // expects one fixed id per service class.
         enqueueWork(
                 context,
-                com.tuya.sdk.map.google.geofencing.GeoFenceTransitionsJobIntentService.class, 111,
+                GeoFenceTransitionsJobIntentService.class, 111,
                 intent);
         AppMethodBeat.o(17246);
     }

@@ -39,13 +39,13 @@ public class GeoFenceTriggerManager {
      */
     public void trigger(int geofenceTransition, Geofence geofence) {
         AppMethodBeat.i(17238);
-        String mAction = null;
+        String transitionAction = null;
         switch (geofenceTransition) {
             case Geofence.GEOFENCE_TRANSITION_ENTER:
-                mAction = "enter";
+                transitionAction = "enter";
                 break;
             case Geofence.GEOFENCE_TRANSITION_EXIT:
-                mAction = "exit";
+                transitionAction = "exit";
                 break;
             default:
                 L.d(TAG, String.format("Geofence transition error: invalid transition type %1$d",
@@ -54,7 +54,7 @@ public class GeoFenceTriggerManager {
                 return;
         }
         // Final copy so the anonymous listener below can capture it.
-        final String action = mAction;
+        final String action = transitionAction;
         // If no geofence plugin is registered, neither branch runs and the event is ignored.
         ITuyaGeoFencePlugin geoFencePlugin = PluginManager.service(ITuyaGeoFencePlugin.class);
         ITuyaUserPlugin userPlugin = PluginManager.service(ITuyaUserPlugin.class);
