@@ -20,9 +20,10 @@ public abstract class AbsLoginEventService extends BaseService {
     public abstract void notifyLoginWithExtras(Context context, Bundle extras);
 
     /**
-     * Reports either outcome in one call, unlike notifyLoginSuccess, which covers success only.
+     * Clears the session and opens the login screen; a global logout also shows the
+     * session-expired toast.
      */
-    public abstract void notifyLoginState(Context context, boolean success);
+    public abstract void notifyLoginState(Context context, boolean isGlobalLogout);
 
     /**
      * Notify logout event.
