@@ -16,7 +16,7 @@ public abstract class BaseTabWidget implements ITabChangeListener, ITabGetter {
         this.fragment = fragment;
     }
 
-    public boolean interceptTouch(View toucheView) {
+    public boolean interceptTouch(View touchView) {
         return false;
     }
 

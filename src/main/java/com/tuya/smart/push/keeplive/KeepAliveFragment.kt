@@ -72,7 +72,7 @@ class KeepAliveFragment : BaseFragment() {
      */
     private fun bindObservers(
         adapter: KeepAliveCheckItemAdapter,
-        it: KeepAliveFragmentCheckItemBinding
+        viewBinding: KeepAliveFragmentCheckItemBinding
     ) {
         viewLifecycleOwner.observe(viewModel.checkItems) { listOfCheckItems ->
             adapter.submitItems(listOfCheckItems)
@@ -93,10 +93,10 @@ class KeepAliveFragment : BaseFragment() {
         // Both null and empty URLs hide the tutorial link. Only a non-empty URL shows it.
         viewLifecycleOwner.observe(viewModel.guideUrl) { url ->
             if (!TextUtils.isEmpty(url)) {
-                it.keepAliveViewTutorial.visibility = View.VISIBLE
+                viewBinding.keepAliveViewTutorial.visibility = View.VISIBLE
                 L.d(TAG, "guideUrl taken.")
             } else {
-                it.keepAliveViewTutorial.visibility = View.GONE
+                viewBinding.keepAliveViewTutorial.visibility = View.GONE
                 L.e(TAG, "Remote return an empty guideUrl, pls check it!!!")
             }
         }
