@@ -100,14 +100,14 @@ public abstract class DynamicResource {
     }
 
     public static ContextWrapper wrapContext(Context preContext) {
-        boolean hookResult = ResourceFilter.getInstance().isExcluded(preContext);
+        boolean excluded = ResourceFilter.getInstance().isExcluded(preContext);
         // When an interceptor is set, its answer replaces the plain exclusion check above.
         if (interceptor != null) {
-            hookResult = ResourceFilter.getInstance().isExcludedWithInterceptor(interceptor.shouldIntercept(), preContext);
+            excluded = ResourceFilter.getInstance().isExcludedWithInterceptor(interceptor.shouldIntercept(), preContext);
         }
         ContextWrapper result;
         // Excluded contexts still get a plain ContextWrapper, so callers always receive a wrapper.
-        if (hookResult) {
+        if (excluded) {
             result = new ContextWrapper(preContext);
         } else {
             DynamicContextWrapper wrapper = DynamicContextWrapper.wrap(preContext, stringRepository, viewTransformerManager, resourceLoader);
@@ -168,7 +168,7 @@ public abstract class DynamicResource {
     public interface ResourceLoader {
         String getLanguageTag();
 
-        void loadStrings(StringRepository r);
+        void loadStrings(StringRepository repository);
     }
 
     public interface IDynamicInterceptor {
