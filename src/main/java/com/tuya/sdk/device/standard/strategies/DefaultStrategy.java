@@ -37,15 +37,15 @@ public class DefaultStrategy implements IFunctionStrategy {
         if (jsonObject == null) {
             return valueMap;
         }
-        for (String temp : jsonObject.keySet()) {
+        for (String key : jsonObject.keySet()) {
             // "$" is a placeholder for the dp value itself
-            if ("$".equals(jsonObject.get(temp))) {
-                valueMap.put(temp, dpValue);
+            if ("$".equals(jsonObject.get(key))) {
+                valueMap.put(key, dpValue);
             } else {
-                Object value = jsonObject.get(temp);
+                Object value = jsonObject.get(key);
                 // Keys whose template value is JSON null are left out of the result.
                 if (value != null) {
-                    valueMap.put(temp, value);
+                    valueMap.put(key, value);
                     continue;
                 }
             }
