@@ -299,7 +299,7 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
         })
         // Once checkinStatus is 1, clicks on the check-in field show a toast and do not open the
         // date input.
-        if (order != null && order!!.checkinStatus == 1) {
+        if (order != null && order!!.checkinStatus == OrderBean.CHECKIN_STATUS_OCCUPIED) {
             // 入住时间不可修改
             checkInDateView.setOnClickListener {
                 ToastUtils.show(

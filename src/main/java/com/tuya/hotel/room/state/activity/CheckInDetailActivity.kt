@@ -9,6 +9,7 @@ import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.hotel.room.common.api.HotelHelperService
 import com.tuya.hotel.room.common.api.bean.StoreBean
 import com.tuya.hotel.room.common.api.helper.IHotelStoreHelper
+import com.tuya.hotel.room.state.bean.OrderBean
 import com.tuya.hotel.room.state.bean.RoomBean
 import com.tuya.hotel.room.state.event.RefreshOrderEvent
 import com.tuya.hotel.room.state.ext.PageChangeListener
@@ -146,7 +147,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
                     val mRightTvTitle = toolbar.findViewById<View>(R.id.tv_right_color) as TextView
                     // Edit is hidden for status 2 and for PMS pages. It is shown only for a
                     // non-PMS page with any other status.
-                    if (checkinStatuses[position] == 2) {
+                    if (checkinStatuses[position] == OrderBean.CHECKIN_STATUS_ON_CHANGE) {
                         mRightTvTitle.visibility = View.GONE
                         return
                     } else {

@@ -107,18 +107,18 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
     private fun initConditions() {
         // type 4097 marks the "all" option, which clears the filter
         sourceConditions.clear()
-        sourceConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.tysh_roomstatus_order_option_all), type = 4097, selectState = true))
+        sourceConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.tysh_roomstatus_order_option_all), type = ConditionDialogBean.TYPE_RESET, selectState = true))
         sourceConditions.add(ConditionDialogBean("PMS"))
         sourceConditions.add(ConditionDialogBean("SaaS"))
         sourceConditions.add(ConditionDialogBean("APP"))
 
         stateConditions.clear()
-        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.tysh_roomstatus_order_option_all), type = 4097, selectState = true))
+        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.tysh_roomstatus_order_option_all), type = ConditionDialogBean.TYPE_RESET, selectState = true))
         // These ids must match the id-to-title mapping in the state dialog's dismiss listener, or
         // the selected filter shows the generic title.
-        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.state_room_occupied), id = 1))
-        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.state_room_sleep_out), id = 0))
-        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.state_room_on_change), id = 2))
+        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.state_room_occupied), id = OrderBean.CHECKIN_STATUS_OCCUPIED))
+        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.state_room_sleep_out), id = OrderBean.CHECKIN_STATUS_SLEEP_OUT))
+        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.state_room_on_change), id = OrderBean.CHECKIN_STATUS_ON_CHANGE))
     }
 
     private fun initTopBar() {
@@ -184,7 +184,7 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
         filterOrderSource.setSelectState(false)
         filterOrderSource.setOnShowDialog { sourceDialog.show() }
         sourceDialog.setOnItemClickListener { conditionBean, position ->
-            orderSource = if (conditionBean.type == 4097) {
+            orderSource = if (conditionBean.type == ConditionDialogBean.TYPE_RESET) {
                 ""
             } else {
                 conditionBean.title
@@ -211,7 +211,7 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
         filterRoomState.setSelectState(false)
         filterRoomState.setOnShowDialog { stateDialog.show() }
         stateDialog.setOnItemClickListener { conditionBean, position ->
-            checkinState = if (conditionBean.type == 4097) {
+            checkinState = if (conditionBean.type == ConditionDialogBean.TYPE_RESET) {
                 -1
             } else {
                 conditionBean.id
@@ -226,9 +226,9 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
                 filterRoomState.setSelectState(false)
             } else {
                 val title = when (checkinState) {
-                    0 -> ContextUtils.getString(R.string.state_room_sleep_out)
-                    1 -> ContextUtils.getString(R.string.state_room_occupied)
-                    2 -> ContextUtils.getString(R.string.state_room_on_change)
+                    OrderBean.CHECKIN_STATUS_SLEEP_OUT -> ContextUtils.getString(R.string.state_room_sleep_out)
+                    OrderBean.CHECKIN_STATUS_OCCUPIED -> ContextUtils.getString(R.string.state_room_occupied)
+                    OrderBean.CHECKIN_STATUS_ON_CHANGE -> ContextUtils.getString(R.string.state_room_on_change)
                     else -> ContextUtils.getString(R.string.tysh_roomstatus_order_option_checkin_status)
                 }
                 filterRoomState.setTitle(title)

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.hotel.room.login.utils.CountryUtils
 import com.tuya.hotel.room.state.bean.CheckInOrderBean
+import com.tuya.hotel.room.state.bean.OrderBean
 import com.tuya.hotel.room.state.view.edittext.MenuHidingEditText
 import com.tuya.hotel.room.state.view.time.DateInputView
 import com.tuya.hotel.room.state.view.time.OnOkClickListener
@@ -185,7 +186,7 @@ class CustomerInputActivity : BaseActivity() {
       // Only in edit mode with status 1, and when the order's check-in day offset is at most the
       // first betweenArr entry, does this replace the check-in view's click listener so a tap only
       // shows the edit-fail toast.
-      if ((status == 1) && CalendarHelper.getDaysFromToday(it.checkinTime).toInt() <= betweenArr!![0]) {
+      if ((status == OrderBean.CHECKIN_STATUS_OCCUPIED) && CalendarHelper.getDaysFromToday(it.checkinTime).toInt() <= betweenArr!![0]) {
         findViewById<DateInputView>(R.id.checkInDateView).setOnClickListener(object : View.OnClickListener {
           override fun onClick(v: View?) {
             ViewTrackerAgent.onClick(v)

@@ -116,15 +116,15 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
 
         view.findViewById<TextView>(R.id.tvDate)!!.text = String.format("%s ~ %s", orderBean?.checkinTime?.formatTime(datePattern), orderBean?.checkoutTime?.formatTime(datePattern))
         when (orderBean?.checkinStatus) {
-            0 -> {
+            OrderBean.CHECKIN_STATUS_SLEEP_OUT -> {
                 view.findViewById<TextView>(R.id.tvCheckInStatus)!!.text = getString(R.string.state_room_sleep_out)
                 view.findViewById<TextView>(R.id.tvCheckInStatus)!!.setBackgroundResource(R.drawable.state_shape_room_sleep_out)
             }
-            1 -> {
+            OrderBean.CHECKIN_STATUS_OCCUPIED -> {
                 view.findViewById<TextView>(R.id.tvCheckInStatus)!!.text = getString(R.string.state_room_occupied)
                 view.findViewById<TextView>(R.id.tvCheckInStatus)!!.setBackgroundResource(R.drawable.state_shape_room_occupied)
             }
-            2 -> {
+            OrderBean.CHECKIN_STATUS_ON_CHANGE -> {
                 view.findViewById<TextView>(R.id.tvCheckInStatus)!!.text = getString(R.string.state_room_on_change)
                 view.findViewById<TextView>(R.id.tvCheckInStatus)!!.setBackgroundResource(R.drawable.state_shape_room_no_change)
             }
@@ -139,7 +139,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
 
         val viewList = view.findViewById<RecyclerView>(R.id.rvConsumerList)!!
         // The flag is true for every check-in status except 2, including when there is no order.
-        adapter = CustomerInfoAdapter(viewList, orderBean?.checkinStatus != 2)
+        adapter = CustomerInfoAdapter(viewList, orderBean?.checkinStatus != OrderBean.CHECKIN_STATUS_ON_CHANGE)
         view.findViewById<RecyclerView>(R.id.rvConsumerList)!!.layoutManager = LinearLayoutManager(context)
         view.findViewById<RecyclerView>(R.id.rvConsumerList)!!.adapter = adapter?.headerAndFooterAdapter
 
@@ -151,11 +151,11 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
                 }
                 R.id.tvSendPsw -> {
                     // Status 0 stops with a toast, status 1 sends, and status 2 does nothing.
-                    if (order?.checkinStatus == 0) {
+                    if (order?.checkinStatus == OrderBean.CHECKIN_STATUS_SLEEP_OUT) {
                         ToastUtils.show(requireContext(), R.string.state_not_at_time)
                         return@setOnItemChildClickListener
                     }
-                    if (order != null && order?.checkinStatus == 1) {
+                    if (order != null && order?.checkinStatus == OrderBean.CHECKIN_STATUS_OCCUPIED) {
                         adapter?.data?.get(position)?.let {
                             sendPassword("+${it.countryCode} ${it.phoneNo}", it.checkinOrderId)
                         }
@@ -166,7 +166,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
 
         // The check-out footer appears only outside pms mode and when the status is not 2. A
         // missing order also gets the button.
-        if (!pms && (orderBean == null || order?.checkinStatus != 2)) {
+        if (!pms && (orderBean == null || order?.checkinStatus != OrderBean.CHECKIN_STATUS_ON_CHANGE)) {
             val checkOutButton = createCheckOutButton()
             adapter?.addFooterView(checkOutButton)
             checkOutButton.setOnClickListener {

@@ -405,7 +405,7 @@ class TyCalendarView @JvmOverloads constructor(
         val roomBean = rowOrders.room
         // This case must come before isBlocked. Otherwise the app order's status other than 2
         // would send it to the detail screen. Here only the PMS check-in id is passed to checkout.
-        if (pmsOrder != null && pmsOrder.checkinStatus == 2 && appOrder != null && appOrder.checkinStatus != 2) {
+        if (pmsOrder != null && pmsOrder.checkinStatus == OrderBean.CHECKIN_STATUS_ON_CHANGE && appOrder != null && appOrder.checkinStatus != OrderBean.CHECKIN_STATUS_ON_CHANGE) {
             if (roomBean != null) {
                 val list = ArrayList<Pair<Long, Long>>()
                 list.add(Pair(roomBean.roomId, pmsOrder.checkinId))
@@ -415,8 +415,8 @@ class TyCalendarView @JvmOverloads constructor(
         }
         // If any present order has a status other than 2, the detail screen opens instead of
         // checkout.
-        val isBlocked = ((pmsOrder != null && pmsOrder.checkinStatus != 2)
-                || (appOrder != null && appOrder.checkinStatus != 2))
+        val isBlocked = ((pmsOrder != null && pmsOrder.checkinStatus != OrderBean.CHECKIN_STATUS_ON_CHANGE)
+                || (appOrder != null && appOrder.checkinStatus != OrderBean.CHECKIN_STATUS_ON_CHANGE))
         if (isBlocked) {
             if (roomBean != null) {
                 openCheckInDetail(orderEntity, roomBean!!)
@@ -426,10 +426,10 @@ class TyCalendarView @JvmOverloads constructor(
         // From here every present order has status 2, so the list is empty only when the row has
         // no room.
         val list = ArrayList<Pair<Long, Long>>()
-        if (pmsOrder != null && pmsOrder.checkinStatus == 2) {
+        if (pmsOrder != null && pmsOrder.checkinStatus == OrderBean.CHECKIN_STATUS_ON_CHANGE) {
             if (roomBean != null) list.add(Pair(roomBean.roomId, pmsOrder.checkinId))
         }
-        if (appOrder != null && appOrder.checkinStatus == 2) {
+        if (appOrder != null && appOrder.checkinStatus == OrderBean.CHECKIN_STATUS_ON_CHANGE) {
             if (roomBean != null) list.add(Pair(roomBean.roomId, appOrder.checkinId))
         }
         if (list.size > 0) {
