@@ -8,7 +8,7 @@ import com.tuya.hotel.room.state.mvp.contract.OrderDetailContract
 import com.tuya.smart.android.mvp.bean.Result
 import com.tuya.smart.android.mvp.presenter.BasePresenter
 
-class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract.View) : BasePresenter(ctx), OrderDetailContract.Present {
+class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract.View) : BasePresenter(ctx), OrderDetailContract.Presenter {
     private val context = ctx
     private val detailModel: RoomModel2 by lazy {
         RoomModel2(context, mHandler)
@@ -24,17 +24,16 @@ class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract
         val result = msg.obj as Result
         when (msg.what) {
             22 -> {
-                view.showGuestName(result.obj as String)
+                view.showCheckedOut(result.obj as String)
             }
 
             24 -> {
-                view.showCheckInTime(result.obj as String)
+                view.showPasswordSent(result.obj as String)
             }
 
-            // These three codes all pass their failure text to showCheckOutTime rather than to a
-            // separate error view.
+            // These three codes all pass their failure text to showError.
             21, 23, 259 -> {
-                view.showCheckOutTime(result.error)
+                view.showError(result.error)
             }
 
             260 -> {
@@ -53,7 +52,7 @@ class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract
             view.showOrderDetail(bean)
         } catch (e: BusinessException) {
             // A failed fetch reports its message the same way as codes 21, 23 and 259.
-            view.showCheckOutTime(e.errorMsg)
+            view.showError(e.errorMsg)
         }
     }
 

@@ -20,11 +20,11 @@ class OrderPresenter(ctx : Context, private val view : OrderContract.View) : Bas
         val result = msg.obj as Result
         when (msg.what) {
             17 -> {
-                view.showOrderInfo(result.error, result.errorCode)
+                view.showOrderFailed(result.error, result.errorCode)
             }
 
             18 -> {
-                view.showError(result.obj as String )
+                view.showOrderModified(result.obj as String )
             }
 
             20 -> {
@@ -33,7 +33,7 @@ class OrderPresenter(ctx : Context, private val view : OrderContract.View) : Bas
             }
 
             19 -> {
-                view.showOrderInfo(result.error, result.errorCode)
+                view.showOrderFailed(result.error, result.errorCode)
             }
 
         }
@@ -41,25 +41,25 @@ class OrderPresenter(ctx : Context, private val view : OrderContract.View) : Bas
         return super.handleMessage(msg)
     }
 
-    override suspend fun fetchOrderSummary(
+    override suspend fun createOrder(
         storeId: String,
         roomId: Long,
-        channelos: String,
+        source: String,
         checkinAt: Long,
         checkoutAt: Long,
         customers: ArrayList<CheckInOrderBean>
     ) {
         try {
-            val orderId = orderModel.queryOrderByProject(storeId, roomId, channelos, checkinAt, checkoutAt, customers)
+            val orderId = orderModel.queryOrderByProject(storeId, roomId, source, checkinAt, checkoutAt, customers)
             view.showOrderId(orderId)
         } catch (e: BusinessException) {
-            // Failures from both queries reach the view through showOrderInfo with message and
+            // Failures from both queries reach the view through showOrderFailed with message and
             // code, as messages 17 and 19 do.
-            view.showOrderInfo(e.errorMsg, e.errorCode)
+            view.showOrderFailed(e.errorMsg, e.errorCode)
         }
     }
 
-    override suspend fun fetchOrderList(
+    override suspend fun modifyOrder(
         modifiedTime: Long,
         projectId: String,
         checkId: Long,
@@ -69,10 +69,10 @@ class OrderPresenter(ctx : Context, private val view : OrderContract.View) : Bas
     ) {
         try {
             val message = orderModel.queryOrder(modifiedTime, projectId, checkId, checkinAt, checkoutAt, customers)
-            // The text from a successful query goes to showError, the same route message 18 takes.
-            view.showError(message)
+            // The text from a successful query goes to showOrderModified, the same route message 18 takes.
+            view.showOrderModified(message)
         } catch (e: BusinessException) {
-            view.showOrderInfo(e.errorMsg, e.errorCode)
+            view.showOrderFailed(e.errorMsg, e.errorCode)
         }
     }
 

@@ -45,7 +45,7 @@ class RoomStatePresenter(
     suspend fun syncRoomStatus(roomId: Long, checkinId: Long) {
         try {
             roomModel.cleanRoom(roomId, checkinId)
-            view.showEmptyView()
+            view.showRoomCleaned()
         } catch (e: BusinessException) {
             view.showError(e.errorMsg)
         }

@@ -9,7 +9,7 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter
 class SearchPresenter(
     private val ctx: Context,
     private val view: SearchContract.View
-) : BasePresenter(ctx), SearchContract.Present {
+) : BasePresenter(ctx), SearchContract.Presenter {
 
     private val roomModel: RoomModel2 by lazy { RoomModel2(ctx, mHandler) }
 
@@ -21,13 +21,13 @@ class SearchPresenter(
         val result = msg.obj as Result
         when (msg.what) {
             257 -> {
-                view.showKeyword(result.error)
+                view.showMessage(result.error)
             }
             258 -> {
                 view.showSearchResults(result.obj as ArrayList<RoomOrders>)
             }
             261 -> {
-                view.showKeyword(result.error)
+                view.showMessage(result.error)
             }
             262 -> {
                 view.showLoading()
@@ -59,9 +59,9 @@ class SearchPresenter(
                 view.showSearchResults(result)
             }
         } catch (e: BusinessException) {
-            // Request errors go through showKeyword, the same view call used for codes 257 and
+            // Request errors go through showMessage, the same view call used for codes 257 and
             // 261.
-            view.showKeyword(e.errorMsg)
+            view.showMessage(e.errorMsg)
         }
     }
 
@@ -70,7 +70,7 @@ class SearchPresenter(
             roomModel.cleanRoom(roomId, checkinId)
             view.showLoading()
         } catch (e: BusinessException) {
-            view.showKeyword(e.errorMsg)
+            view.showMessage(e.errorMsg)
         }
     }
 

@@ -414,7 +414,7 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
                 order?.checkoutTime = findViewById<DateInputView>(R.id.checkoutDateView).timestamp
 
                 launch {
-                    presenter.fetchOrderList(
+                    presenter.modifyOrder(
                         modifiedTime = modifyTime,
                         projectId = store?.projectId ?: "",
                         checkId = order?.checkinId ?: -1,
@@ -429,10 +429,10 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
                 LoadingDialog.show(this, R.string.state_loading)
 
                 launch {
-                    presenter.fetchOrderSummary(
+                    presenter.createOrder(
                         storeId = store?.projectId ?: "",
                         roomId = room?.roomId ?: -1,
-                        channelos = "APP",
+                        source = "APP",
                         checkinAt = findViewById<DateInputView>(R.id.checkInDateView).timestamp,
                         checkoutAt = findViewById<DateInputView>(R.id.checkoutDateView).timestamp,
                         customers = list
@@ -446,7 +446,7 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
     /**
      * Every result closes the loading dialog and shows the message.
      */
-    override fun showOrderInfo(message: String, errorCode: String) {
+    override fun showOrderFailed(message: String, errorCode: String) {
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
         }
@@ -471,7 +471,7 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
         TuyaSmartSdk.getEventBus().post(RefreshRoomStateModel())
     }
 
-    override fun showError(result: String) {
+    override fun showOrderModified(result: String) {
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
         }

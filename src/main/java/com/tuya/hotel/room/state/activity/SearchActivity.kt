@@ -153,7 +153,7 @@ class SearchActivity : CoroutineActivity(), RefreshRoomStateEvent, SearchContrac
         }
     }
 
-    override fun showKeyword(message: String) {
+    override fun showMessage(message: String) {
         ToastUtils.show(this, message)
 
         if (LoadingDialog.isShowing()) {

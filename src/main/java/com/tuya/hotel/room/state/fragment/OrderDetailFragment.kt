@@ -188,7 +188,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
         adapter?.data = result.checkinOrders
     }
 
-    override fun showGuestName(result: String) {
+    override fun showCheckedOut(result: String) {
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
         }
@@ -199,11 +199,11 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
         TuyaSmartSdk.getEventBus().post(RefreshRoomStateModel())
     }
 
-    override fun showCheckInTime(result: String) {
+    override fun showPasswordSent(result: String) {
         ToastUtils.show(context, getString(R.string.state_send_psw_success))
     }
 
-    override fun showCheckOutTime(msg: String) {
+    override fun showError(msg: String) {
         ToastUtils.show(context, msg)
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
@@ -233,7 +233,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
                 getString(R.string.state_confirm), getString(R.string.state_cancel),
                 object : FamilyDialogUtils.ConfirmAndCancelListener {
                     override fun onConfirm() {
-                        // The loading dialog stays up until showGuestName or showCheckOutTime
+                        // The loading dialog stays up until showCheckedOut or showError
                         // dismisses it. Both check isShowing first, so a second dismiss is
                         // avoided.
                         LoadingDialog.show(context, R.string.state_loading)

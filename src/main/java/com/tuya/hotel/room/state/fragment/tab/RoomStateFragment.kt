@@ -140,7 +140,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
             resetCalendarView()
             return
         }
-        // Kept in a field because showEmptyView reloads with this value instead of reading the
+        // Kept in a field because showRoomCleaned reloads with this value instead of reading the
         // store again.
         projectId = store.projectId
         val storeName = store.hotelName
@@ -198,7 +198,7 @@ class RoomStateFragment : BaseHotelFragment(), RefreshRoomStateEvent, RoomStateC
         }
     }
 
-    override fun showEmptyView() {
+    override fun showRoomCleaned() {
         launch {
             presenter.loadRooms(projectId)
         }

@@ -8,12 +8,12 @@ import com.tuya.hotel.room.state.bean.CheckInOrderBean
 interface OrderContract {
     interface View {
         fun showOrderId(orderId: String)
-        fun showOrderInfo(orderId: String, info: String)
-        fun showError(message: String)
+        fun showOrderFailed(message: String, errorCode: String)
+        fun showOrderModified(message: String)
     }
 
     interface Presenter {
-        suspend fun fetchOrderSummary(storeId: String, roomId: Long, channelos: String, checkinAt: Long, checkoutAt: Long, customers: ArrayList<CheckInOrderBean>)
-        suspend fun fetchOrderList(modifiedTime: Long, projectId: String, checkId: Long, checkinAt: Long, checkoutAt: Long, customers: ArrayList<CheckInOrderBean>)
+        suspend fun createOrder(storeId: String, roomId: Long, source: String, checkinAt: Long, checkoutAt: Long, customers: ArrayList<CheckInOrderBean>)
+        suspend fun modifyOrder(modifiedTime: Long, projectId: String, checkId: Long, checkinAt: Long, checkoutAt: Long, customers: ArrayList<CheckInOrderBean>)
     }
 }

@@ -8,11 +8,11 @@ import com.tuya.hotel.room.state.bean.CheckInOrderDetailBean
 interface OrderDetailContract {
     interface View {
         fun showOrderDetail(detail: CheckInOrderDetailBean)
-        fun showGuestName(name: String)
-        fun showCheckInTime(time: String)
-        fun showCheckOutTime(time: String)
+        fun showCheckedOut(result: String)
+        fun showPasswordSent(result: String)
+        fun showError(message: String)
     }
 
-    interface Present {
+    interface Presenter {
     }
 }

@@ -15,7 +15,7 @@ interface RoomStateContract {
         fun showError(message: String)
         fun showToast(message: String)
         fun hideLoading()
-        fun showEmptyView()
+        fun showRoomCleaned()
     }
 
     interface Presenter {

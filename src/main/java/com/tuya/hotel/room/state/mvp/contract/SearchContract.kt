@@ -7,12 +7,12 @@ import unnamed.RoomOrders
  */
 interface SearchContract {
     interface View {
-        fun showKeyword(keyword: String)
+        fun showMessage(message: String)
         fun showSearchResults(results: List<RoomOrders>)
         fun showNoResult()
         fun showLoading()
     }
 
-    interface Present {
+    interface Presenter {
     }
 }
