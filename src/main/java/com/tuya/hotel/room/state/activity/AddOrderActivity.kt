@@ -270,8 +270,7 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
     private fun setupDatePickers() {
         val checkInDateView = findViewById<DateInputView>(R.id.checkInDateView)
         checkInDateView.setDateBetween(betweenArr!!)
-        val title = getString(R.string.state_choose_checkin)
-        checkInDateView.setTitle(title)
+        checkInDateView.setTitle(getString(R.string.state_choose_checkin))
         checkInDateView.setOnOkClickListener(object : OnOkClickListener {
             // Returns true only when the picked date was applied. A check-in on or after the
             // chosen check-out is refused with a toast.
@@ -311,8 +310,7 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
 
         val checkOutDateView = findViewById<DateInputView>(R.id.checkoutDateView)
         checkOutDateView.setDateBetween(betweenArr!!)
-        val title2 = getString(R.string.state_choose_checkout)
-        checkOutDateView.setTitle(title2)
+        checkOutDateView.setTitle(getString(R.string.state_choose_checkout))
         checkOutDateView.setOnOkClickListener(object : OnOkClickListener {
             override fun onOkClick(wrapper: ResultHolder): Boolean {
                 val inDate: ResultHolder? = findViewById<DateInputView>(R.id.checkInDateView).date

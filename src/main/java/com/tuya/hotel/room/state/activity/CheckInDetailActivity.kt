@@ -42,11 +42,11 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
     private val storeHelperLazy = lazy {
         ServiceManager.getInstance().getService<HotelHelperService>(HotelHelperService::class.java.name)
             .let {
-                (it as HotelHelperService).getStoreHelper(this)
+                it.getStoreHelper(this)
             }
     }
-    private val account: IHotelStoreHelper
-        get() = storeHelperLazy.value as IHotelStoreHelper
+    private val storeHelper: IHotelStoreHelper
+        get() = storeHelperLazy.value
 
     private var tabTitles: Array<String> = arrayOf()
     private var fragments: Array<OrderDetailFragment> = arrayOf()
@@ -61,13 +61,13 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
         // onDestroy.
         TuyaSmartSdk.getEventBus().register(this)
         loadIntentData()
-        initToolbar2()
+        setupToolbar()
         // Still runs after finish(); it does nothing unless both order and room were loaded.
         setupViewPager()
     }
 
     private fun loadIntentData() {
-        store = account.getCurrentStore()
+        store = storeHelper.getCurrentStore()
         // Without a current store the extras are not read, so the pager is never set up.
         if (store == null) {
             finish()
@@ -80,7 +80,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
         }
     }
 
-    private fun initToolbar2() {
+    private fun setupToolbar() {
         initToolbar()
         hideTitleDivider()
         initLeftMenuIcon(View.OnClickListener {
@@ -193,7 +193,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
         super.onDestroy()
         // Cancels only this screen's helper; the chosen store stays cached, so a recreated screen
         // still finds it in loadIntentData.
-        account.clearCurrentStore()
+        storeHelper.clearCurrentStore()
         TuyaSmartSdk.getEventBus().unregister(this)
     }
 

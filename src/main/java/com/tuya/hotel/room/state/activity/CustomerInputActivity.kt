@@ -1,7 +1,6 @@
 package com.tuya.hotel.room.state.activity
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -40,8 +39,7 @@ class CustomerInputActivity : BaseActivity() {
      * on create.
      */
     fun startAdd(activity: Activity, checkInTime: Long, checkoutTime: Long, betweenArr: IntArray, requestCode: Int) {
-      val ctx: Context = activity
-      val intent = Intent(ctx, CustomerInputActivity::class.java)
+      val intent = Intent(activity, CustomerInputActivity::class.java)
       intent.putExtra("between_arr", betweenArr)
       intent.putExtra("checkInTime", checkInTime)
       intent.putExtra("checkoutTime", checkoutTime)
@@ -50,8 +48,7 @@ class CustomerInputActivity : BaseActivity() {
     }
 
     fun startEdit(activity: Activity, checkInTime: Long, checkoutTime: Long, status: Int, betweenArr: IntArray, checkInOrder: CheckInOrderBean, requestCode: Int) {
-      val ctx: Context = activity
-      val intent = Intent(ctx, CustomerInputActivity::class.java)
+      val intent = Intent(activity, CustomerInputActivity::class.java)
       intent.putExtra("type", "edit")
       intent.putExtra("checkInTime", checkInTime)
       intent.putExtra("checkoutTime", checkoutTime)
@@ -66,12 +63,12 @@ class CustomerInputActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.state_activity_customer_input)
-    getAccount()
+    setupToolbar()
     readIntentExtras()
     setupViews()
   }
 
-  private fun getAccount() {
+  private fun setupToolbar() {
     initToolbar()
     hideTitleDivider()
     initLeftMenuIcon(View.OnClickListener {
@@ -148,10 +145,9 @@ class CustomerInputActivity : BaseActivity() {
       ViewTrackerAgent.onClick(it)
 
       val bundle = Bundle()
-      val context = this
       // Request code 1001 must match the branch in onActivityResult that reads the picked phone
       // code.
-      val request = PageIntent(context, "country_list").putExtras(bundle).setRequestCode(1001)
+      val request = PageIntent(this, "country_list").putExtras(bundle).setRequestCode(1001)
       Router.open(request)
 
     })

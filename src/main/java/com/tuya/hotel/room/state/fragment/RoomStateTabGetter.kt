@@ -13,7 +13,7 @@ import unnamed.TuyaTabConfig
 
 class RoomStateTabGetter : BaseTabWidget() {
     private var tabItemRef: WeakReference<ITabItemUi>? = null
-    private var fragment2: RoomStateFragment? = null
+    private var fragment: RoomStateFragment? = null
 
     override fun createView(context: Context?): View? {
         // Only a weak reference is kept, so the tab bar alone decides how long the item lives. The
@@ -39,14 +39,14 @@ class RoomStateTabGetter : BaseTabWidget() {
     override fun interceptTouch(view: View?): Boolean {
         // Calendar setup waits until the tab is touched. Before getFragment has run, this does
         // nothing.
-        fragment2?.initCalendarOnce()
+        fragment?.initCalendarOnce()
         return super.interceptTouch(view)
     }
 
     override fun getFragment(): Fragment {
         // Created on first call and reused afterwards, so every call returns the same fragment.
-        return fragment2 ?: RoomStateFragment.create().also {
-            fragment2 = it
+        return fragment ?: RoomStateFragment.create().also {
+            fragment = it
         }
     }
 }
