@@ -451,7 +451,7 @@ class TyCalendarView @JvmOverloads constructor(
     private fun buildDateRange(position: Int, orderEntities: List<OrderEntity>): IntArray {
         val beginOffset = 0
         val endOffset = position - 2
-        val roomTotalCount = 365
-        return intArrayOf(beginOffset, endOffset, roomTotalCount)
+        val maxDayOffset = 365
+        return intArrayOf(beginOffset, endOffset, maxDayOffset)
     }
 }

@@ -174,54 +174,54 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         val calendarMonth = calendar.get(Calendar.MONTH) + 1
         // DAY_OF_WEEK runs from 1 (Sunday) to 7. Minus 1 makes Sunday 0, which becomes 7 below, so
         // Monday is 1 and Sunday is 7.
-        val calendarDay = calendar.get(Calendar.DAY_OF_WEEK) - 1
-        val monthOfDay = calendar.get(Calendar.DAY_OF_MONTH)
+        val weekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1
+        val monthDay = calendar.get(Calendar.DAY_OF_MONTH)
         // Calendar.HOUR is the 12-hour value, 0 to 11; for example, 15:30 gives 3 with PM.
-        val hourOfDay = calendar.get(Calendar.HOUR)
+        val hour = calendar.get(Calendar.HOUR)
         val minute = calendar.get(Calendar.MINUTE)
         val second = calendar.get(Calendar.SECOND)
-        val datePickItemDto1 = ResultHolder()
-        val dateEntity1 = DateEntity()
-        val dayOfWeek = if (calendarDay == 0) 7 else calendarDay
+        val holder = ResultHolder()
+        val dayEntity = DateEntity()
+        val dayOfWeek = if (weekDay == 0) 7 else weekDay
         // Selects the date row: days from today minus offsetNum, floored at 0. Example: a date
         // three days ahead with offsetNum 1 gives row 2.
         val dayIndex = CalendarHelper.getDaysFromToday(millis).toInt() - offsetNum
-        datePickItemDto1.pageIndex = if (dayIndex < 0) 0 else dayIndex
-        dateEntity1.dayOfYear = calendarYear
-        dateEntity1.dayOfMonth = calendarMonth
-        dateEntity1.dayOfDay = monthOfDay
-        dateEntity1.dateLabel = "${calendarMonth.monthLabel()}${monthOfDay.dayLabel()} ${dayOfWeek.weekLabel()}"
-        datePickItemDto1.firstItem = dateEntity1
-        var dateEntity2 = DateEntity()
+        holder.pageIndex = if (dayIndex < 0) 0 else dayIndex
+        dayEntity.dayOfYear = calendarYear
+        dayEntity.dayOfMonth = calendarMonth
+        dayEntity.dayOfDay = monthDay
+        dayEntity.dateLabel = "${calendarMonth.monthLabel()}${monthDay.dayLabel()} ${dayOfWeek.weekLabel()}"
+        holder.firstItem = dayEntity
+        var amPmEntity = DateEntity()
         if (CalendarHelper.isPm(calendar)) {
-            dateEntity2.dateLabel = context.getString(R.string.state_date_pm)
+            amPmEntity.dateLabel = context.getString(R.string.state_date_pm)
             // The AM/PM wheel index is 0 or 1. dayOfHour 12 is the offset that toTimestamp adds to
             // the hour.
-            datePickItemDto1.pageSize = 1
-            dateEntity2.dayOfHour = 12
+            holder.pageSize = 1
+            amPmEntity.dayOfHour = 12
         } else {
-            dateEntity2.dateLabel = context.getString(R.string.state_date_am)
-            datePickItemDto1.pageSize = 0
-            dateEntity2.dayOfHour = 0
+            amPmEntity.dateLabel = context.getString(R.string.state_date_am)
+            holder.pageSize = 0
+            amPmEntity.dayOfHour = 0
         }
 
-        datePickItemDto1.secondItem = dateEntity2
-        datePickItemDto1.totalCount = if (hourOfDay == 12) 0 else hourOfDay
-        datePickItemDto1.retryCount = minute
-        var dateEntity3 = DateEntity()
-        dateEntity3.dayOfHour = hourOfDay
+        holder.secondItem = amPmEntity
+        holder.totalCount = if (hour == 12) 0 else hour
+        holder.retryCount = minute
+        var hourEntity = DateEntity()
+        hourEntity.dayOfHour = hour
         // Hour 0 is labeled "12" but keeps dayOfHour 0, so 12:05 PM is labeled 12 and rebuilds as
         // 12 + 0 = 12.
-        dateEntity3.dateLabel = "%02d".format(if (hourOfDay == 0) 12 else hourOfDay)
-        datePickItemDto1.thirdItem = dateEntity3
-        var dateEntity4 = DateEntity()
-        dateEntity4.dayOfMinute = minute
-        dateEntity4.dateLabel = "%02d".format(minute)
-        datePickItemDto1.fourthItem = dateEntity4
-        var dateEntity5 = DateEntity()
-        dateEntity5.dayOfSecond = second
-        datePickItemDto1.fifthItem = dateEntity5
-        this.date = datePickItemDto1
+        hourEntity.dateLabel = "%02d".format(if (hour == 0) 12 else hour)
+        holder.thirdItem = hourEntity
+        var minuteEntity = DateEntity()
+        minuteEntity.dayOfMinute = minute
+        minuteEntity.dateLabel = "%02d".format(minute)
+        holder.fourthItem = minuteEntity
+        var secondEntity = DateEntity()
+        secondEntity.dayOfSecond = second
+        holder.fifthItem = secondEntity
+        this.date = holder
     }
 
     fun toTimestamp(wrapper: ResultHolder?): Long {

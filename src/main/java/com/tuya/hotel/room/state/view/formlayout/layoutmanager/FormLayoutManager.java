@@ -176,7 +176,7 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
      * differing in the other dimension throws. A type differing in both at once also throws, since
      * the width check sets state 1 before the height check runs.
      */
-    private void checkItemSize(int droppedItemWidth, int droppedItemHeight) {
+    private void checkItemSize(int cellWidth, int cellHeight) {
         if (cellSizes.size() > 0) {
             int oldWidth = 0;
             int oldHeight = 0;
@@ -185,14 +185,14 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
                 oldHeight = size.height;
                 break;
             }
-            if (oldWidth != droppedItemWidth) {
+            if (oldWidth != cellWidth) {
                 if (sizeState == 2) {
                     throw new RuntimeException("多类型表格item的根布局要么宽都要一样，要么高都要一样，不能同时存在宽高都跟其他item不同的布局。");
                 } else {
                     sizeState = 1;
                 }
             }
-            if (oldHeight != droppedItemHeight) {
+            if (oldHeight != cellHeight) {
                 if (sizeState == 1) {
                     throw new RuntimeException("多类型表格item的根布局要么宽都要一样，要么高都要一样，不能同时存在宽高都跟其他item不同的布局。");
                 } else {
@@ -214,25 +214,25 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
      * bottom, so row height follows the row's first cell. With 100x50 cells and 3 columns, item 1
      * gets (100,0,200,50) and item 3 gets (0,50,100,100).
      */
-    private Rect computeItemRect(int row, int column, int droppedItemWidth, int droppedItemHeight) {
+    private Rect computeItemRect(int row, int column, int cellWidth, int cellHeight) {
         Rect rect;
         int l = 0;
         int t = 0;
-        int r = droppedItemWidth;
-        int b = droppedItemHeight;
+        int r = cellWidth;
+        int b = cellHeight;
         if (itemRects.size() > 0) {
             Rect preRect = itemRects.get(itemRects.size() - 1);
             if (lastRow != row) {
                 lastRow = row;
                 lastColumn = column;
-                r = droppedItemWidth;
+                r = cellWidth;
                 t = preRect.bottom;
-                b = t + droppedItemHeight;
+                b = t + cellHeight;
             } else if (lastColumn != column) {
                 lastRow = row;
                 lastColumn = column;
                 l = preRect.right;
-                r = l + droppedItemWidth;
+                r = l + cellWidth;
                 t = preRect.top;
                 b = preRect.bottom;
             }
@@ -259,20 +259,20 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
                     return;
                 }
                 Integer itemType = adapter.getItemViewType(i);
-                int droppedItemWidth;
-                int droppedItemHeight;
+                int cellWidth;
+                int cellHeight;
                 if (cellSizes.containsKey(itemType)) {
-                    droppedItemWidth = cellSizes.get(itemType).width;
-                    droppedItemHeight = cellSizes.get(itemType).height;
+                    cellWidth = cellSizes.get(itemType).width;
+                    cellHeight = cellSizes.get(itemType).height;
                 } else {
                     View view = recycler.getViewForPosition(i);
                     measureChildWithMargins(view, 0, 0);
-                    droppedItemWidth = getDecoratedMeasuredWidth(view);
-                    droppedItemHeight = getDecoratedMeasuredHeight(view);
-                    checkItemSize(droppedItemWidth, droppedItemHeight);
-                    cellSizes.put(itemType, new CellSize(droppedItemWidth, droppedItemHeight));
+                    cellWidth = getDecoratedMeasuredWidth(view);
+                    cellHeight = getDecoratedMeasuredHeight(view);
+                    checkItemSize(cellWidth, cellHeight);
+                    cellSizes.put(itemType, new CellSize(cellWidth, cellHeight));
                 }
-                Rect rect = computeItemRect(row, column, droppedItemWidth, droppedItemHeight);
+                Rect rect = computeItemRect(row, column, cellWidth, cellHeight);
                 itemRects.add(rect);
                 itemFilled.add(false);
             }
@@ -332,11 +332,11 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
                 }
             }
             int visibleRowCount = (int) Math.ceil(getVisibleHeight() * 1f / minHeight) + 1;
-            int visibleColumnIndex = (int) Math.ceil(getVisibleWidth() * 1f / minWidth) + 1;
+            int visibleColumnCount = (int) Math.ceil(getVisibleWidth() * 1f / minWidth) + 1;
 
             LOOP:
             for (int row = startedRow; row < (visibleRowCount + startedRow); row++) {
-                for (int column = startedColumn; column < (visibleColumnIndex + startedColumn); column++) {
+                for (int column = startedColumn; column < (visibleColumnCount + startedColumn); column++) {
 
                     int position = row * columnCount + column;
                     // Past the last item, or when the recycler cannot supply a view, the whole
@@ -417,9 +417,9 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
             }
         }
 
-        View startView = getChildAt(getChildCount() - 1);
+        View lastView = getChildAt(getChildCount() - 1);
         int startIndex = getPosition(getChildAt(0));
-        int endIndex = getPosition(startView);
+        int endIndex = getPosition(lastView);
         // Moving forward fills from the first child's position to the end. Moving back fills from
         // the last child's position toward 0 and inserts at index 0, keeping children ordered by
         // position.
@@ -469,9 +469,9 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
             }
         }
 
-        View startView = getChildAt(getChildCount() - 1);
+        View lastView = getChildAt(getChildCount() - 1);
         int startIndex = getPosition(getChildAt(0));
-        int endIndex = getPosition(startView);
+        int endIndex = getPosition(lastView);
         if (dx >= 0) {
             for (int i = startIndex; i < getItemCount(); i++) {
                 layoutColumnItem(i, recycler, false);

@@ -179,11 +179,11 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
                     return;
                 }
 
-                // A true return from onConfirm keeps the dialog open, whatever the variable name
-                // suggests. A wheel hidden because its list was null or empty passes a null model
+                // A true return from onConfirm keeps the dialog open.
+                // A wheel hidden because its list was null or empty passes a null model
                 // but still passes its selected index. Each shown wheel indexes its stored list,
                 // so setData must have supplied a list for it before the button is tapped.
-                boolean cancel =
+                boolean keepOpen =
                         okCallback.onConfirm(
                                 view,
                                 firstWheel.isShown() ? firstItems.get(firstWheel.getSelectedIndex()) : null,
@@ -197,7 +197,7 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
                                 fifthWheel.isShown() ? fifthItems.get(fifthWheel.getSelectedIndex()) : null,
                                 fifthWheel.getSelectedIndex()
                         );
-                if (!cancel) {
+                if (!keepOpen) {
                     dismiss();
                 }
             }
@@ -311,12 +311,12 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
     }
 
     private void setWheelItems(WheelView wheel, List<IWheel> items) {
-        // Here show is true when the list is null or empty, and that hides the wheel with GONE. A
+        // A null or empty list hides the wheel with GONE. A
         // hidden wheel keeps whatever items it had, and its layout weight goes to the visible
         // wheels.
-        boolean show = items == null || items.size() == 0;
-        wheel.setVisibility(show ? View.GONE : View.VISIBLE);
-        if (!show)
+        boolean hide = items == null || items.size() == 0;
+        wheel.setVisibility(hide ? View.GONE : View.VISIBLE);
+        if (!hide)
             wheel.setItems(items);
     }
 

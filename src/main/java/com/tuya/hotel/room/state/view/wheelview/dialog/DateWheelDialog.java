@@ -152,8 +152,8 @@ public class DateWheelDialog extends Dialog {
                 // becomes Calendar month 2. Hour, minute, second and millisecond keep the current
                 // time from getInstance, so the millis are not midnight.
                 calendar.set(year.getDayOfYear(), month.getDayOfMonth() - 1, day.getDayOfDay());
-                boolean cancel = okCallback.onConfirm(view, calendar.getTimeInMillis());
-                if (!cancel) {
+                boolean keepOpen = okCallback.onConfirm(view, calendar.getTimeInMillis());
+                if (!keepOpen) {
                     dismiss();
                 }
             }
@@ -366,11 +366,10 @@ public class DateWheelDialog extends Dialog {
     }
 
     private void setWheelItems(WheelView wheel, List<? extends IWheel> items) {
-        // Here show is true when the list is null or empty, and that hides the wheel with GONE
-        // while it keeps its previous items.
-        boolean show = items == null || items.size() == 0;
-        wheel.setVisibility(show ? View.GONE : View.VISIBLE);
-        if (!show)
+        // A null or empty list hides the wheel with GONE while it keeps its previous items.
+        boolean hide = items == null || items.size() == 0;
+        wheel.setVisibility(hide ? View.GONE : View.VISIBLE);
+        if (!hide)
             wheel.setItems(items);
     }
 
