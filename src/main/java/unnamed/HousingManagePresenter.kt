@@ -20,8 +20,8 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter
  */
 class HousingManagePresenter(
     private var context: Context,
-    private var view: HousingManageContract.view
-) : BasePresenter(), HousingManageContract.presenter {
+    private var view: HousingManageContract.View
+) : BasePresenter(), HousingManageContract.Presenter {
 
     /**
      * If obj is not a Result or has no error, the error branches show an empty string. The
@@ -31,7 +31,7 @@ class HousingManagePresenter(
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
             // For 4097, msg.obj is the StoreBean itself, not wrapped in a Result, because
-            // loadOverview posts it directly.
+            // loadStore posts it directly.
             4097 -> view.showStore(msg.obj as? StoreBean)
             4098 -> {
                 val error = (msg.obj as? Result)?.error ?: ""
@@ -94,7 +94,7 @@ class HousingManagePresenter(
         return super.handleMessage(msg)
     }
 
-    override fun loadOverview() {
+    override fun loadStore() {
         // If the service is unavailable, nothing is posted, so the view gets neither a store nor
         // an error.
         val service = ServiceManager.getInstance().getService(HotelHelperService::class.java.name) as HotelHelperService? ?: return
@@ -105,8 +105,8 @@ class HousingManagePresenter(
         mHandler.sendMessage(msg)
     }
 
-    override fun loadRoomsByFloor(projectId: String, floorId: Long) {
-        business.loadRoom(projectId, floorId)
+    override fun loadRoom(projectId: String, roomId: Long) {
+        business.loadRoom(projectId, roomId)
     }
 
     override fun loadFloors(projectId: String) {
@@ -121,7 +121,7 @@ class HousingManagePresenter(
         business.loadLicense(projectId, assetsType)
     }
 
-    override fun deleteRoom(projectId: String) {
+    override fun loadOverview(projectId: String) {
         business.loadOverview(projectId)
     }
 

@@ -12,7 +12,7 @@ class RoomDevicePresenter(context: Context, private val view: RoomDeviceContract
     BasePresenter(context), RoomDeviceContract.Presenter {
 
     /**
-     * loadDevices produces 12289/12290. loadDevicesByRoom produces 12291/12292.
+     * loadDevices produces 12289/12290. loadRoom produces 12291/12292.
      */
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
@@ -46,7 +46,7 @@ class RoomDevicePresenter(context: Context, private val view: RoomDeviceContract
         business.loadDevices(roomId)
     }
 
-    override fun loadDevicesByRoom(projectId: String, roomId: Long) {
+    override fun loadRoom(projectId: String, roomId: Long) {
         business.loadRoom(projectId, roomId)
     }
 

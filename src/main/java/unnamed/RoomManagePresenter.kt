@@ -26,12 +26,12 @@ class RoomManagePresenter(private var context: Context, private var view: RoomMa
     override fun handleMessage(msg: Message): Boolean {
         val result = msg.obj as? Result
         when(msg.what) {
-            8193 -> view.hideDialog()
-            8194 -> view.showToast2(if (result != null) {result.error} else "")
+            8193 -> view.showRoomAdded()
+            8194 -> view.showAddRoomError(if (result != null) {result.error} else "")
             8195 -> view.hideLoading()
             8196 -> view.showMessage(if (result != null) {result.error} else "")
             8197 -> view.showRoomTypes(result?.obj as? ArrayList<RoomTypeBean>)
-            8198 -> view.showTitle(if (result != null) {result.error} else "")
+            8198 -> view.showRoomTypesError(if (result != null) {result.error} else "")
             // 8199 carries the StoreBean itself, not a Result, because loadStore posts it
             // directly.
             8199 -> view.showStore(msg.obj as? StoreBean)

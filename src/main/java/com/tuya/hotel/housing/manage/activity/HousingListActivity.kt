@@ -51,8 +51,8 @@ import unnamed.ShadowDrawable
  * Room management screen: store header, license count and warning tip, with floors on the left and
  * the paged rooms of the selected floor on the right.
  */
-class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageContract.view {
-    private var presenter: HousingManageContract.presenter? = null
+class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageContract.View {
+    private var presenter: HousingManageContract.Presenter? = null
     private var menuFirstView: ImageView? = null
     private var emptyView: View? = null
     private var projectId: String = ""
@@ -305,7 +305,7 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
 
                     override fun onItemClick(position: Int, roomBean: HotelRoomBean) {
                         selectedRoomIndex = position
-                        presenter!!.loadRoomsByFloor(projectId, roomBean.roomId)
+                        presenter!!.loadRoom(projectId, roomBean.roomId)
                     }
                 }
             )
@@ -455,7 +455,7 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
     }
 
     private fun loadData() {
-        presenter?.loadOverview()
+        presenter?.loadStore()
     }
 
     override fun showErrorMessage(code: Int, message: String) {
@@ -558,9 +558,9 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
         storeNameTv.text = storeBean.hotelName
 
         presenter?.updateBrandContact(projectId, "ROOM_CREATE_PERMIT")
-        presenter?.deleteRoom(projectId)
+        presenter?.loadOverview(projectId)
         presenter?.loadLicense(false)
-        loadStore()
+        loadFloors()
     }
 
     override fun showRoom(roomBean: RoomBean?) {
@@ -595,7 +595,7 @@ class HousingListActivity : BaseActivity(), View.OnClickListener, HousingManageC
         }
     }
 
-    private fun loadStore() {
+    private fun loadFloors() {
         presenter!!.loadFloors(projectId)
     }
 

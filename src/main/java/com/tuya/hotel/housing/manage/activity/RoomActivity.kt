@@ -143,7 +143,7 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
                         // Without a current project nothing is requested. A missing roomBean sends
                         // roomId 0.
                         projectBean?.let { project ->
-                            presenter.loadDevicesByRoom(project.projectId, roomBean?.roomId ?: 0L)
+                            presenter.loadRoom(project.projectId, roomBean?.roomId ?: 0L)
                         }
                     }
                 })
@@ -292,8 +292,8 @@ internal class RoomActivity : BaseActivity(), RoomDeviceContract.View {
         }
     }
 
-    private fun setEmptyViewVisible(bl: Boolean) {
-        if (bl) {
+    private fun setEmptyViewVisible(visible: Boolean) {
+        if (visible) {
             emptyView?.visibility = View.VISIBLE
             listRecyclerView?.visibility = View.GONE
             recyclerView?.visibility = View.GONE

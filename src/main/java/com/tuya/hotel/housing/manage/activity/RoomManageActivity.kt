@@ -189,7 +189,7 @@ class RoomManageActivity : BaseActivity(), View.OnClickListener, RoomManageContr
     }
 
 
-    override fun showTitle(message: String) {
+    override fun showRoomTypesError(message: String) {
         this.showToast(message)
     }
 
@@ -215,11 +215,11 @@ class RoomManageActivity : BaseActivity(), View.OnClickListener, RoomManageContr
         Router.sendEvent("event_tuya_smart_hotel", bundle)
     }
 
-    override fun showToast2(message: String) {
+    override fun showAddRoomError(message: String) {
         this.showToast(message)
     }
 
-    override fun hideDialog() {
+    override fun showRoomAdded() {
         trackAddSuccess()
         this.showToast(getString(R.string.tysh_add_rooom_success))
         // Unlike hideLoading(), no bean is sent back with the result.

@@ -10,22 +10,22 @@ import com.tuya.room_dashboard_api.bean.OverviewStateBean
 import java.util.ArrayList
 
 interface HousingManageContract {
-    interface presenter {
+    interface Presenter {
         fun onDestroy()
 
-        fun loadRoomsByFloor(storeId: String, floorId: Long)
+        fun loadRoom(storeId: String, roomId: Long)
         fun loadFloors(storeId: String)
         fun loadLicense(force: Boolean)
-        fun loadOverview()
+        fun loadStore()
         /**
-         * The room id is a String here, while HotelRoomBean.roomId is a Long.
+         * Loads the room and device totals of the store.
          */
-        fun deleteRoom(roomId: String)
+        fun loadOverview(storeId: String)
         fun loadRoomPage(storeId: String, floor: String, pageSize: Int, pageNo: Int)
         fun updateBrandContact(storeId: String, contact: String)
     }
 
-    interface view {
+    interface View {
         fun showErrorMessage(code: Int, msg: String)
         fun showRoomList(model: RoomWraps)
 

@@ -8,7 +8,7 @@ class RoomDeviceContract {
 
     interface Presenter {
         fun loadDevices(roomId: Long)
-        fun loadDevicesByRoom(storeId: String, roomId: Long)
+        fun loadRoom(storeId: String, roomId: Long)
     }
 
     interface View {

@@ -8,15 +8,15 @@ import java.util.ArrayList
 interface RoomManageContract {
     interface View {
         fun showStore(storeBean: StoreBean?)
-        fun showTitle(title: String)
-        fun showToast2(errorMsg: String)
+        fun showRoomTypesError(message: String)
+        fun showAddRoomError(message: String)
         fun showMessage(msg: String)
         fun hideLoading()
         /**
          * The list is nullable, so views must handle a missing room-type list.
          */
         fun showRoomTypes(list: ArrayList<RoomTypeBean>?)
-        fun hideDialog()
+        fun showRoomAdded()
     }
 
     interface Presenter {
