@@ -79,7 +79,7 @@ class MessageSettingActivity : CoroutineActivity(), MessageContract.View {
 
     }
 
-    override fun onUnreadCountLoaded(projectId: Int, unreadCountList: ArrayList<UnreadMsgCountBean>) {
+    override fun onUnreadCountLoaded(total: Int, unreadCountList: ArrayList<UnreadMsgCountBean>) {
     }
 
     override fun onMsgItemLoaded(msgItemWrapper: MsgItemWrapperBean) {

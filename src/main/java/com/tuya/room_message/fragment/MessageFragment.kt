@@ -207,7 +207,7 @@ class MessageFragment : BaseHotelFragment(), MessageContract.View {
     private fun getFirstChildTop(recyclerView: RecyclerView?): Int {
         // A list with no children reports a top of 0, so it counts as scrolled to the top and
         // refresh stays enabled.
-        if (recyclerView == null || recyclerView.childCount === 0) {
+        if (recyclerView == null || recyclerView.childCount == 0) {
             return 0
         }
         val firstChild = recyclerView.getChildAt(0)

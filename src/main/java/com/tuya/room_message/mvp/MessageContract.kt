@@ -31,7 +31,7 @@ interface MessageContract {
             onUnreadCountLoaded(total, counts)
         }
 
-        fun onUnreadCountLoaded(projectId: Int, unreadCountList: ArrayList<UnreadMsgCountBean>) {}
+        fun onUnreadCountLoaded(total: Int, unreadCountList: ArrayList<UnreadMsgCountBean>) {}
 
         /** A switch was changed in the cloud: its new state. */
         fun onSwitchChanged(isOn: Boolean) {}
