@@ -157,21 +157,21 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
             loadStoreInfo()
         }
 
-        (findViewById<View>(R.id.filterCheckinTime) as DateFilterView).setTitle(ContextUtils.getString(R.string.state_checkin_time))
-        (findViewById<View>(R.id.filterCheckoutTime) as DateFilterView).setTitle(ContextUtils.getString(R.string.state_checkout_time))
+        findViewById<DateFilterView>(R.id.filterCheckinTime).setTitle(ContextUtils.getString(R.string.state_checkin_time))
+        findViewById<DateFilterView>(R.id.filterCheckoutTime).setTitle(ContextUtils.getString(R.string.state_checkout_time))
 
         initFilters()
     }
 
     private fun initFilters() {
-        val filterCheckinTime = findViewById<View>(R.id.filterCheckinTime) as DateFilterView
+        val filterCheckinTime = findViewById<DateFilterView>(R.id.filterCheckinTime)
         filterCheckinTime.setOnSelectDateListener(object : DateFilterView.OnSelectDateListener {
             override fun onSelectDate(time: Long) {
                 pageNo = 1
                 loadStoreInfo()
             }
         })
-        val filterCheckoutTime = findViewById<View>(R.id.filterCheckoutTime) as DateFilterView
+        val filterCheckoutTime = findViewById<DateFilterView>(R.id.filterCheckoutTime)
         filterCheckoutTime.setOnSelectDateListener(object : DateFilterView.OnSelectDateListener {
             override fun onSelectDate(time: Long) {
                 pageNo = 1
@@ -179,7 +179,7 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
             }
         })
 
-        val filterOrderSource = findViewById<View>(R.id.filterOrderSource) as DialogFilterView
+        val filterOrderSource = findViewById<DialogFilterView>(R.id.filterOrderSource)
         filterOrderSource.setTitle(ContextUtils.getString(R.string.state_order_source))
         filterOrderSource.setSelectState(false)
         filterOrderSource.setOnShowDialog { sourceDialog.show() }
@@ -196,17 +196,17 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
         // any selection made in the dialog.
         sourceDialog.setOnDismissListener {
             if (orderSource.isEmpty()) {
-                val filterOrderSource = findViewById<View>(R.id.filterOrderSource) as DialogFilterView
+                val filterOrderSource = findViewById<DialogFilterView>(R.id.filterOrderSource)
                 filterOrderSource.setTitle(ContextUtils.getString(R.string.state_order_source))
                 filterOrderSource.setSelectState(false)
             } else {
-                val filterOrderSource = findViewById<View>(R.id.filterOrderSource) as DialogFilterView
+                val filterOrderSource = findViewById<DialogFilterView>(R.id.filterOrderSource)
                 filterOrderSource.setTitle(orderSource)
                 filterOrderSource.setSelectState(true)
             }
         }
 
-        val filterRoomState = findViewById<View>(R.id.filterRoomState) as DialogFilterView
+        val filterRoomState = findViewById<DialogFilterView>(R.id.filterRoomState)
         filterRoomState.setTitle(ContextUtils.getString(R.string.tysh_roomstatus_order_option_checkin_status))
         filterRoomState.setSelectState(false)
         filterRoomState.setOnShowDialog { stateDialog.show() }
@@ -220,7 +220,7 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
             loadStoreInfo()
         }
         stateDialog.setOnDismissListener {
-            val filterRoomState = findViewById<View>(R.id.filterRoomState) as DialogFilterView
+            val filterRoomState = findViewById<DialogFilterView>(R.id.filterRoomState)
             if (checkinState == -1) {
                 filterRoomState.setTitle(ContextUtils.getString(R.string.tysh_roomstatus_order_option_checkin_status))
                 filterRoomState.setSelectState(false)
@@ -237,7 +237,7 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
         }
 
         adapter.setOnRVItemClickListener { parent, itemView, position ->
-            val data: RoomManagerBean = adapter.data[position] as RoomManagerBean
+            val data: RoomManagerBean = adapter.data[position]
             val room = RoomBean().also {
                 it.roomType = data.roomType
                 it.roomNo = data.roomNo
@@ -271,7 +271,7 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
         // a store has loaded.
         if (store != null) {
             projectId = store!!.projectId
-            val tvStore = findViewById<View>(R.id.tvStore) as TextView
+            val tvStore = findViewById<TextView>(R.id.tvStore)
             tvStore.text = store!!.hotelName
 
             loadOrders()
@@ -281,7 +281,7 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
     }
 
     override fun showOverviewState(bean: OverviewStateBean) {
-        val tvRoomNo = findViewById<View>(R.id.tvRoomNo) as TextView
+        val tvRoomNo = findViewById<TextView>(R.id.tvRoomNo)
         // The singular format is used for 0 or 1 rooms and the plural format above 1.
         tvRoomNo.text = getString(if (bean.room_total > 1) R.string.tysh_state_rooms_format else R.string.tysh_state_room_format, bean.room_total)
     }

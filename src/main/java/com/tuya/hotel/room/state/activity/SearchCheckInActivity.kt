@@ -157,8 +157,7 @@ class SearchCheckInActivity : CoroutineActivity(), RefreshRoomStateEvent, CheckI
 
         adapterInstance.setOnRVItemClickListener(object : BGAOnRVItemClickListener {
             override fun onRVItemClick(parent: ViewGroup?, itemView: View?, position: Int) {
-                // Assumes every adapter item is a RoomManagerBean; another type throws here.
-                val roomManagerBean = adapterInstance.data[position] as RoomManagerBean
+                val roomManagerBean = adapterInstance.data[position]
                 val roomDetail = RoomBean()
                 roomDetail.roomType = roomManagerBean.roomType
                 roomDetail.roomNo = roomManagerBean.roomNo

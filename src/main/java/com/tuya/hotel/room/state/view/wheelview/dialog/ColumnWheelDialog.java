@@ -111,7 +111,7 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
         // getDimension returns pixels as a float, and the cast drops the fraction.
         int wheelHeight = (int) getContext().getResources().getDimension(R.dimen.dp_180);
         int wheelItemHeight = (int) getContext().getResources().getDimension(R.dimen.dp_36);
-        LinearLayout wheelContainer = (LinearLayout) findViewById(R.id.wheel_id_picker_container);
+        LinearLayout wheelContainer = findViewById(R.id.wheel_id_picker_container);
         {
             firstWheel = new WheelView(wheelContainer.getContext());
             firstWheel.setItemHeight(wheelItemHeight);
@@ -157,8 +157,8 @@ public class ColumnWheelDialog<T0 extends IWheel, T1 extends IWheel, T2 extends 
             fifthWheel.setItemVerticalSpace(itemVerticalSpace);
         }
 
-        title = (TextView) findViewById(R.id.wheel_id_title_bar_title);
-        okButton = (TextView) findViewById(R.id.wheel_id_title_bar_ok);
+        title = findViewById(R.id.wheel_id_title_bar_title);
+        okButton = findViewById(R.id.wheel_id_title_bar_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

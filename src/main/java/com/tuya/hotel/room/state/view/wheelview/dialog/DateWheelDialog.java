@@ -90,7 +90,7 @@ public class DateWheelDialog extends Dialog {
         initialized = true;
         int wheelHeight = (int) getContext().getResources().getDimension(R.dimen.dp_180);
         int wheelItemHeight = (int) getContext().getResources().getDimension(R.dimen.dp_36);
-        LinearLayout wheelContainer = (LinearLayout) findViewById(R.id.wheel_id_picker_container);
+        LinearLayout wheelContainer = findViewById(R.id.wheel_id_picker_container);
         {
             yearWheel = new WheelView(wheelContainer.getContext());
             yearWheel.setItemHeight(wheelItemHeight);
@@ -120,8 +120,8 @@ public class DateWheelDialog extends Dialog {
             dayWheel.setItemVerticalSpace(itemVerticalSpace);
         }
 
-        title = (TextView) findViewById(R.id.wheel_id_title_bar_title);
-        okButton = (TextView) findViewById(R.id.wheel_id_title_bar_ok);
+        title = findViewById(R.id.wheel_id_title_bar_title);
+        okButton = findViewById(R.id.wheel_id_title_bar_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,7 +159,7 @@ public class DateWheelDialog extends Dialog {
             }
         });
 
-        resetButton = (TextView) findViewById(R.id.wheel_id_title_bar_reset);
+        resetButton = findViewById(R.id.wheel_id_title_bar_reset);
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
