@@ -50,7 +50,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
 
     private var tabTitles: Array<String> = arrayOf()
     private var fragments: Array<OrderDetailFragment> = arrayOf()
-    private var fragmentFlags: Array<Boolean> = arrayOf()
+    private var pmsPages: Array<Boolean> = arrayOf()
     private var checkinStatuses: Array<Int?> = arrayOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -115,7 +115,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
                 if (this.pmsOrder != null && this.appOrder != null) {
                     tabTitles = arrayOf("${pmsOrder!!.source} ${getString(R.string.state_order)}", "${appOrder!!.source} ${getString(R.string.state_order)}")
                     fragments = arrayOf(OrderDetailFragment.newInstance(pmsOrder!!, true, false), OrderDetailFragment.newInstance(appOrder!!, false, false))
-                    fragmentFlags = arrayOf(true, false)
+                    pmsPages = arrayOf(true, false)
                     checkinStatuses = arrayOf(pmsOrder!!.checkinStatus, appOrder!!.checkinStatus)
                     // Leaves only the run block, skipping the tab hiding below; the pager setup
                     // still runs.
@@ -126,12 +126,12 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
                     tabTitles = arrayOf("${pmsOrder!!.source} ${getString(R.string.state_order)}")
                     // The third argument is true only when the order is shown alone.
                     fragments = arrayOf(OrderDetailFragment.newInstance(pmsOrder!!, true, true))
-                    fragmentFlags = arrayOf(true)
+                    pmsPages = arrayOf(true)
                     checkinStatuses = arrayOf(pmsOrder!!.checkinStatus)
                 } else if (this.appOrder != null) {
                     tabTitles = arrayOf("${appOrder!!.source} ${getString(R.string.state_order)}")
                     fragments = arrayOf(OrderDetailFragment.newInstance(appOrder!!, false, true))
-                    fragmentFlags = arrayOf(false)
+                    pmsPages = arrayOf(false)
                     checkinStatuses = arrayOf(appOrder!!.checkinStatus)
                 }
                 // a single order needs no tabs
@@ -153,7 +153,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
                     } else {
                         mRightTvTitle.visibility = View.VISIBLE
                     }
-                    if (fragmentFlags[position]) {
+                    if (pmsPages[position]) {
                         mRightTvTitle.visibility = View.GONE
                     } else {
                         mRightTvTitle.visibility = View.VISIBLE

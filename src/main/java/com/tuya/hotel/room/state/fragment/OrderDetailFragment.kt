@@ -41,12 +41,12 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
 
     companion object {
         @JvmStatic
-        fun newInstance(order: OrderBean, pms: Boolean, source: Boolean): OrderDetailFragment {
+        fun newInstance(order: OrderBean, pms: Boolean, showSource: Boolean): OrderDetailFragment {
             val orderDetailFragment = OrderDetailFragment()
             val bundle = Bundle()
             bundle.putSerializable("order", order)
             bundle.putBoolean("pms", pms)
-            bundle.putBoolean("source", source)
+            bundle.putBoolean("source", showSource)
             orderDetailFragment.arguments = bundle
             return orderDetailFragment
         }
@@ -58,7 +58,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
 
     private var order: OrderBean? = null
     private var pms: Boolean = false
-    private var fromSource: Boolean = false
+    private var showSource: Boolean = false
 
     private var adapter: CustomerInfoAdapter? = null
 
@@ -88,7 +88,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
         arguments?.run {
             order = getSerializable("order") as? OrderBean
             pms = getBoolean("pms")
-            fromSource = getBoolean("source")
+            showSource = getBoolean("source")
         }
         // Empty when the store helper has no current store. Every presenter call then uses the
         // empty id.
@@ -107,7 +107,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
 
     private fun bindViews(view: View) {
         val orderBean = order
-        if (fromSource) {
+        if (showSource) {
             view.findViewById<TextView>(R.id.tvOrderSource)!!.visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.tvOrderSource)!!.text = getString(R.string.state_order_source) + ":" + orderBean?.source
         } else {
