@@ -270,8 +270,7 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
     private fun setupDatePickers() {
         val checkInDateView = findViewById<DateInputView>(R.id.checkInDateView)
         checkInDateView.setDateBetween(betweenArr!!)
-        val title = getString(R.string.state_choose_checkin)
-        checkInDateView.setTitle(title)
+        checkInDateView.setTitle(getString(R.string.state_choose_checkin))
         checkInDateView.setOnOkClickListener(object : OnOkClickListener {
             // Returns true only when the picked date was applied. A check-in on or after the
             // chosen check-out is refused with a toast.
@@ -299,7 +298,7 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
         })
         // Once checkinStatus is 1, clicks on the check-in field show a toast and do not open the
         // date input.
-        if (order != null && order!!.checkinStatus == 1) {
+        if (order != null && order!!.checkinStatus == OrderBean.CHECKIN_STATUS_OCCUPIED) {
             // 入住时间不可修改
             checkInDateView.setOnClickListener {
                 ToastUtils.show(
@@ -311,8 +310,7 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
 
         val checkOutDateView = findViewById<DateInputView>(R.id.checkoutDateView)
         checkOutDateView.setDateBetween(betweenArr!!)
-        val title2 = getString(R.string.state_choose_checkout)
-        checkOutDateView.setTitle(title2)
+        checkOutDateView.setTitle(getString(R.string.state_choose_checkout))
         checkOutDateView.setOnOkClickListener(object : OnOkClickListener {
             override fun onOkClick(wrapper: ResultHolder): Boolean {
                 val inDate: ResultHolder? = findViewById<DateInputView>(R.id.checkInDateView).date
@@ -414,7 +412,7 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
                 order?.checkoutTime = findViewById<DateInputView>(R.id.checkoutDateView).timestamp
 
                 launch {
-                    presenter.fetchOrderList(
+                    presenter.modifyOrder(
                         modifiedTime = modifyTime,
                         projectId = store?.projectId ?: "",
                         checkId = order?.checkinId ?: -1,
@@ -429,10 +427,10 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
                 LoadingDialog.show(this, R.string.state_loading)
 
                 launch {
-                    presenter.fetchOrderSummary(
+                    presenter.createOrder(
                         storeId = store?.projectId ?: "",
                         roomId = room?.roomId ?: -1,
-                        channelos = "APP",
+                        source = "APP",
                         checkinAt = findViewById<DateInputView>(R.id.checkInDateView).timestamp,
                         checkoutAt = findViewById<DateInputView>(R.id.checkoutDateView).timestamp,
                         customers = list
@@ -446,7 +444,7 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
     /**
      * Every result closes the loading dialog and shows the message.
      */
-    override fun showOrderInfo(message: String, errorCode: String) {
+    override fun showOrderFailed(message: String, errorCode: String) {
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
         }
@@ -471,7 +469,7 @@ class AddOrderActivity : CoroutineActivity(), OrderContract.View {
         TuyaSmartSdk.getEventBus().post(RefreshRoomStateModel())
     }
 
-    override fun showError(result: String) {
+    override fun showOrderModified(result: String) {
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
         }

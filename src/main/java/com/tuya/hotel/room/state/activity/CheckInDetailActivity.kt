@@ -9,6 +9,7 @@ import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.hotel.room.common.api.HotelHelperService
 import com.tuya.hotel.room.common.api.bean.StoreBean
 import com.tuya.hotel.room.common.api.helper.IHotelStoreHelper
+import com.tuya.hotel.room.state.bean.OrderBean
 import com.tuya.hotel.room.state.bean.RoomBean
 import com.tuya.hotel.room.state.event.RefreshOrderEvent
 import com.tuya.hotel.room.state.ext.PageChangeListener
@@ -41,15 +42,15 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
     private val storeHelperLazy = lazy {
         ServiceManager.getInstance().getService<HotelHelperService>(HotelHelperService::class.java.name)
             .let {
-                (it as HotelHelperService).getStoreHelper(this)
+                it.getStoreHelper(this)
             }
     }
-    private val account: IHotelStoreHelper
-        get() = storeHelperLazy.value as IHotelStoreHelper
+    private val storeHelper: IHotelStoreHelper
+        get() = storeHelperLazy.value
 
     private var tabTitles: Array<String> = arrayOf()
     private var fragments: Array<OrderDetailFragment> = arrayOf()
-    private var fragmentFlags: Array<Boolean> = arrayOf()
+    private var pmsPages: Array<Boolean> = arrayOf()
     private var checkinStatuses: Array<Int?> = arrayOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,13 +61,13 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
         // onDestroy.
         TuyaSmartSdk.getEventBus().register(this)
         loadIntentData()
-        initToolbar2()
+        setupToolbar()
         // Still runs after finish(); it does nothing unless both order and room were loaded.
         setupViewPager()
     }
 
     private fun loadIntentData() {
-        store = account.getCurrentStore()
+        store = storeHelper.getCurrentStore()
         // Without a current store the extras are not read, so the pager is never set up.
         if (store == null) {
             finish()
@@ -79,7 +80,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
         }
     }
 
-    private fun initToolbar2() {
+    private fun setupToolbar() {
         initToolbar()
         hideTitleDivider()
         initLeftMenuIcon(View.OnClickListener {
@@ -114,7 +115,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
                 if (this.pmsOrder != null && this.appOrder != null) {
                     tabTitles = arrayOf("${pmsOrder!!.source} ${getString(R.string.state_order)}", "${appOrder!!.source} ${getString(R.string.state_order)}")
                     fragments = arrayOf(OrderDetailFragment.newInstance(pmsOrder!!, true, false), OrderDetailFragment.newInstance(appOrder!!, false, false))
-                    fragmentFlags = arrayOf(true, false)
+                    pmsPages = arrayOf(true, false)
                     checkinStatuses = arrayOf(pmsOrder!!.checkinStatus, appOrder!!.checkinStatus)
                     // Leaves only the run block, skipping the tab hiding below; the pager setup
                     // still runs.
@@ -125,12 +126,12 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
                     tabTitles = arrayOf("${pmsOrder!!.source} ${getString(R.string.state_order)}")
                     // The third argument is true only when the order is shown alone.
                     fragments = arrayOf(OrderDetailFragment.newInstance(pmsOrder!!, true, true))
-                    fragmentFlags = arrayOf(true)
+                    pmsPages = arrayOf(true)
                     checkinStatuses = arrayOf(pmsOrder!!.checkinStatus)
                 } else if (this.appOrder != null) {
                     tabTitles = arrayOf("${appOrder!!.source} ${getString(R.string.state_order)}")
                     fragments = arrayOf(OrderDetailFragment.newInstance(appOrder!!, false, true))
-                    fragmentFlags = arrayOf(false)
+                    pmsPages = arrayOf(false)
                     checkinStatuses = arrayOf(appOrder!!.checkinStatus)
                 }
                 // a single order needs no tabs
@@ -146,13 +147,13 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
                     val mRightTvTitle = toolbar.findViewById<View>(R.id.tv_right_color) as TextView
                     // Edit is hidden for status 2 and for PMS pages. It is shown only for a
                     // non-PMS page with any other status.
-                    if (checkinStatuses[position] == 2) {
+                    if (checkinStatuses[position] == OrderBean.CHECKIN_STATUS_ON_CHANGE) {
                         mRightTvTitle.visibility = View.GONE
                         return
                     } else {
                         mRightTvTitle.visibility = View.VISIBLE
                     }
-                    if (fragmentFlags[position]) {
+                    if (pmsPages[position]) {
                         mRightTvTitle.visibility = View.GONE
                     } else {
                         mRightTvTitle.visibility = View.VISIBLE
@@ -192,7 +193,7 @@ class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
         super.onDestroy()
         // Cancels only this screen's helper; the chosen store stays cached, so a recreated screen
         // still finds it in loadIntentData.
-        account.clearCurrentStore()
+        storeHelper.clearCurrentStore()
         TuyaSmartSdk.getEventBus().unregister(this)
     }
 

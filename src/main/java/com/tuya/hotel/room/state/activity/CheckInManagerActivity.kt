@@ -107,18 +107,18 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
     private fun initConditions() {
         // type 4097 marks the "all" option, which clears the filter
         sourceConditions.clear()
-        sourceConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.tysh_roomstatus_order_option_all), type = 4097, selectState = true))
+        sourceConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.tysh_roomstatus_order_option_all), type = ConditionDialogBean.TYPE_RESET, selectState = true))
         sourceConditions.add(ConditionDialogBean("PMS"))
         sourceConditions.add(ConditionDialogBean("SaaS"))
         sourceConditions.add(ConditionDialogBean("APP"))
 
         stateConditions.clear()
-        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.tysh_roomstatus_order_option_all), type = 4097, selectState = true))
+        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.tysh_roomstatus_order_option_all), type = ConditionDialogBean.TYPE_RESET, selectState = true))
         // These ids must match the id-to-title mapping in the state dialog's dismiss listener, or
         // the selected filter shows the generic title.
-        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.state_room_occupied), id = 1))
-        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.state_room_sleep_out), id = 0))
-        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.state_room_on_change), id = 2))
+        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.state_room_occupied), id = OrderBean.CHECKIN_STATUS_OCCUPIED))
+        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.state_room_sleep_out), id = OrderBean.CHECKIN_STATUS_SLEEP_OUT))
+        stateConditions.add(ConditionDialogBean(ContextUtils.getString(R.string.state_room_on_change), id = OrderBean.CHECKIN_STATUS_ON_CHANGE))
     }
 
     private fun initTopBar() {
@@ -157,21 +157,21 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
             loadStoreInfo()
         }
 
-        (findViewById<View>(R.id.filterCheckinTime) as DateFilterView).setTitle(ContextUtils.getString(R.string.state_checkin_time))
-        (findViewById<View>(R.id.filterCheckoutTime) as DateFilterView).setTitle(ContextUtils.getString(R.string.state_checkout_time))
+        findViewById<DateFilterView>(R.id.filterCheckinTime).setTitle(ContextUtils.getString(R.string.state_checkin_time))
+        findViewById<DateFilterView>(R.id.filterCheckoutTime).setTitle(ContextUtils.getString(R.string.state_checkout_time))
 
         initFilters()
     }
 
     private fun initFilters() {
-        val filterCheckinTime = findViewById<View>(R.id.filterCheckinTime) as DateFilterView
+        val filterCheckinTime = findViewById<DateFilterView>(R.id.filterCheckinTime)
         filterCheckinTime.setOnSelectDateListener(object : DateFilterView.OnSelectDateListener {
             override fun onSelectDate(time: Long) {
                 pageNo = 1
                 loadStoreInfo()
             }
         })
-        val filterCheckoutTime = findViewById<View>(R.id.filterCheckoutTime) as DateFilterView
+        val filterCheckoutTime = findViewById<DateFilterView>(R.id.filterCheckoutTime)
         filterCheckoutTime.setOnSelectDateListener(object : DateFilterView.OnSelectDateListener {
             override fun onSelectDate(time: Long) {
                 pageNo = 1
@@ -179,12 +179,12 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
             }
         })
 
-        val filterOrderSource = findViewById<View>(R.id.filterOrderSource) as DialogFilterView
+        val filterOrderSource = findViewById<DialogFilterView>(R.id.filterOrderSource)
         filterOrderSource.setTitle(ContextUtils.getString(R.string.state_order_source))
         filterOrderSource.setSelectState(false)
         filterOrderSource.setOnShowDialog { sourceDialog.show() }
         sourceDialog.setOnItemClickListener { conditionBean, position ->
-            orderSource = if (conditionBean.type == 4097) {
+            orderSource = if (conditionBean.type == ConditionDialogBean.TYPE_RESET) {
                 ""
             } else {
                 conditionBean.title
@@ -196,22 +196,22 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
         // any selection made in the dialog.
         sourceDialog.setOnDismissListener {
             if (orderSource.isEmpty()) {
-                val filterOrderSource = findViewById<View>(R.id.filterOrderSource) as DialogFilterView
+                val filterOrderSource = findViewById<DialogFilterView>(R.id.filterOrderSource)
                 filterOrderSource.setTitle(ContextUtils.getString(R.string.state_order_source))
                 filterOrderSource.setSelectState(false)
             } else {
-                val filterOrderSource = findViewById<View>(R.id.filterOrderSource) as DialogFilterView
+                val filterOrderSource = findViewById<DialogFilterView>(R.id.filterOrderSource)
                 filterOrderSource.setTitle(orderSource)
                 filterOrderSource.setSelectState(true)
             }
         }
 
-        val filterRoomState = findViewById<View>(R.id.filterRoomState) as DialogFilterView
+        val filterRoomState = findViewById<DialogFilterView>(R.id.filterRoomState)
         filterRoomState.setTitle(ContextUtils.getString(R.string.tysh_roomstatus_order_option_checkin_status))
         filterRoomState.setSelectState(false)
         filterRoomState.setOnShowDialog { stateDialog.show() }
         stateDialog.setOnItemClickListener { conditionBean, position ->
-            checkinState = if (conditionBean.type == 4097) {
+            checkinState = if (conditionBean.type == ConditionDialogBean.TYPE_RESET) {
                 -1
             } else {
                 conditionBean.id
@@ -220,15 +220,15 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
             loadStoreInfo()
         }
         stateDialog.setOnDismissListener {
-            val filterRoomState = findViewById<View>(R.id.filterRoomState) as DialogFilterView
+            val filterRoomState = findViewById<DialogFilterView>(R.id.filterRoomState)
             if (checkinState == -1) {
                 filterRoomState.setTitle(ContextUtils.getString(R.string.tysh_roomstatus_order_option_checkin_status))
                 filterRoomState.setSelectState(false)
             } else {
                 val title = when (checkinState) {
-                    0 -> ContextUtils.getString(R.string.state_room_sleep_out)
-                    1 -> ContextUtils.getString(R.string.state_room_occupied)
-                    2 -> ContextUtils.getString(R.string.state_room_on_change)
+                    OrderBean.CHECKIN_STATUS_SLEEP_OUT -> ContextUtils.getString(R.string.state_room_sleep_out)
+                    OrderBean.CHECKIN_STATUS_OCCUPIED -> ContextUtils.getString(R.string.state_room_occupied)
+                    OrderBean.CHECKIN_STATUS_ON_CHANGE -> ContextUtils.getString(R.string.state_room_on_change)
                     else -> ContextUtils.getString(R.string.tysh_roomstatus_order_option_checkin_status)
                 }
                 filterRoomState.setTitle(title)
@@ -237,7 +237,7 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
         }
 
         adapter.setOnRVItemClickListener { parent, itemView, position ->
-            val data: RoomManagerBean = adapter.data[position] as RoomManagerBean
+            val data: RoomManagerBean = adapter.data[position]
             val room = RoomBean().also {
                 it.roomType = data.roomType
                 it.roomNo = data.roomNo
@@ -271,7 +271,7 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
         // a store has loaded.
         if (store != null) {
             projectId = store!!.projectId
-            val tvStore = findViewById<View>(R.id.tvStore) as TextView
+            val tvStore = findViewById<TextView>(R.id.tvStore)
             tvStore.text = store!!.hotelName
 
             loadOrders()
@@ -281,7 +281,7 @@ class CheckInManagerActivity : CoroutineActivity(), RefreshRoomStateEvent, Check
     }
 
     override fun showOverviewState(bean: OverviewStateBean) {
-        val tvRoomNo = findViewById<View>(R.id.tvRoomNo) as TextView
+        val tvRoomNo = findViewById<TextView>(R.id.tvRoomNo)
         // The singular format is used for 0 or 1 rooms and the plural format above 1.
         tvRoomNo.text = getString(if (bean.room_total > 1) R.string.tysh_state_rooms_format else R.string.tysh_state_room_format, bean.room_total)
     }

@@ -1,7 +1,6 @@
 package com.tuya.hotel.room.state.activity
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -10,6 +9,7 @@ import android.widget.TextView
 import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.hotel.room.login.utils.CountryUtils
 import com.tuya.hotel.room.state.bean.CheckInOrderBean
+import com.tuya.hotel.room.state.bean.OrderBean
 import com.tuya.hotel.room.state.view.edittext.MenuHidingEditText
 import com.tuya.hotel.room.state.view.time.DateInputView
 import com.tuya.hotel.room.state.view.time.OnOkClickListener
@@ -39,8 +39,7 @@ class CustomerInputActivity : BaseActivity() {
      * on create.
      */
     fun startAdd(activity: Activity, checkInTime: Long, checkoutTime: Long, betweenArr: IntArray, requestCode: Int) {
-      val ctx: Context = activity
-      val intent = Intent(ctx, CustomerInputActivity::class.java)
+      val intent = Intent(activity, CustomerInputActivity::class.java)
       intent.putExtra("between_arr", betweenArr)
       intent.putExtra("checkInTime", checkInTime)
       intent.putExtra("checkoutTime", checkoutTime)
@@ -49,8 +48,7 @@ class CustomerInputActivity : BaseActivity() {
     }
 
     fun startEdit(activity: Activity, checkInTime: Long, checkoutTime: Long, status: Int, betweenArr: IntArray, checkInOrder: CheckInOrderBean, requestCode: Int) {
-      val ctx: Context = activity
-      val intent = Intent(ctx, CustomerInputActivity::class.java)
+      val intent = Intent(activity, CustomerInputActivity::class.java)
       intent.putExtra("type", "edit")
       intent.putExtra("checkInTime", checkInTime)
       intent.putExtra("checkoutTime", checkoutTime)
@@ -65,12 +63,12 @@ class CustomerInputActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.state_activity_customer_input)
-    getAccount()
+    setupToolbar()
     readIntentExtras()
     setupViews()
   }
 
-  private fun getAccount() {
+  private fun setupToolbar() {
     initToolbar()
     hideTitleDivider()
     initLeftMenuIcon(View.OnClickListener {
@@ -147,10 +145,9 @@ class CustomerInputActivity : BaseActivity() {
       ViewTrackerAgent.onClick(it)
 
       val bundle = Bundle()
-      val context = this
       // Request code 1001 must match the branch in onActivityResult that reads the picked phone
       // code.
-      val request = PageIntent(context, "country_list").putExtras(bundle).setRequestCode(1001)
+      val request = PageIntent(this, "country_list").putExtras(bundle).setRequestCode(1001)
       Router.open(request)
 
     })
@@ -185,7 +182,7 @@ class CustomerInputActivity : BaseActivity() {
       // Only in edit mode with status 1, and when the order's check-in day offset is at most the
       // first betweenArr entry, does this replace the check-in view's click listener so a tap only
       // shows the edit-fail toast.
-      if ((status == 1) && CalendarHelper.getDaysFromToday(it.checkinTime).toInt() <= betweenArr!![0]) {
+      if ((status == OrderBean.CHECKIN_STATUS_OCCUPIED) && CalendarHelper.getDaysFromToday(it.checkinTime).toInt() <= betweenArr!![0]) {
         findViewById<DateInputView>(R.id.checkInDateView).setOnClickListener(object : View.OnClickListener {
           override fun onClick(v: View?) {
             ViewTrackerAgent.onClick(v)

@@ -41,12 +41,12 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
 
     companion object {
         @JvmStatic
-        fun newInstance(order: OrderBean, pms: Boolean, source: Boolean): OrderDetailFragment {
+        fun newInstance(order: OrderBean, pms: Boolean, showSource: Boolean): OrderDetailFragment {
             val orderDetailFragment = OrderDetailFragment()
             val bundle = Bundle()
             bundle.putSerializable("order", order)
             bundle.putBoolean("pms", pms)
-            bundle.putBoolean("source", source)
+            bundle.putBoolean("source", showSource)
             orderDetailFragment.arguments = bundle
             return orderDetailFragment
         }
@@ -58,7 +58,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
 
     private var order: OrderBean? = null
     private var pms: Boolean = false
-    private var fromSource: Boolean = false
+    private var showSource: Boolean = false
 
     private var adapter: CustomerInfoAdapter? = null
 
@@ -88,7 +88,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
         arguments?.run {
             order = getSerializable("order") as? OrderBean
             pms = getBoolean("pms")
-            fromSource = getBoolean("source")
+            showSource = getBoolean("source")
         }
         // Empty when the store helper has no current store. Every presenter call then uses the
         // empty id.
@@ -107,7 +107,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
 
     private fun bindViews(view: View) {
         val orderBean = order
-        if (fromSource) {
+        if (showSource) {
             view.findViewById<TextView>(R.id.tvOrderSource)!!.visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.tvOrderSource)!!.text = getString(R.string.state_order_source) + ":" + orderBean?.source
         } else {
@@ -116,15 +116,15 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
 
         view.findViewById<TextView>(R.id.tvDate)!!.text = String.format("%s ~ %s", orderBean?.checkinTime?.formatTime(datePattern), orderBean?.checkoutTime?.formatTime(datePattern))
         when (orderBean?.checkinStatus) {
-            0 -> {
+            OrderBean.CHECKIN_STATUS_SLEEP_OUT -> {
                 view.findViewById<TextView>(R.id.tvCheckInStatus)!!.text = getString(R.string.state_room_sleep_out)
                 view.findViewById<TextView>(R.id.tvCheckInStatus)!!.setBackgroundResource(R.drawable.state_shape_room_sleep_out)
             }
-            1 -> {
+            OrderBean.CHECKIN_STATUS_OCCUPIED -> {
                 view.findViewById<TextView>(R.id.tvCheckInStatus)!!.text = getString(R.string.state_room_occupied)
                 view.findViewById<TextView>(R.id.tvCheckInStatus)!!.setBackgroundResource(R.drawable.state_shape_room_occupied)
             }
-            2 -> {
+            OrderBean.CHECKIN_STATUS_ON_CHANGE -> {
                 view.findViewById<TextView>(R.id.tvCheckInStatus)!!.text = getString(R.string.state_room_on_change)
                 view.findViewById<TextView>(R.id.tvCheckInStatus)!!.setBackgroundResource(R.drawable.state_shape_room_no_change)
             }
@@ -139,7 +139,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
 
         val viewList = view.findViewById<RecyclerView>(R.id.rvConsumerList)!!
         // The flag is true for every check-in status except 2, including when there is no order.
-        adapter = CustomerInfoAdapter(viewList, orderBean?.checkinStatus != 2)
+        adapter = CustomerInfoAdapter(viewList, orderBean?.checkinStatus != OrderBean.CHECKIN_STATUS_ON_CHANGE)
         view.findViewById<RecyclerView>(R.id.rvConsumerList)!!.layoutManager = LinearLayoutManager(context)
         view.findViewById<RecyclerView>(R.id.rvConsumerList)!!.adapter = adapter?.headerAndFooterAdapter
 
@@ -151,11 +151,11 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
                 }
                 R.id.tvSendPsw -> {
                     // Status 0 stops with a toast, status 1 sends, and status 2 does nothing.
-                    if (order?.checkinStatus == 0) {
+                    if (order?.checkinStatus == OrderBean.CHECKIN_STATUS_SLEEP_OUT) {
                         ToastUtils.show(requireContext(), R.string.state_not_at_time)
                         return@setOnItemChildClickListener
                     }
-                    if (order != null && order?.checkinStatus == 1) {
+                    if (order != null && order?.checkinStatus == OrderBean.CHECKIN_STATUS_OCCUPIED) {
                         adapter?.data?.get(position)?.let {
                             sendPassword("+${it.countryCode} ${it.phoneNo}", it.checkinOrderId)
                         }
@@ -166,7 +166,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
 
         // The check-out footer appears only outside pms mode and when the status is not 2. A
         // missing order also gets the button.
-        if (!pms && (orderBean == null || order?.checkinStatus != 2)) {
+        if (!pms && (orderBean == null || order?.checkinStatus != OrderBean.CHECKIN_STATUS_ON_CHANGE)) {
             val checkOutButton = createCheckOutButton()
             adapter?.addFooterView(checkOutButton)
             checkOutButton.setOnClickListener {
@@ -188,7 +188,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
         adapter?.data = result.checkinOrders
     }
 
-    override fun showGuestName(result: String) {
+    override fun showCheckedOut(result: String) {
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
         }
@@ -199,11 +199,11 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
         TuyaSmartSdk.getEventBus().post(RefreshRoomStateModel())
     }
 
-    override fun showCheckInTime(result: String) {
+    override fun showPasswordSent(result: String) {
         ToastUtils.show(context, getString(R.string.state_send_psw_success))
     }
 
-    override fun showCheckOutTime(msg: String) {
+    override fun showError(msg: String) {
         ToastUtils.show(context, msg)
         if (LoadingDialog.isShowing()) {
             LoadingDialog.dismiss()
@@ -233,7 +233,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
                 getString(R.string.state_confirm), getString(R.string.state_cancel),
                 object : FamilyDialogUtils.ConfirmAndCancelListener {
                     override fun onConfirm() {
-                        // The loading dialog stays up until showGuestName or showCheckOutTime
+                        // The loading dialog stays up until showCheckedOut or showError
                         // dismisses it. Both check isShowing first, so a second dismiss is
                         // avoided.
                         LoadingDialog.show(context, R.string.state_loading)

@@ -90,7 +90,7 @@ public class DateWheelDialog extends Dialog {
         initialized = true;
         int wheelHeight = (int) getContext().getResources().getDimension(R.dimen.dp_180);
         int wheelItemHeight = (int) getContext().getResources().getDimension(R.dimen.dp_36);
-        LinearLayout wheelContainer = (LinearLayout) findViewById(R.id.wheel_id_picker_container);
+        LinearLayout wheelContainer = findViewById(R.id.wheel_id_picker_container);
         {
             yearWheel = new WheelView(wheelContainer.getContext());
             yearWheel.setItemHeight(wheelItemHeight);
@@ -120,8 +120,8 @@ public class DateWheelDialog extends Dialog {
             dayWheel.setItemVerticalSpace(itemVerticalSpace);
         }
 
-        title = (TextView) findViewById(R.id.wheel_id_title_bar_title);
-        okButton = (TextView) findViewById(R.id.wheel_id_title_bar_ok);
+        title = findViewById(R.id.wheel_id_title_bar_title);
+        okButton = findViewById(R.id.wheel_id_title_bar_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,14 +152,14 @@ public class DateWheelDialog extends Dialog {
                 // becomes Calendar month 2. Hour, minute, second and millisecond keep the current
                 // time from getInstance, so the millis are not midnight.
                 calendar.set(year.getDayOfYear(), month.getDayOfMonth() - 1, day.getDayOfDay());
-                boolean cancel = okCallback.onConfirm(view, calendar.getTimeInMillis());
-                if (!cancel) {
+                boolean keepOpen = okCallback.onConfirm(view, calendar.getTimeInMillis());
+                if (!keepOpen) {
                     dismiss();
                 }
             }
         });
 
-        resetButton = (TextView) findViewById(R.id.wheel_id_title_bar_reset);
+        resetButton = findViewById(R.id.wheel_id_title_bar_reset);
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -366,11 +366,10 @@ public class DateWheelDialog extends Dialog {
     }
 
     private void setWheelItems(WheelView wheel, List<? extends IWheel> items) {
-        // Here show is true when the list is null or empty, and that hides the wheel with GONE
-        // while it keeps its previous items.
-        boolean show = items == null || items.size() == 0;
-        wheel.setVisibility(show ? View.GONE : View.VISIBLE);
-        if (!show)
+        // A null or empty list hides the wheel with GONE while it keeps its previous items.
+        boolean hide = items == null || items.size() == 0;
+        wheel.setVisibility(hide ? View.GONE : View.VISIBLE);
+        if (!hide)
             wheel.setItems(items);
     }
 
