@@ -18,6 +18,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import java.util.ArrayList;
+import java.util.function.Function;
 
 public class Business {
 
@@ -25,10 +26,6 @@ public class Business {
         void onFailure(BusinessResponse bizResponse, T bizResult, String apiName);
 
         void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
-    }
-
-    private interface Parser<T> {
-        T parse(String json);
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -69,7 +66,7 @@ public class Business {
         return JSON.parseObject(json, clazz);
     }
 
-    private <T> void request(ApiParams params, final ResultListener<T> listener, Parser<T> parser) {
+    private <T> void request(ApiParams params, final ResultListener<T> listener, Function<String, T> parser) {
         User user = TuyaHomeSdk.getUserInstance().getUser();
         String uid = user == null ? null : user.getUid();
         String api = params.getApiName();
@@ -79,7 +76,7 @@ public class Business {
             Object result = HotelCloud.get().call(api, params.getApiVersion(), params.getPostData(), uid);
             String json = result == null ? null : JSON.toJSONString(result);
             response = new BusinessResponse(true, null, null, json, api);
-            bean = parser.parse(json);
+            bean = parser.apply(json);
         } catch (CloudException e) {
             response = new BusinessResponse(false, e.getCode(), e.getMessage(), null, api);
             INeedLoginWithTypeListener needLogin = TuyaHomeSdk.getNeedLoginWithTypeListener();
