@@ -4,13 +4,8 @@ package com.tuya.smart.sdk;
 import android.app.Application;
 
 public class TuyaSdk {
-    private static String latitude;
-    private static String longitude;
-
-    /** The device's last known place, sent along with the SDK's requests. */
+    /** The device's last known place: the cloud stand-in takes no place, so it is not kept. */
     public static void setLatAndLong(String lat, String lon) {
-        latitude = lat;
-        longitude = lon;
     }
 
     /** The process's Application, as the framework knows it (no init call needed). */

@@ -10,7 +10,6 @@ public class ApiParams {
     private final String countryCode;
     private final JSONObject postData = new JSONObject();
     private boolean sessionRequire = true;
-    private boolean shouldCache;
 
     public ApiParams(String apiName, String apiVersion) {
         this(apiName, apiVersion, null);
@@ -54,7 +53,7 @@ public class ApiParams {
         this.sessionRequire = sessionRequire;
     }
 
+    /** Replies are never cached here. */
     public void setShouldCache(boolean shouldCache) {
-        this.shouldCache = shouldCache;
     }
 }

@@ -75,10 +75,10 @@ public class Business {
         try {
             Object result = HotelCloud.get().call(api, params.getApiVersion(), params.getPostData(), uid);
             String json = result == null ? null : JSON.toJSONString(result);
-            response = new BusinessResponse(true, null, null, json, api);
+            response = new BusinessResponse(true, null, null, json);
             bean = parser.apply(json);
         } catch (CloudException e) {
-            response = new BusinessResponse(false, e.getCode(), e.getMessage(), null, api);
+            response = new BusinessResponse(false, e.getCode(), e.getMessage(), null);
             INeedLoginWithTypeListener needLogin = TuyaHomeSdk.getNeedLoginWithTypeListener();
             if ("USER_SESSION_INVALID".equals(e.getCode()) && needLogin != null) {
                 // the session is gone: whoever set the need-login listener takes the user to sign-in
@@ -86,7 +86,7 @@ public class Business {
             }
         } catch (RuntimeException e) {
             // a reply that does not fit the class asked for, or a request the cloud could not read
-            response = new BusinessResponse(false, "SYSTEM_ERROR", String.valueOf(e.getMessage()), null, api);
+            response = new BusinessResponse(false, "SYSTEM_ERROR", String.valueOf(e.getMessage()), null);
         }
         if (listener == null) {
             return;

@@ -38,8 +38,4 @@ public class Result {
     public Object getObj() {
         return obj;
     }
-
-    public void setObj(Object obj) {
-        this.obj = obj;
-    }
 }

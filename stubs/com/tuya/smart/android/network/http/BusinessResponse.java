@@ -1,5 +1,5 @@
 // Stand-in for the vendor SDK's network.http.BusinessResponse: the outcome of one cloud request
-// (success flag, error code and message, the reply's result as JSON text, the API name).
+// (success flag, error code and message, the reply's result as JSON text).
 package com.tuya.smart.android.network.http;
 
 public class BusinessResponse {
@@ -7,14 +7,12 @@ public class BusinessResponse {
     private String errorCode;
     private String errorMsg;
     private String result;
-    private String apiName;
 
-    public BusinessResponse(boolean success, String errorCode, String errorMsg, String result, String apiName) {
+    public BusinessResponse(boolean success, String errorCode, String errorMsg, String result) {
         this.success = success;
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
         this.result = result;
-        this.apiName = apiName;
     }
 
     public boolean isSuccess() {
@@ -31,9 +29,5 @@ public class BusinessResponse {
 
     public String getResult() {
         return result;
-    }
-
-    public String getApiName() {
-        return apiName;
     }
 }
