@@ -18,7 +18,7 @@ public class HousingApis {
 
     static void register(HotelCloud cloud) {
         cloud.register("tuya.industry.hotel.app.room.floor.list", r -> {
-            String projectId = store(cloud, r, r.params.getString("projectId"));
+            String projectId = storeId(cloud, r, r.params.getString("projectId"));
             // Numbered floors in number order, then named ones; an empty floor stays as it is.
             TreeSet<String> floors = new TreeSet<>((a, b) -> isNumber(a) && isNumber(b)
                     ? Long.compare(Long.parseLong(a), Long.parseLong(b))
@@ -38,7 +38,7 @@ public class HousingApis {
             return list;
         });
         cloud.register("tuya.industry.hotel.app.room.floor.room.list", r -> {
-            String projectId = store(cloud, r, r.params.getString("projectId"));
+            String projectId = storeId(cloud, r, r.params.getString("projectId"));
             String floor = r.params.getString("floor") == null ? "" : r.params.getString("floor");
             int pageSize = r.params.getIntValue("pageSize");
             int pageNo = r.params.getIntValue("pageNo");
@@ -71,22 +71,22 @@ public class HousingApis {
                 bean.put("offlineDeviceQuantity", offline);
                 page.add(bean);
             }
-            JSONObject wraps = new JSONObject();
-            wraps.put("pageSize", pageSize);
-            wraps.put("pageNo", pageNo);
-            wraps.put("roomQuantity", rooms.size());
-            wraps.put("deviceQuantity", devices);
-            wraps.put("total", rooms.size());
-            wraps.put("hasMore", pageNo * pageSize < rooms.size());
-            wraps.put("roomRes", page);
-            return wraps;
+            JSONObject result = new JSONObject();
+            result.put("pageSize", pageSize);
+            result.put("pageNo", pageNo);
+            result.put("roomQuantity", rooms.size());
+            result.put("deviceQuantity", devices);
+            result.put("total", rooms.size());
+            result.put("hasMore", pageNo * pageSize < rooms.size());
+            result.put("roomRes", page);
+            return result;
         });
         cloud.register("tuya.industry.hotel.app.room.type.list", r -> {
             LoginApis.sessionAccount(cloud, r);
             return cloud.db().getJSONArray("roomTypes");
         });
         cloud.register("tuya.industry.hotel.app.room.add.room", r -> {
-            String projectId = store(cloud, r, r.params.getString("projectId"));
+            String projectId = storeId(cloud, r, r.params.getString("projectId"));
             JSONObject quantity = (JSONObject) cloud.call("tuya.industry.hotel.app.assets.quantity", "1.0",
                     new JSONObject().fluentPut("projectId", projectId).fluentPut("assetsType", "ROOM_CREATE_PERMIT"), r.uid);
             if (quantity.getIntValue("remainingQuantity") <= 0) {
@@ -130,7 +130,7 @@ public class HousingApis {
     }
 
     /** Checks the session and the store; the store's projectId. */
-    private static String store(HotelCloud cloud, HotelCloud.Request r, String projectId) throws CloudException {
+    private static String storeId(HotelCloud cloud, HotelCloud.Request r, String projectId) throws CloudException {
         JSONObject account = LoginApis.sessionAccount(cloud, r);
         return HomeApis.requireStore(cloud, account, projectId).getString("projectId");
     }

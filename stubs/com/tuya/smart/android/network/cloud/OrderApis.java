@@ -20,7 +20,7 @@ public class OrderApis {
     static void register(HotelCloud cloud) {
         cloud.register("tuya.industry.hotel.app.checkin-order.list", r -> list(cloud, r));
         cloud.register("tuya.industry.hotel.app.checkin.detail", r -> {
-            String projectId = storeOf(cloud, r);
+            String projectId = storeId(cloud, r);
             JSONObject order = orderIn(cloud, projectId, r.params.getLongValue("checkinId"));
             if (order == null) {
                 throw new CloudException("CHECKIN_NOT_EXIST", "The check-in record does not exist");
@@ -37,7 +37,7 @@ public class OrderApis {
             return bean;
         });
         cloud.register("tuya.industry.hotel.app.checkin-order.create", r -> {
-            String projectId = storeOf(cloud, r);
+            String projectId = storeId(cloud, r);
             long roomId = r.params.getLongValue("roomId");
             if (room(cloud, projectId, roomId) == null) {
                 throw new CloudException("ROOM_NOT_EXIST", "The room does not exist");
@@ -52,7 +52,7 @@ public class OrderApis {
             return "";
         });
         cloud.register("tuya.industry.hotel.app.checkin-order.modify", r -> {
-            String projectId = storeOf(cloud, r);
+            String projectId = storeId(cloud, r);
             JSONObject order = orderIn(cloud, projectId, r.params.getLongValue("checkinId"));
             if (order == null || order.getLongValue("modifyTime") != r.params.getLongValue("modifyTime")) {
                 throw new CloudException(ORDER_CHANGED, "The order has changed, please look again");
@@ -61,7 +61,7 @@ public class OrderApis {
             return "";
         });
         cloud.register("tuya.industry.hotel.app.checkin-order.remove", r -> {
-            String projectId = storeOf(cloud, r);
+            String projectId = storeId(cloud, r);
             JSONObject order = orderIn(cloud, projectId, r.params.getLongValue("checkinId"));
             if (order == null) {
                 throw new CloudException("CHECKIN_NOT_EXIST", "The check-in record does not exist");
@@ -70,7 +70,7 @@ public class OrderApis {
             return "";
         });
         cloud.register("tuya.industry.hotel.app.checkin-order.sms.send", r -> {
-            String projectId = storeOf(cloud, r);
+            String projectId = storeId(cloud, r);
             long guestId = r.params.getLongValue("checkinOrderId");
             for (Object o : cloud.db().getJSONArray("orders")) {
                 JSONObject order = (JSONObject) o;
@@ -104,7 +104,7 @@ public class OrderApis {
      * and status; then the page pageNo (from 1) of pageSize.
      */
     private static JSONObject list(HotelCloud cloud, HotelCloud.Request r) throws CloudException {
-        String projectId = storeOf(cloud, r);
+        String projectId = storeId(cloud, r);
         String search = r.params.getString("searchName") == null ? "" : r.params.getString("searchName").toLowerCase();
         long now = System.currentTimeMillis();
         List<JSONObject> found = new ArrayList<>();
@@ -184,7 +184,7 @@ public class OrderApis {
         order.put("modifyTime", System.currentTimeMillis());
     }
 
-    private static String storeOf(HotelCloud cloud, HotelCloud.Request r) throws CloudException {
+    private static String storeId(HotelCloud cloud, HotelCloud.Request r) throws CloudException {
         JSONObject account = LoginApis.sessionAccount(cloud, r);
         return HomeApis.requireStore(cloud, account, r.params.getString("projectId")).getString("projectId");
     }
