@@ -23,9 +23,11 @@ import com.tuya.hotel.room.login.activity.SmsLoginPhoneBindActivity
 import com.tuya.hotel.room.login.activity.VerificationCodeInputActivity
 import com.tuya.hotel.room.login.utils.VerificationCodeView
 import com.tuya.smart.android.base.utils.PreferencesUtil
+import com.tuya.smart.android.common.utils.MD5Util
 import com.tuya.smart.android.network.cloud.HotelCloud
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton
+import com.tuyasmart.stencil.bean.CountryViewBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -44,6 +46,7 @@ import unnamed.LauncherActivity
 import unnamed.PageIntent
 import unnamed.R
 import unnamed.Router
+import java.util.concurrent.TimeUnit
 
 /** The sign-in jobs, each from where the app reaches it, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -164,7 +167,7 @@ class LoginJobsTest {
         assertEquals("The verification code is wrong or has expired", byEmail.view<TextView>(R.id.tv_error_msg).text.toString())
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin)
         assertNull(shadowOf(byEmail).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
         typeCode(byEmail, sent)
         assertEquals("com.tuya.hotel.room.home.activity.HomeActivity", shadowOf(byEmail).nextStartedActivity.component!!.className)
         assertEquals("u-1001", TuyaHomeSdk.getUserInstance().user!!.uid)
@@ -220,7 +223,7 @@ class LoginJobsTest {
         val done = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(app.getString(R.string.modify_password_success), shadowOf(done).message)
         val stored = HotelCloud.get().db().getJSONArray("accounts").getJSONObject(0)
-        assertEquals(com.tuya.smart.android.common.utils.MD5Util.md5AsBase64("Changed2025"), stored.getString("passwordMd5"))
+        assertEquals(MD5Util.md5AsBase64("Changed2025"), stored.getString("passwordMd5"))
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertFalse("signed out to sign in again", TuyaHomeSdk.getUserInstance().isLogin)
@@ -246,9 +249,9 @@ class LoginJobsTest {
 
     @Test
     fun bindingRoutesReachThePhoneAndCodeScreens() {
-        val home = signedIn()
-        Router.open(PageIntent(home, "bind_cellphonestyle1").putExtras(Bundle().apply { putBoolean("islogin", false) }))
-        val phoneScreen = next(home, SmsLoginPhoneBindActivity::class.java)
+        val login = signedIn()
+        Router.open(PageIntent(login, "bind_cellphonestyle1").putExtras(Bundle().apply { putBoolean("islogin", false) }))
+        val phoneScreen = next(login, SmsLoginPhoneBindActivity::class.java)
         phoneScreen.view<EditText>(R.id.edt_account).setText("2125550100")
         phoneScreen.view<View>(R.id.btn_complate).performClick()
         idle()
@@ -260,12 +263,12 @@ class LoginJobsTest {
 
     @Test
     fun countryListReturnsThePickedCountrysCode() {
-        val home = signedIn()
-        Router.open(PageIntent(home, "country_list").setRequestCode(1001))
-        val list = next(home, CountryListActivity::class.java)
+        val login = signedIn()
+        Router.open(PageIntent(login, "country_list").setRequestCode(1001))
+        val list = next(login, CountryListActivity::class.java)
         idle()
         val listView = list.view<ListView>(R.id.lv_country)
-        val japan = (0 until listView.adapter.count).first { (listView.adapter.getItem(it) as com.tuyasmart.stencil.bean.CountryViewBean).countryName == "Japan" }
+        val japan = (0 until listView.adapter.count).first { (listView.adapter.getItem(it) as CountryViewBean).countryName == "Japan" }
         shadowOf(listView).performItemClick(japan)
 
         assertEquals(Activity.RESULT_OK, shadowOf(list).resultCode)

@@ -9,12 +9,14 @@ import android.widget.TextView
 import android.os.Bundle
 import com.tuya.hotel.room.login.activity.AccountInputActivity
 import com.tuya.hotel.room.login.activity.BindPhoneVerificationCodeActivity
+import com.tuya.hotel.room.login.activity.CountryListActivity
 import com.tuya.hotel.room.login.activity.SmsLoginPhoneBindActivity
 import com.tuya.hotel.room.login.activity.LoginActivity
 import com.tuya.hotel.room.login.activity.PasswordInputActivity
 import com.tuya.hotel.room.login.activity.VerificationCodeInputActivity
 import com.tuya.hotel.room.login.utils.VerificationCodeView
 import com.tuya.hotel.room.home.SignIn
+import com.tuya.smart.android.base.database.StorageHelper
 import com.tuya.smart.android.network.cloud.HotelCloud
 import com.tuya.smart.android.user.api.ILoginCallback
 import com.tuya.smart.android.user.bean.User
@@ -58,10 +60,10 @@ class LoginRulesTest {
 
     /** The forgot-password screens get this map under "obj", as LoginActivity and its followers pass it. */
     private fun <T : Activity> open(screen: Class<T>, vararg extra: Pair<String, Any?>): T {
-        val obj = hashMapOf<String, Any?>("username" to "admin@example.com", "countryCode" to "1", "countryName" to "USA",
+        val params = hashMapOf<String, Any?>("username" to "admin@example.com", "countryCode" to "1", "countryName" to "USA",
             "mode" to 3, "isPhoneType" to false, "title" to "")
-        obj.putAll(extra)
-        return Robolectric.buildActivity(screen, Intent(app, screen).putExtra("obj", obj)).setup().get()
+        params.putAll(extra)
+        return Robolectric.buildActivity(screen, Intent(app, screen).putExtra("obj", params)).setup().get()
     }
 
     @Test
@@ -159,11 +161,11 @@ class LoginRulesTest {
 
     @Test
     fun theAccountStepOpensWithoutParamsOrAReadableCountryCache() {
-        com.tuya.smart.android.base.database.StorageHelper.setStringValue("CountryCode", "not json")
+        StorageHelper.setStringValue("CountryCode", "not json")
         val account = Robolectric.buildActivity(AccountInputActivity::class.java).setup().get()
         account.view<View>(R.id.tv_country_code).performClick()
         idle()
 
-        assertEquals(com.tuya.hotel.room.login.activity.CountryListActivity::class.java.name, shadowOf(account).nextStartedActivity.component!!.className)
+        assertEquals(CountryListActivity::class.java.name, shadowOf(account).nextStartedActivity.component!!.className)
     }
 }

@@ -104,9 +104,9 @@ class AccountAndAboutTest {
         val verify = started<AccountVertifyActivity>(account)
         assertEquals("a***n@example.com", verify.findViewById<TextView>(R.id.tv_usename).text)
         verify.findViewById<View>(R.id.btn_login).performClick()
-        val obj = shadowOf(verify).nextStartedActivity.getSerializableExtra("obj") as Map<*, *>
-        assertEquals("admin@example.com", obj["username"])
-        assertEquals(3, obj["mode"])
+        val params = shadowOf(verify).nextStartedActivity.getSerializableExtra("obj") as Map<*, *>
+        assertEquals("admin@example.com", params["username"])
+        assertEquals(3, params["mode"])
 
         row(account, "Phone number").performClick()
         assertTrue(shadowOf(account).nextStartedActivity.component!!.className.endsWith("SmsLoginPhoneBindActivity"))

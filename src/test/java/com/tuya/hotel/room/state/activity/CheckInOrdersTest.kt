@@ -18,6 +18,7 @@ import com.tuya.hotel.room.home.SignIn.idle
 import com.tuya.hotel.room.home.SignIn.started
 import com.tuya.hotel.room.home.activity.HomeActivity
 import com.tuya.hotel.room.state.bean.RoomBean
+import com.tuya.hotel.room.state.view.wheelview.WheelView
 import com.tuya.smart.android.network.cloud.HotelCloud
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +33,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.LauncherActivity
+import unnamed.OrderEntity
 import unnamed.R
+import java.text.SimpleDateFormat
 
 /** The check-in order screens, from the route the personal tab opens, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,10 +58,10 @@ class CheckInOrdersTest {
     /** A stay in a room of the first store, from `from` to `to` days from now. */
     private fun addOrder(id: Long, roomId: Long, source: String, from: Int, to: Int, guest: String, phone: String) {
         val now = System.currentTimeMillis()
-        val g = JSONObject(mapOf("checkinOrderId" to id + 1000, "customerName" to guest, "phoneNo" to phone, "countryCode" to "1",
+        val guestEntry = JSONObject(mapOf("checkinOrderId" to id + 1000, "customerName" to guest, "phoneNo" to phone, "countryCode" to "1",
             "checkinTime" to now + from * day, "checkoutTime" to now + to * day))
         orders().add(JSONObject(mapOf("checkinId" to id, "projectId" to "p-2001", "roomId" to roomId, "source" to source,
-            "checkinTime" to now + from * day, "checkoutTime" to now + to * day, "modifyTime" to 1L, "checkinOrders" to JSONArray(listOf(g)))))
+            "checkinTime" to now + from * day, "checkoutTime" to now + to * day, "modifyTime" to 1L, "checkinOrders" to JSONArray(listOf(guestEntry)))))
     }
 
     /** The personal tab's check-in entry (shown with the check-in role) opens the order list. */
@@ -156,7 +159,7 @@ class CheckInOrdersTest {
         val detail = detailOf(list, 1) // latest check-in first: the PMS booking, then this stay
         assertEquals("Double room 101", detail.findViewById<TextView>(R.id.tvRoomType).text.toString())
         val stay = order(7001)!!
-        val format = java.text.SimpleDateFormat("yyyy.MM.dd HH:mm")
+        val format = SimpleDateFormat("yyyy.MM.dd HH:mm")
         assertEquals(format.format(stay.getLongValue("checkinTime")) + " ~ " + format.format(stay.getLongValue("checkoutTime")),
             detail.findViewById<TextView>(R.id.tvDate).text.toString())
         val guests = detail.findViewById<RecyclerView>(R.id.rvConsumerList)
@@ -199,7 +202,7 @@ class CheckInOrdersTest {
 
     @Test
     fun editWithoutAnyOrderDoesNothing() {
-        CheckInDetailActivity.start(home, unnamed.OrderEntity(), RoomBean().apply { roomType = "Double room"; roomNo = "103" })
+        CheckInDetailActivity.start(home, OrderEntity(), RoomBean().apply { roomType = "Double room"; roomNo = "103" })
         val detail = started<CheckInDetailActivity>(home)
         click(detail, R.id.tv_right_color)
         assertNull(shadowOf(detail).nextStartedActivity)
@@ -297,7 +300,7 @@ class CheckInOrdersTest {
         addGuest(page, "Kim Park", "5550100")
         click(page, R.id.checkoutDateView)
         val wheels = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(R.id.wheel_id_picker_container)
-        (wheels.getChildAt(0) as com.tuya.hotel.room.state.view.wheelview.WheelView).setCurrentIndex(4, false) // four days from today
+        (wheels.getChildAt(0) as WheelView).setCurrentIndex(4, false) // four days from today
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.wheel_id_title_bar_ok).performClick()
         click(page, R.id.tv_right_color)
         val stay = orders().map { it as JSONObject }.first { it.getLongValue("roomId") == 3103L }
