@@ -18,7 +18,7 @@ public class HousingApis {
 
     static void register(HotelCloud cloud) {
         cloud.register("tuya.industry.hotel.app.room.floor.list", r -> {
-            String projectId = storeId(cloud, r, r.params.getString("projectId"));
+            String projectId = store(cloud, r, r.params.getString("projectId"));
             // Numbered floors in number order, then named ones; an empty floor stays as it is.
             TreeSet<String> floors = new TreeSet<>((a, b) -> isNumber(a) && isNumber(b)
                     ? Long.compare(Long.parseLong(a), Long.parseLong(b))
@@ -38,7 +38,7 @@ public class HousingApis {
             return list;
         });
         cloud.register("tuya.industry.hotel.app.room.floor.room.list", r -> {
-            String projectId = storeId(cloud, r, r.params.getString("projectId"));
+            String projectId = store(cloud, r, r.params.getString("projectId"));
             String floor = r.params.getString("floor") == null ? "" : r.params.getString("floor");
             int pageSize = r.params.getIntValue("pageSize");
             int pageNo = r.params.getIntValue("pageNo");
@@ -86,7 +86,7 @@ public class HousingApis {
             return cloud.db().getJSONArray("roomTypes");
         });
         cloud.register("tuya.industry.hotel.app.room.add.room", r -> {
-            String projectId = storeId(cloud, r, r.params.getString("projectId"));
+            String projectId = store(cloud, r, r.params.getString("projectId"));
             JSONObject quantity = (JSONObject) cloud.call("tuya.industry.hotel.app.assets.quantity", "1.0",
                     new JSONObject().fluentPut("projectId", projectId).fluentPut("assetsType", "ROOM_CREATE_PERMIT"), r.uid);
             if (quantity.getIntValue("remainingQuantity") <= 0) {
@@ -130,7 +130,7 @@ public class HousingApis {
     }
 
     /** Checks the session and the store; the store's projectId. */
-    private static String storeId(HotelCloud cloud, HotelCloud.Request r, String projectId) throws CloudException {
+    private static String store(HotelCloud cloud, HotelCloud.Request r, String projectId) throws CloudException {
         JSONObject account = LoginApis.sessionAccount(cloud, r);
         return HomeApis.requireStore(cloud, account, projectId).getString("projectId");
     }
