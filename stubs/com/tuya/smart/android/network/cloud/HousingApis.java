@@ -71,15 +71,15 @@ public class HousingApis {
                 bean.put("offlineDeviceQuantity", offline);
                 page.add(bean);
             }
-            JSONObject wraps = new JSONObject();
-            wraps.put("pageSize", pageSize);
-            wraps.put("pageNo", pageNo);
-            wraps.put("roomQuantity", rooms.size());
-            wraps.put("deviceQuantity", devices);
-            wraps.put("total", rooms.size());
-            wraps.put("hasMore", pageNo * pageSize < rooms.size());
-            wraps.put("roomRes", page);
-            return wraps;
+            JSONObject result = new JSONObject();
+            result.put("pageSize", pageSize);
+            result.put("pageNo", pageNo);
+            result.put("roomQuantity", rooms.size());
+            result.put("deviceQuantity", devices);
+            result.put("total", rooms.size());
+            result.put("hasMore", pageNo * pageSize < rooms.size());
+            result.put("roomRes", page);
+            return result;
         });
         cloud.register("tuya.industry.hotel.app.room.type.list", r -> {
             LoginApis.sessionAccount(cloud, r);
