@@ -403,7 +403,7 @@ public abstract class InternalActivity extends AppCompatActivity
     }
 
     /**
-     * Read by BaseActivity2 to decide whether a missing login is reported.
+     * Read by BaseActivity to decide whether a missing login is reported.
      */
     public boolean requiresLogin() {
         return true;

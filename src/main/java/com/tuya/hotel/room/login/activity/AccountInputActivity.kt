@@ -18,13 +18,13 @@ import com.tuya.smart.android.mvp.bean.Result
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton
 import unnamed.AccountInputPresenter
 import unnamed.ActivityNavigator
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.CountryCodeCache
 import unnamed.KeyboardUtil
 import unnamed.R
 import unnamed.ViewAnimationHelper
 
-class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener, IAccountInputView {
+class AccountInputActivity : BaseActivity(), TextWatcher, View.OnClickListener, IAccountInputView {
 
     override fun requiresLogin() = false
 

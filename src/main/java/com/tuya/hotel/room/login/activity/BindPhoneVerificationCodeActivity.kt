@@ -27,7 +27,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import unnamed.ActivityNavigator
 import unnamed.R
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.SdkInitHelper
 import unnamed.ToastUtils
 import unnamed.LoadingDialog
@@ -37,7 +37,7 @@ import unnamed.ViewAnimationHelper
 /**
  * 输入验证码页面
  */
-class BindPhoneVerificationCodeActivity : BaseActivity2(),
+class BindPhoneVerificationCodeActivity : BaseActivity(),
     IVertificationInputView {
     private var context: Context? = null
 

@@ -8,7 +8,7 @@ import com.tuya.hotel.room.login.api.IGetCountryListCallback
 import com.tuya.hotel.room.login.utils.CountryUtils
 import com.tuya.smart.android.base.bean.CountryBean
 import com.tuyasmart.stencil.bean.CountryViewBean
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.CountryAdapter
 import unnamed.CountryManager
 import unnamed.R
@@ -18,7 +18,7 @@ import unnamed.R
  * shows the cached countries at once and the cloud's list when it arrives. A pick returns
  * RESULT_OK with COUNTRY_NAME, PHONE_CODE (the dialling code) and flag_url.
  */
-class CountryListActivity : BaseActivity2(), IGetCountryListCallback {
+class CountryListActivity : BaseActivity(), IGetCountryListCallback {
 
     private lateinit var adapter: CountryAdapter
 

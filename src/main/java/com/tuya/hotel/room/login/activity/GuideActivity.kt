@@ -22,7 +22,7 @@ import com.tuya.smart.android.common.utils.L
 import com.tuya.smart.netdiagnosis.api.NetDiagnosisService
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import unnamed.R
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.ActivityNavigator
 import unnamed.ClickableTextBuilder
 import androidx.core.content.ContextCompat
@@ -38,7 +38,7 @@ import unnamed.StatusBarHelper
 import unnamed.UpdateDialogHelper
 import unnamed.ViewAnimationHelper
 
-class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
+class GuideActivity : BaseActivity(), View.OnClickListener, IGuideView {
 
     private var presenter: GuidePresenter? = null
 

@@ -27,7 +27,7 @@ import com.tuya.smart.android.mvp.bean.Result
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton
 
 import unnamed.R
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.ErrorToast
 import unnamed.KeyboardUtil
 import unnamed.LoginPresenter
@@ -35,7 +35,7 @@ import unnamed.LoginTypeStore
 import unnamed.NumericChecker
 import unnamed.ViewAnimationHelper
 
-class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeListener, CompoundButton.OnCheckedChangeListener, ILoginView {
+class LoginActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, CompoundButton.OnCheckedChangeListener, ILoginView {
     private var presenter: LoginPresenter? = null
     private var context: Context? = null
     private var loginButton: LoadingButton? = null

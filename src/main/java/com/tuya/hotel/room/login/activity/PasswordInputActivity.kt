@@ -29,14 +29,14 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 import unnamed.R
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.FeatureSwitch
 import unnamed.KeyboardUtil
 import unnamed.LoginTypeStore
 import unnamed.PasswordInputPresenter
 import unnamed.ViewUtils
 
-class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener, IPasswordInputView {
+class PasswordInputActivity : BaseActivity(), TextWatcher, View.OnClickListener, IPasswordInputView {
 
     private lateinit var passwordEditText: EditText
     private lateinit var submitButton: LoadingButton

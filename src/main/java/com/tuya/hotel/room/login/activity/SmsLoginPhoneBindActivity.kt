@@ -20,11 +20,11 @@ import com.tuya.smart.uispecs.component.loadingButton.LoadingButton
 import unnamed.AccountInputPresenter
 import unnamed.ActivityNavigator
 import unnamed.R
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.KeyboardUtil
 import unnamed.ViewAnimationHelper
 
-class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickListener, IAccountInputView {
+class SmsLoginPhoneBindActivity : BaseActivity(), TextWatcher, View.OnClickListener, IAccountInputView {
 
     private lateinit var context: Context
     private var countryCode: String? = null

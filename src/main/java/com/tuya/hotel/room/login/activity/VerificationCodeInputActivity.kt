@@ -28,14 +28,14 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import unnamed.ActivityNavigator
 import unnamed.R
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.ErrorReporter
 import unnamed.LoadingDialog
 import unnamed.NumericChecker
 import unnamed.VerificationCodePresenter
 import unnamed.ViewAnimationHelper
 
-class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
+class VerificationCodeInputActivity : BaseActivity(), IVertificationInputView {
 
 
     private var verificationCodeView: VerificationCodeView? = null

@@ -17,7 +17,7 @@ import com.tuya.smart.android.base.TuyaSmartSdk
 import com.tuya.smart.uispecs.component.ScrollViewPager
 import com.tuya.smart.uispecs.component.tab.PagerTab
 import kotlin.jvm.JvmStatic
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.CheckInPagerAdapter
 import unnamed.OrderEntity
 import unnamed.RefreshOrderModel
@@ -29,7 +29,7 @@ import unnamed.setPageChangeListenerExt
  * Shows a room's PMS order, app order, or both, one pager page each. A refresh event reloads every
  * page.
  */
-class CheckInDetailActivity : BaseActivity2(), RefreshOrderEvent {
+class CheckInDetailActivity : BaseActivity(), RefreshOrderEvent {
 
     private var store: StoreBean? = null
     private var order: OrderEntity? = null
