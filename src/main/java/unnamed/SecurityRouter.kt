@@ -62,7 +62,7 @@ object SecurityRouter {
         if (TextUtils.isEmpty(user.email)) {
             val pageIntent = PageIntent(activity, "bind_email_style")
             val bundle = Bundle()
-            bundle.putString("phoneOrEmailType", activity.getString(LoginRes.string.login_email))
+            bundle.putString("phoneOrEmailType", activity.getString(R.string.login_email))
             bundle.putBoolean("islogin", false)
             pageIntent.putExtras(bundle)
             pageIntent.setRequestCode(110)
