@@ -18,8 +18,8 @@ class CheckInOrderModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, han
     private val nullDataMessage = "data is null"
 
     //修改订单
-    suspend fun queryOrder(orderNo: Long, orderNoValue: String, startTime: Long, endTime: Long, checkInId: Long, roomList: ArrayList<CheckInOrderBean>): String {
-        // Returns an empty string on success. See OrderIdCallback for how the returned string is
+    suspend fun modifyOrder(modifyTime: Long, projectId: String, checkinId: Long, checkinTime: Long, checkoutTime: Long, orders: ArrayList<CheckInOrderBean>): String {
+        // Returns an empty string on success. See ModifyOrderCallback for how the returned string is
         // read.
         return suspendCancellableCoroutine { cancellableContinuation ->
             cancellableContinuation.invokeOnCancellation {
@@ -28,20 +28,20 @@ class CheckInOrderModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, han
                 repository.cancelAll()
             }
 
-            repository.modifyCheckInOrder(orderNo, orderNoValue, startTime, endTime, checkInId, roomList, OrderIdCallback(cancellableContinuation))
+            repository.modifyCheckInOrder(modifyTime, projectId, checkinId, checkinTime, checkoutTime, orders, ModifyOrderCallback(cancellableContinuation))
         }
     }
 
 
     //创建订单
-    suspend fun queryOrderByProject(packageCode: String, houseCode: Long, houseNo: String, orderNo: Long, startTime: Long, roomList: ArrayList<CheckInOrderBean>): String {
-        // Returns an empty string on success, with the same reading as queryOrder.
+    suspend fun createOrder(projectId: String, roomId: Long, source: String, checkinTime: Long, checkoutTime: Long, orders: ArrayList<CheckInOrderBean>): String {
+        // Returns an empty string on success, with the same reading as modifyOrder.
         return suspendCancellableCoroutine { cancellableContinuation ->
             cancellableContinuation.invokeOnCancellation {
                 repository.cancelAll()
             }
 
-            repository.createCheckInOrder(packageCode, houseCode, houseNo, orderNo, startTime, roomList, CheckInOrderCallback(cancellableContinuation, this, packageCode, houseCode, houseNo, orderNo, startTime, roomList))
+            repository.createCheckInOrder(projectId, roomId, source, checkinTime, checkoutTime, orders, CreateOrderCallback(cancellableContinuation, this, projectId, roomId, source, checkinTime, checkoutTime, orders))
         }
     }
 
@@ -49,41 +49,41 @@ class CheckInOrderModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, han
      * The success payload is inverted: an empty string means success, and any non-empty text is an
      * error message.
      */
-    class OrderIdCallback(private val continuation: CancellableContinuation<String>) : Business.ResultListener<String> {
+    class ModifyOrderCallback(private val continuation: CancellableContinuation<String>) : Business.ResultListener<String> {
 
-        override fun onFailure(bizResponseObj: BusinessResponse?, orderNo: String?, apiName: String?) {
-            handleFailure(bizResponseObj, orderNo, apiName)
+        override fun onFailure(bizResponseObj: BusinessResponse?, result: String?, apiName: String?) {
+            handleFailure(bizResponseObj, result, apiName)
         }
 
-        override fun onSuccess(bizResponseObj: BusinessResponse?, orderNo: String?, apiName: String?) {
-            handleResponse(bizResponseObj, orderNo, apiName)
+        override fun onSuccess(bizResponseObj: BusinessResponse?, result: String?, apiName: String?) {
+            handleResponse(bizResponseObj, result, apiName)
         }
 
         fun handleResponse(
                 bizResponseObj: BusinessResponse?,
-                orderNo: String?,
+                result: String?,
                 apiName: String?
         ) {
             // A null payload fails with the response's errorMsg, or with the literal "data is
             // null" when that is missing.
-            if (orderNo == null){
+            if (result == null){
                 val code = bizResponseObj?.errorCode ?: ""
                 val errorMsg = bizResponseObj?.errorMsg ?: "data is null"
                 continuation.resumeWithException(BusinessException(code, errorMsg))
-            } else if (orderNo.isEmpty()) {
+            } else if (result.isEmpty()) {
                 // The empty string is the success value the caller receives.
-                continuation.resume(orderNo)
+                continuation.resume(result)
             } else {
                 val code = bizResponseObj?.errorCode ?: ""
                 // Non-empty text becomes the exception message, paired with the response's
                 // errorCode or an empty code.
-                continuation.resumeWithException(BusinessException(code, orderNo))
+                continuation.resumeWithException(BusinessException(code, result))
             }
         }
 
         fun handleFailure(
                 bizResponseObj: BusinessResponse?,
-                orderNo: String?,
+                result: String?,
                 apiName: String?
         ) {
             // Failures always throw, whatever the payload. A null response gives an empty code and
@@ -95,48 +95,48 @@ class CheckInOrderModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, han
     }
 
     /**
-     * Reads the result the same way as OrderIdCallback. Its null fallback message comes from
+     * Reads the result the same way as ModifyOrderCallback. Its null fallback message comes from
      * model.nullDataMessage.
      */
-    class CheckInOrderCallback(
+    class CreateOrderCallback(
             private val continuation: CancellableContinuation<String>,
             private val model: CheckInOrderModel,
-            private val packageCode: String,
-            private val houseCode: Long,
-            private val houseNo: String,
-            private val orderNo: Long,
-            private val startTime: Long,
-            private val roomList: ArrayList<CheckInOrderBean>
+            private val projectId: String,
+            private val roomId: Long,
+            private val source: String,
+            private val checkinTime: Long,
+            private val checkoutTime: Long,
+            private val orders: ArrayList<CheckInOrderBean>
     ) : Business.ResultListener<String> {
 
-        override fun onFailure(bizResponseObj: BusinessResponse?, orderNo: String?, apiName: String?) {
-            handleFailure(bizResponseObj, orderNo, apiName)
+        override fun onFailure(bizResponseObj: BusinessResponse?, result: String?, apiName: String?) {
+            handleFailure(bizResponseObj, result, apiName)
         }
 
-        override fun onSuccess(bizResponseObj: BusinessResponse?, orderNo: String?, apiName: String?) {
-            handleResponse(bizResponseObj, orderNo, apiName)
+        override fun onSuccess(bizResponseObj: BusinessResponse?, result: String?, apiName: String?) {
+            handleResponse(bizResponseObj, result, apiName)
         }
 
         fun handleResponse(
                 bizResponseObj: BusinessResponse?,
-                orderNo: String?,
+                result: String?,
                 apiName: String?
         ) {
-            if (orderNo == null){
+            if (result == null){
                 val code = bizResponseObj?.errorCode ?: ""
                 val errorMsg = bizResponseObj?.errorMsg ?: model.nullDataMessage
                 continuation.resumeWithException(BusinessException(code, errorMsg))
-            } else if (orderNo.isEmpty()) {
-                continuation.resume(orderNo)
+            } else if (result.isEmpty()) {
+                continuation.resume(result)
             } else {
                 val code = bizResponseObj?.errorCode ?: ""
-                continuation.resumeWithException(BusinessException(code, orderNo))
+                continuation.resumeWithException(BusinessException(code, result))
             }
         }
 
         fun handleFailure(
                 bizResponseObj: BusinessResponse?,
-                orderNo: String?,
+                result: String?,
                 apiName: String?
         ) {
             val code = bizResponseObj?.errorCode ?: ""
@@ -149,8 +149,8 @@ class CheckInOrderModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, han
      * Does not suspend. The outcome is reported through resultError with 21 or resultSuccess with
      * 22, and the empty-means-success rule applies.
      */
-    fun enableProject(projectId: String, houseCode: Long) {
-        repository.removeCheckInOrder(projectId, houseCode, object : Business.ResultListener<String> {
+    fun removeOrder(projectId: String, checkinId: Long) {
+        repository.removeCheckInOrder(projectId, checkinId, object : Business.ResultListener<String> {
             override fun onFailure(bizResponseObj: BusinessResponse?, data: String?, apiName: String?) {
                 handleFailure(bizResponseObj, data, apiName)
             }
@@ -192,10 +192,10 @@ class CheckInOrderModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, han
     }
 
     /**
-     * Works like enableProject but reports 23 for errors and 24 for success.
+     * Works like removeOrder but reports 23 for errors and 24 for success.
      */
-    fun disableProject(projectId: String, houseCode: Long) {
-        repository.sendSmsNotice(projectId, houseCode, object : Business.ResultListener<String> {
+    fun sendSmsNotice(projectId: String, checkinOrderId: Long) {
+        repository.sendSmsNotice(projectId, checkinOrderId, object : Business.ResultListener<String> {
             override fun onFailure(bizResponseObj: BusinessResponse?, data: String?, apiName: String?) {
                 handleFailure(bizResponseObj, data, apiName)
             }

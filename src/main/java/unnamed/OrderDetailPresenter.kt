@@ -60,11 +60,11 @@ class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract
 
 
     fun loadOrders(projectId: String, id: Long) {
-        orderModel.enableProject(projectId, id)
+        orderModel.removeOrder(projectId, id)
     }
 
 
     fun refreshOrders(projectId: String, id: Long) {
-        orderModel.disableProject(projectId, id)
+        orderModel.sendSmsNotice(projectId, id)
     }
 }

@@ -50,7 +50,7 @@ class OrderPresenter(ctx : Context, private val view : OrderContract.View) : Bas
         customers: ArrayList<CheckInOrderBean>
     ) {
         try {
-            val orderId = orderModel.queryOrderByProject(storeId, roomId, channelos, checkinAt, checkoutAt, customers)
+            val orderId = orderModel.createOrder(storeId, roomId, channelos, checkinAt, checkoutAt, customers)
             view.showOrderId(orderId)
         } catch (e: BusinessException) {
             // Failures from both queries reach the view through showOrderInfo with message and
@@ -68,7 +68,7 @@ class OrderPresenter(ctx : Context, private val view : OrderContract.View) : Bas
         customers: ArrayList<CheckInOrderBean>
     ) {
         try {
-            val message = orderModel.queryOrder(modifiedTime, projectId, checkId, checkinAt, checkoutAt, customers)
+            val message = orderModel.modifyOrder(modifiedTime, projectId, checkId, checkinAt, checkoutAt, customers)
             // The text from a successful query goes to showError, the same route message 18 takes.
             view.showError(message)
         } catch (e: BusinessException) {
