@@ -111,7 +111,7 @@ class AccountInputPresenter : BasePresenter {
             1001 -> {
                 // Hands the entered phone and the view's country code back to the calling activity
                 // before navigating on.
-                if (resultCode == Activity.RESULT_OK && resultCode == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     val resultIntent = Intent()
                     resultIntent.putExtra("phone",accountView.getAccount())
                     resultIntent.putExtra("country_code",accountView.getCountryCode())
@@ -130,11 +130,11 @@ class AccountInputPresenter : BasePresenter {
 
     }
 
-    fun sendVerifyCode(account: String? , ac :String? ,type : Int){
+    fun sendVerifyCode(countryCode: String? , userName :String? ,type : Int){
         // Type 3 sends with 2, and every other type sends with -1.
         val sendType = if (type == 3) 2 else -1
         UseCaseFactory.getInstance(activity).getSendVerifyCodeUseCase().sendVerifyCode(
-            ac,"",account,sendType,
+            userName,"",countryCode,sendType,
             object :Business.ResultListener<String>{
                 override fun onSuccess(bizResp: BusinessResponse?, t: String?, s: String?) {
                     val message = MessageFactory.create(12)
@@ -178,13 +178,13 @@ class AccountInputPresenter : BasePresenter {
     }
 
 
-    fun sendBindVerifyCode2( phone: String?, countryCode: String?) {
+    fun sendBindVerifyCode( countryCode: String?, phone: String?) {
 
         // The button is enabled while the request runs. handleMessage disables it again when
         // either reply arrives.
         accountView.setButtonEnabled(true)
 
-        TuyaHomeSdk.getUserInstance().sendBindVerifyCode(phone, countryCode, object : IResultCallback {
+        TuyaHomeSdk.getUserInstance().sendBindVerifyCode(countryCode, phone, object : IResultCallback {
             override fun onSuccess() {
                 mHandler.sendEmptyMessage(12)
             }

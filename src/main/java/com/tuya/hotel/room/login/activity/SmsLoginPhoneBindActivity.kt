@@ -204,7 +204,7 @@ class SmsLoginPhoneBindActivity : BaseActivity(), TextWatcher, View.OnClickListe
             if (usePhoneMode) {
                 // The two presenter calls take the country code and the account in opposite
                 // argument order.
-                presenter.sendBindVerifyCode2(countryCode,account)
+                presenter.sendBindVerifyCode(countryCode,account)
             } else {
                 presenter.requestAccountVerifyCode(account,countryCode)
              }
