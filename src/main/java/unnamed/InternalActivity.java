@@ -39,10 +39,9 @@ public abstract class InternalActivity extends AppCompatActivity
      */
     private boolean transitionEnabled = true;
     /**
-     * -1 is the int for opaque white. While it stays -1, setBackNavigation picks the white back
-     * icon.
+     * While it stays white, setBackNavigation picks the white back icon.
      */
-    protected int titleColor = -1;
+    protected int titleColor = Color.WHITE;
     private boolean isPaused = true;
 
     @Override
@@ -132,13 +131,13 @@ public abstract class InternalActivity extends AppCompatActivity
     }
     
     @Override
-    public void setContentView(final int n) {
+    public void setContentView(final int layoutResID) {
         // Inflated with a null parent, so the layout root's XML layout params are dropped. Only
         // this overload applies the status bar and clears the window background. With no inflater,
         // nothing is set.
-        final LayoutInflater layoutInflater = (LayoutInflater)this.getSystemService("layout_inflater");
+        final LayoutInflater layoutInflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater != null) {
-            this.contentView = layoutInflater.inflate(n, null);
+            this.contentView = layoutInflater.inflate(layoutResID, null);
             super.setContentView(this.contentView);
             this.applyStatusBar();
             this.getWindow().setBackgroundDrawable(null);
@@ -167,7 +166,7 @@ public abstract class InternalActivity extends AppCompatActivity
      */
     public void setTitleColor(final int titleColor) {
         this.titleColor = titleColor;
-        final TextView textView = (TextView)this.toolbar.findViewById(R.id.toolbar_title);
+        final TextView textView = this.toolbar.findViewById(R.id.toolbar_title);
         if (textView != null) {
             textView.setTextColor(this.titleColor);
         }
@@ -182,22 +181,22 @@ public abstract class InternalActivity extends AppCompatActivity
      */
     protected void initToolbar() {
         if (this.toolbar == null) {
-            if ((this.toolbar = (Toolbar)this.findViewById(R.id.toolbar_top_view)) != null) {
+            if ((this.toolbar = this.findViewById(R.id.toolbar_top_view)) != null) {
                 this.setTitleColor(-13619152);
             }
         }
     }
     
     protected void hideTitleDivider() {
-        final View viewById = this.findViewById(R.id.v_title_down_line);
-        if (viewById != null) {
-            viewById.setVisibility(View.GONE);
+        final View divider = this.findViewById(R.id.v_title_down_line);
+        if (divider != null) {
+            divider.setVisibility(View.GONE);
         }
     }
     
     protected void setToolbarTitle(final String title) {
         if (this.toolbar != null) {
-            final TextView textView = (TextView)this.toolbar.findViewById(R.id.toolbar_title);
+            final TextView textView = this.toolbar.findViewById(R.id.toolbar_title);
             if (textView != null) {
                 textView.setText(title);
             }
@@ -208,21 +207,21 @@ public abstract class InternalActivity extends AppCompatActivity
     }
     
     @Override
-    public void setTitle(final int n) {
+    public void setTitle(final int titleId) {
         if (this.toolbar != null) {
-            final TextView textView = (TextView)this.toolbar.findViewById(R.id.toolbar_title);
+            final TextView textView = this.toolbar.findViewById(R.id.toolbar_title);
             if (textView != null) {
-                textView.setText(n);
+                textView.setText(titleId);
             }
             else {
-                this.toolbar.setTitle(n);
+                this.toolbar.setTitle(titleId);
             }
         }
     }
     
-    protected void setToolbarMenu(final int n, final Toolbar.OnMenuItemClickListener onMenuItemClickListener) {
+    protected void setToolbarMenu(final int menuRes, final Toolbar.OnMenuItemClickListener onMenuItemClickListener) {
         if (this.toolbar != null) {
-            this.toolbar.inflateMenu(n);
+            this.toolbar.inflateMenu(menuRes);
             this.toolbar.setOnMenuItemClickListener(onMenuItemClickListener);
         }
     }
@@ -250,7 +249,7 @@ public abstract class InternalActivity extends AppCompatActivity
     }
     
     protected void setBackNavigation() {
-        if (-1 == this.titleColor) {
+        if (Color.WHITE == this.titleColor) {
             this.setNavigationIcon(ToolbarIcon.BACK_WHITE.getResId(), null);
         }
         else {
@@ -263,7 +262,7 @@ public abstract class InternalActivity extends AppCompatActivity
      * including after onDestroy.
      */
     protected TextView initRightText(final View.OnClickListener onClickListener) {
-        final TextView textView = (TextView)this.toolbar.findViewById(R.id.tv_right_color);
+        final TextView textView = this.toolbar.findViewById(R.id.tv_right_color);
         textView.setVisibility(View.VISIBLE);
         if (onClickListener != null) {
             textView.setOnClickListener(onClickListener);
@@ -272,7 +271,7 @@ public abstract class InternalActivity extends AppCompatActivity
     }
     
     protected ImageView addMenuIcon(final int imageResource, final View.OnClickListener onClickListener) {
-        final ImageView imageView = (ImageView)this.toolbar.findViewById(R.id.iv_menu_first);
+        final ImageView imageView = this.toolbar.findViewById(R.id.iv_menu_first);
         imageView.setImageResource(imageResource);
         imageView.setVisibility(View.VISIBLE);
         if (onClickListener != null) {
@@ -282,7 +281,7 @@ public abstract class InternalActivity extends AppCompatActivity
     }
     
     protected PagerTab initPagerTab(final ViewPager viewPager) {
-        final PagerTab pagerTab = (PagerTab)this.toolbar.findViewById(R.id.toolbar_pb);
+        final PagerTab pagerTab = this.toolbar.findViewById(R.id.toolbar_pb);
         pagerTab.setVisibility(View.VISIBLE);
         pagerTab.setViewPager(viewPager);
         return pagerTab;
@@ -292,7 +291,7 @@ public abstract class InternalActivity extends AppCompatActivity
      * The listener is set even when it is null, unlike the other helpers.
      */
     protected ImageView initLeftMenuIcon(final View.OnClickListener onClickListener) {
-        final ImageView imageView = (ImageView)this.toolbar.findViewById(R.id.iv_menu_left_2);
+        final ImageView imageView = this.toolbar.findViewById(R.id.iv_menu_left_2);
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(onClickListener);
         return imageView;
@@ -322,8 +321,8 @@ public abstract class InternalActivity extends AppCompatActivity
     }
     
     @Override
-    public void startActivityForResult(final Intent intent, final int n, final Bundle bundle) {
-        super.startActivityForResult(intent, n, bundle);
+    public void startActivityForResult(final Intent intent, final int requestCode, final Bundle bundle) {
+        super.startActivityForResult(intent, requestCode, bundle);
         if (this.transitionEnabled) {
             this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
