@@ -45,21 +45,21 @@ class HousingInfoModel(mContext: Context, handler: SafeHandler) : BaseModel(mCon
                         // Every entry with a null or empty floor is removed. If any were removed,
                         // one new entry goes at the end, e.g. [A, "", B, null] becomes [A, B,
                         // merged]. Only floor is copied into it, from the last removed entry.
-                        var addSinglePerson = false
-                        val personalBean = HotelFloorBean()
+                        var hasEmptyFloor = false
+                        val emptyFloorBean = HotelFloorBean()
                         // Removing through the iterator avoids a ConcurrentModificationException
                         // while looping.
                         val iterator = bean.listIterator()
                         while (iterator.hasNext()) {
                             val hotelFloorBean = iterator.next()
                             if (TextUtils.isEmpty(hotelFloorBean.floor)) {
-                                personalBean.floor = hotelFloorBean.floor
+                                emptyFloorBean.floor = hotelFloorBean.floor
                                 iterator.remove()
-                                addSinglePerson = true
+                                hasEmptyFloor = true
                             }
                         }
-                        if (addSinglePerson) {
-                            bean.add(personalBean)
+                        if (hasEmptyFloor) {
+                            bean.add(emptyFloorBean)
                         }
                     }
 
