@@ -57,10 +57,10 @@ internal class CountryStoreDialog(context: Context, stores: List<StoreBean>) : D
         val linearLayoutManager = LinearLayoutManager(context)
         val storeRv: RecyclerView = findViewById(R.id.rv_store)
         storeRv.setLayoutManager(linearLayoutManager)
-        (findViewById(R.id.rv_store) as RecyclerView).addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        storeRv.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         var store: StoreBean
         val adapter = StoreListAdapter2(itemHeight)
-        (findViewById(R.id.rv_store) as RecyclerView).setAdapter(adapter)
+        storeRv.setAdapter(adapter)
         // Height is fixed from the row count before data is set, e.g. 3 stores give 3 × dp_48 and
         // 10 stores give 7 rows that scroll.
         updateListHeight(itemHeight)
@@ -73,7 +73,7 @@ internal class CountryStoreDialog(context: Context, stores: List<StoreBean>) : D
                 checkIndex = index
             }
         }
-        (findViewById(R.id.rv_store) as RecyclerView).scrollToPosition(checkIndex)
+        storeRv.scrollToPosition(checkIndex)
         // Offset 0 puts the chosen row at the very top, not just somewhere on screen.
         linearLayoutManager.scrollToPositionWithOffset(checkIndex, 0)
         // Dismisses even when no item listener was set.
@@ -93,8 +93,7 @@ internal class CountryStoreDialog(context: Context, stores: List<StoreBean>) : D
             // An empty list gives a height of 0.
             paramsRv.height = itemHeight * stores.size
         }
-        val storeRv2: RecyclerView = findViewById(R.id.rv_store)
-        storeRv2.setLayoutParams(paramsRv)
+        storeRv.setLayoutParams(paramsRv)
     }
 
     override fun show() {
