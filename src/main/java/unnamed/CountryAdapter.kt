@@ -11,13 +11,13 @@ import java.util.Collections
 
 public class CountryAdapter(context: Context?, resId: Int, list: List<ContactItemInterface?>?) : ContactAdapter(context, resId, list) {
     public override fun bindItemView(parentView: View, item: ContactItemInterface, position: Int) {
-        val nameView = parentView.findViewById<View>(R.id.nameView) as TextView
+        val nameView = parentView.findViewById<TextView>(R.id.nameView)
         nameView.setSingleLine()
         // Long names keep one line and lose their middle, so both ends stay readable.
         nameView.setEllipsize(TextUtils.TruncateAt.MIDDLE)
         // Items that are not CountryViewBean keep whatever text the recycled row last had.
         if (item is CountryViewBean) {
-            nameView.setText((item as CountryViewBean).getCountryName())
+            nameView.setText(item.getCountryName())
             L.d("CountryAdpater", "countryItem$nameView")
         }
     }
