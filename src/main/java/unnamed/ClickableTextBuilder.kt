@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.Context
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextPaint
@@ -29,7 +28,7 @@ class ClickableTextBuilder {
         }
         val segment = Segment()
         segment.text  = text
-        segment.textSize  = TextSizeUtils.toPx(MicroContext.getApplication() as Context, textSize)
+        segment.textSize  = TextSizeUtils.toPx(MicroContext.getApplication(), textSize)
         segment.color  = color
         segments.add(segment)
         return this
@@ -41,7 +40,7 @@ class ClickableTextBuilder {
         }
         val segment = Segment()
         segment.text  = text
-        segment.textSize  = TextSizeUtils.toPx(MicroContext.getApplication() as Context, textSize)
+        segment.textSize  = TextSizeUtils.toPx(MicroContext.getApplication(), textSize)
         segment.color  = color
         segment.listener  = listener
         segments.add(segment)
