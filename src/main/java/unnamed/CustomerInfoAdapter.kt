@@ -46,12 +46,12 @@ class CustomerInfoAdapter(recyclerView: RecyclerView, // 是否显示发送密�
         helper?.setText(R.id.tvPhone, '+'.toString() + checkIn?.countryCode + ' '.toString() + checkIn?.phoneNo?.toPrivacyPhone())
         if (checkIn != null) {
             // tvDate is left untouched when checkIn is null.
-            val name = String.format(
+            val date = String.format(
                 "%s ~ %s",
                 checkIn.checkinTime.formatTime("yyyy.MM.dd HH:mm"),
                 checkIn.checkoutTime.formatTime("yyyy.MM.dd HH:mm")
             )
-            helper?.setText(R.id.tvDate, name)
+            helper?.setText(R.id.tvDate, date)
         }
         // showSendPsw is fixed for the adapter's lifetime, so all rows show or hide the label
         // together. GONE also frees its space.
