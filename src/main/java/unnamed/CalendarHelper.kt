@@ -21,8 +21,7 @@ object CalendarHelper {
         val dateEntityArrayList = ArrayList<DateEntity>()
         for (i in startYear..endYear) {
             val dateEntity = DateEntity()
-            // The year goes into dayOfYear, and toMillis reads it from there.
-            dateEntity.dayOfYear = i
+            dateEntity.year = i
             dateEntity.dateLabel = i.yearLabel()
             dateEntityArrayList.add(dateEntity)
         }
@@ -34,7 +33,7 @@ object CalendarHelper {
         val dateEntityArrayList = ArrayList<DateEntity>()
         for (i in 1..12) {
             val dateEntity = DateEntity()
-            dateEntity.dayOfMonth = i
+            dateEntity.month = i
             dateEntity.dateLabel = i.monthLabel()
             dateEntityArrayList.add(dateEntity)
         }
@@ -60,7 +59,7 @@ object CalendarHelper {
         val dateEntityArrayList = ArrayList<DateEntity>()
         for (i in 1..daysSize) {
             val dateEntity = DateEntity()
-            dateEntity.dayOfDay = i
+            dateEntity.day = i
             dateEntity.dateLabel = i.dayLabel()
             dateEntityArrayList.add(dateEntity)
         }
@@ -112,11 +111,11 @@ object CalendarHelper {
         // Fields are joined unpadded, for example "2024/3/7 12:0:1". The numeric fields of the
         // pattern also accept fewer digits.
         val strTime = StringBuilder()
-                .append(dateEntity.dayOfYear)
+                .append(dateEntity.year)
                 .append("/")
-                .append(dateEntity.dayOfMonth)
+                .append(dateEntity.month)
                 .append("/")
-                .append(dateEntity.dayOfDay)
+                .append(dateEntity.day)
                 .append(" ")
                 .append(dateEntity.dayOfHour)
                 .append(":")
@@ -208,16 +207,16 @@ object CalendarHelper {
         cd.time = curDate
         cd.add(Calendar.DAY_OF_MONTH, dayGap)
         val dateEntity = DateEntity()
-        dateEntity.dayOfYear = cd.get(Calendar.YEAR)
-        dateEntity.dayOfMonth = cd.get(Calendar.MONTH) + 1
+        dateEntity.year = cd.get(Calendar.YEAR)
+        dateEntity.month = cd.get(Calendar.MONTH) + 1
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so this gives 0..6 before the remap.
         dateEntity.dayOfWeek = cd.get(Calendar.DAY_OF_WEEK) - 1
-        dateEntity.dayOfDay = cd.get(Calendar.DAY_OF_MONTH)
+        dateEntity.day = cd.get(Calendar.DAY_OF_MONTH)
         // Sunday is stored as 7 instead of 0
         if (dateEntity.dayOfWeek == 0) {
             dateEntity.dayOfWeek = 7
         }
-        dateEntity.dateLabel = dateEntity.dayOfMonth.monthLabel() + dateEntity.dayOfDay.dayLabel() + " " + dateEntity.dayOfWeek.weekLabel()
+        dateEntity.dateLabel = dateEntity.month.monthLabel() + dateEntity.day.dayLabel() + " " + dateEntity.dayOfWeek.weekLabel()
         // The state follows the requested offset, not a date comparison.
         dateEntity.dayState = if (dayGap < 0) {
             DayState.PAST
@@ -242,10 +241,10 @@ object CalendarHelper {
         // toMillis ignores dayOfWeek; only year, month, day, hour, minute and second affect the
         // result.
         val dateEntity = DateEntity()
-        dateEntity.dayOfYear = cd.get(Calendar.YEAR)
-        dateEntity.dayOfMonth = cd.get(Calendar.MONTH) + 1
+        dateEntity.year = cd.get(Calendar.YEAR)
+        dateEntity.month = cd.get(Calendar.MONTH) + 1
         dateEntity.dayOfWeek = cd.get(Calendar.DAY_OF_WEEK) - 1
-        dateEntity.dayOfDay = cd.get(Calendar.DAY_OF_MONTH)
+        dateEntity.day = cd.get(Calendar.DAY_OF_MONTH)
         dateEntity.dayOfHour = 12
         return toMillis(dateEntity)
     }
@@ -255,10 +254,10 @@ object CalendarHelper {
         val cd: Calendar = Calendar.getInstance()
         cd.time = Date(timeMills)
         val dateEntity = DateEntity()
-        dateEntity.dayOfYear = cd.get(Calendar.YEAR)
-        dateEntity.dayOfMonth = cd.get(Calendar.MONTH) + 1
+        dateEntity.year = cd.get(Calendar.YEAR)
+        dateEntity.month = cd.get(Calendar.MONTH) + 1
         dateEntity.dayOfWeek = cd.get(Calendar.DAY_OF_WEEK) - 1
-        dateEntity.dayOfDay = cd.get(Calendar.DAY_OF_MONTH)
+        dateEntity.day = cd.get(Calendar.DAY_OF_MONTH)
         dateEntity.dayOfHour = 12
         // Noon plus one second, the same 12:00:01 that getNowOrNoon produces.
         dateEntity.dayOfSecond = 1
@@ -271,10 +270,10 @@ object CalendarHelper {
         val cd: Calendar = Calendar.getInstance()
         cd.time = Date(timeMills)
         val dateEntity = DateEntity()
-        dateEntity.dayOfYear = cd.get(Calendar.YEAR)
-        dateEntity.dayOfMonth = cd.get(Calendar.MONTH) + 1
+        dateEntity.year = cd.get(Calendar.YEAR)
+        dateEntity.month = cd.get(Calendar.MONTH) + 1
         dateEntity.dayOfWeek = cd.get(Calendar.DAY_OF_WEEK) - 1
-        dateEntity.dayOfDay = cd.get(Calendar.DAY_OF_MONTH)
+        dateEntity.day = cd.get(Calendar.DAY_OF_MONTH)
         // HOUR_OF_DAY is 0..23, so hours below 12 are the morning.
         dateEntity.dayOfHour = cd.get(Calendar.HOUR_OF_DAY)
         dateEntity.dayOfMinute = cd.get(Calendar.MINUTE)

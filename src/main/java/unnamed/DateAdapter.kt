@@ -44,7 +44,7 @@ class DateAdapter(recyclerView: RecyclerView) : BGARecyclerViewAdapter<DateEntit
         val tvDay = if (helper != null) helper.getView(R.id.tvDate) as TextView else null
 
         // Values are unpadded: March 7 shows "3/7". A null entity shows "null/null".
-        val dayString = String.format("%s/%s", dateEntity?.dayOfMonth, dateEntity?.dayOfDay)
+        val dayString = String.format("%s/%s", dateEntity?.month, dateEntity?.day)
         tvDay?.text = dayString
         val state = dateEntity?.dayState
         // A null state leaves the dot, colour and typeface as they were on the recycled view.

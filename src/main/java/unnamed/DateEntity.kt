@@ -6,16 +6,16 @@ import com.tuya.hotel.room.state.view.wheelview.IWheel
  * 统一日期实体
  */
 class DateEntity : IWheel {
-    /* 年中的第几天 */
-    var dayOfYear: Int = 0
+    /* 年 */
+    var year: Int = 0
 
-    /* 月中的第几天 */
-    var dayOfMonth: Int = 0
+    /* 月 */
+    var month: Int = 0
 
     /* 星期几 */
     var dayOfWeek: Int = 0
 
-    var dayOfDay: Int = 0
+    var day: Int = 0
 
     /* 小时 */
     var dayOfHour: Int = 0
@@ -41,6 +41,6 @@ class DateEntity : IWheel {
     }
 
     override fun toString(): String {
-        return "DateEntity(dayOfYear=$dayOfYear, dayOfMonth=$dayOfMonth, dayOfWeek=$dayOfWeek, dayOfDay=$dayOfDay, dayOfHour=$dayOfHour, dayOfMinute=$dayOfMinute, dayOfSecond=$dayOfSecond, dateLabel='$dateLabel', dayState=$dayState)"
+        return "DateEntity(year=$year, month=$month, dayOfWeek=$dayOfWeek, day=$day, dayOfHour=$dayOfHour, dayOfMinute=$dayOfMinute, dayOfSecond=$dayOfSecond, dateLabel='$dateLabel', dayState=$dayState)"
     }
 }

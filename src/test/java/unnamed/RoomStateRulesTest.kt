@@ -67,7 +67,7 @@ class RoomStateRulesTest {
         val dates = CalendarHelper.getRecentDates()
         assertEquals(14, dates.size)
         assertEquals(listOf(DayState.PAST, DayState.PAST, DayState.TODAY, DayState.FUTURE), dates.take(4).map { it.dayState })
-        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), dates[2].dayOfDay)
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), dates[2].day)
 
         val newYearsEve = Calendar.getInstance().apply { set(2024, Calendar.DECEMBER, 31, 23, 0) }.timeInMillis
         assertEquals(1L, CalendarHelper.getDayGap(newYearsEve, newYearsEve + 2 * 3600_000L))

@@ -187,9 +187,9 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         // three days ahead with offsetNum 1 gives row 2.
         val dayIndex = CalendarHelper.getDaysFromToday(millis).toInt() - offsetNum
         datePickItemDto1.pageIndex = if (dayIndex < 0) 0 else dayIndex
-        dateEntity1.dayOfYear = calendarYear
-        dateEntity1.dayOfMonth = calendarMonth
-        dateEntity1.dayOfDay = monthOfDay
+        dateEntity1.year = calendarYear
+        dateEntity1.month = calendarMonth
+        dateEntity1.day = monthOfDay
         dateEntity1.dateLabel = "${calendarMonth.monthLabel()}${monthOfDay.dayLabel()} ${dayOfWeek.weekLabel()}"
         datePickItemDto1.firstItem = dateEntity1
         var dateEntity2 = DateEntity()
@@ -227,9 +227,9 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun toTimestamp(wrapper: ResultHolder?): Long {
         if (wrapper != null) {
             val entity = DateEntity()
-            entity.dayOfYear = wrapper.firstItem!!.dayOfYear
-            entity.dayOfMonth = wrapper.firstItem!!.dayOfMonth
-            entity.dayOfDay = wrapper.firstItem!!.dayOfDay
+            entity.year = wrapper.firstItem!!.year
+            entity.month = wrapper.firstItem!!.month
+            entity.day = wrapper.firstItem!!.day
             // The 24-hour value is the AM/PM offset plus the 12-hour value, for example PM 12 + 3
             // = 15. A null first to fourth item throws.
             entity.dayOfHour = wrapper.secondItem!!.dayOfHour + wrapper.thirdItem!!.dayOfHour

@@ -151,7 +151,7 @@ public class DateWheelDialog extends Dialog {
                 // Calendar months start at 0, so the month value is reduced by one: month entity 3
                 // becomes Calendar month 2. Hour, minute, second and millisecond keep the current
                 // time from getInstance, so the millis are not midnight.
-                calendar.set(year.getDayOfYear(), month.getDayOfMonth() - 1, day.getDayOfDay());
+                calendar.set(year.getYear(), month.getMonth() - 1, day.getDay());
                 boolean cancel = okCallback.onConfirm(view, calendar.getTimeInMillis());
                 if (!cancel) {
                     dismiss();
@@ -193,7 +193,7 @@ public class DateWheelDialog extends Dialog {
                 // day wheel never offers a day that month lacks. Example: day index 30 with a
                 // 30-day month gives data.size() 30, and the wheel moves to index 29 before the
                 // shorter list is installed.
-                ArrayList<DateEntity> data = CalendarHelper.getDaysInMonth(years.get(index).getDayOfYear(), months.get(monthWheel.getSelectedIndex()).getDayOfMonth());
+                ArrayList<DateEntity> data = CalendarHelper.getDaysInMonth(years.get(index).getYear(), months.get(monthWheel.getSelectedIndex()).getMonth());
                 int currentIndex = dayWheel.getSelectedIndex();
                 if (currentIndex > data.size() - 1) { // 当前day超出范围，滚动到最后一天
                     dayWheel.setCurrentIndex(data.size() - 1, false);
@@ -210,7 +210,7 @@ public class DateWheelDialog extends Dialog {
         monthWheel.setOnSelectedListener(new WheelView.OnSelectedListener() {
             @Override
             public void onSelected(Context context, int index) {
-                ArrayList<DateEntity> data = CalendarHelper.getDaysInMonth(years.get(yearWheel.getSelectedIndex()).getDayOfYear(), months.get(index).getDayOfMonth());
+                ArrayList<DateEntity> data = CalendarHelper.getDaysInMonth(years.get(yearWheel.getSelectedIndex()).getYear(), months.get(index).getMonth());
 
                 int currentIndex = dayWheel.getSelectedIndex();
                 if (currentIndex > data.size() - 1) { // 当前day超出范围，滚动到最后一天
@@ -304,7 +304,7 @@ public class DateWheelDialog extends Dialog {
         int year = calendar.get(Calendar.YEAR);
         int yearIndex = -1;
         for (int i = 0; i < years.size(); i++) {
-            if (years.get(i).getDayOfYear() == year) {
+            if (years.get(i).getYear() == year) {
                 yearIndex = i;
                 break;
             }
@@ -314,7 +314,7 @@ public class DateWheelDialog extends Dialog {
         int month = calendar.get(Calendar.MONTH) + 1;
         int monthIndex = -1;
         for (int i = 0; i < months.size(); i++) {
-            if (months.get(i).getDayOfMonth() == month) {
+            if (months.get(i).getMonth() == month) {
                 monthIndex = i;
                 break;
             }
