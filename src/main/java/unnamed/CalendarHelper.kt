@@ -117,11 +117,11 @@ object CalendarHelper {
                 .append("/")
                 .append(dateEntity.day)
                 .append(" ")
-                .append(dateEntity.dayOfHour)
+                .append(dateEntity.hour)
                 .append(":")
-                .append(dateEntity.dayOfMinute)
+                .append(dateEntity.minute)
                 .append(":")
-                .append(dateEntity.dayOfSecond)
+                .append(dateEntity.second)
                 .toString()
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
         // Unparseable text throws ParseException instead of returning 0.
@@ -137,17 +137,17 @@ object CalendarHelper {
         // offered.
         if (start > 0) {
             val dateEntity = DateEntity()
-            dateEntity.dayOfHour = 12
+            dateEntity.hour = 12
             dateEntity.dateLabel = ContextUtils.getString(R.string.state_date_pm)
             dateEntityArrayList.add(dateEntity)
 
         } else {
             val dateEntity1 = DateEntity()
-            dateEntity1.dayOfHour = 0
+            dateEntity1.hour = 0
             dateEntity1.dateLabel = ContextUtils.getString(R.string.state_date_am)
             dateEntityArrayList.add(dateEntity1)
             val dateEntity2 = DateEntity()
-            dateEntity2.dayOfHour = 12
+            dateEntity2.hour = 12
             dateEntity2.dateLabel = ContextUtils.getString(R.string.state_date_pm)
             dateEntityArrayList.add(dateEntity2)
         }
@@ -159,7 +159,7 @@ object CalendarHelper {
         val dateEntityArrayList = ArrayList<DateEntity>()
         for (i in start..end) {
             val dateEntity = DateEntity()
-            dateEntity.dayOfHour = i
+            dateEntity.hour = i
             // Uses a 12-hour dial: hour 0 shows as "12", so the defaults give 12, 1, ... 11.
             if (i == 0) {
                 dateEntity.dateLabel = "12"
@@ -176,7 +176,7 @@ object CalendarHelper {
         val dateEntityArrayList = ArrayList<DateEntity>()
         for (i in start..end) {
             val dateEntity = DateEntity()
-            dateEntity.dayOfMinute = i
+            dateEntity.minute = i
             // Always at least two digits, for example 5 becomes "05".
             dateEntity.dateLabel = String.format("%02d", i)
             dateEntityArrayList.add(dateEntity)
@@ -245,7 +245,7 @@ object CalendarHelper {
         dateEntity.month = cd.get(Calendar.MONTH) + 1
         dateEntity.dayOfWeek = cd.get(Calendar.DAY_OF_WEEK) - 1
         dateEntity.day = cd.get(Calendar.DAY_OF_MONTH)
-        dateEntity.dayOfHour = 12
+        dateEntity.hour = 12
         return toMillis(dateEntity)
     }
 
@@ -258,9 +258,9 @@ object CalendarHelper {
         dateEntity.month = cd.get(Calendar.MONTH) + 1
         dateEntity.dayOfWeek = cd.get(Calendar.DAY_OF_WEEK) - 1
         dateEntity.day = cd.get(Calendar.DAY_OF_MONTH)
-        dateEntity.dayOfHour = 12
+        dateEntity.hour = 12
         // Noon plus one second, the same 12:00:01 that getNowOrNoon produces.
-        dateEntity.dayOfSecond = 1
+        dateEntity.second = 1
         return toMillis(dateEntity)
     }
 
@@ -275,14 +275,14 @@ object CalendarHelper {
         dateEntity.dayOfWeek = cd.get(Calendar.DAY_OF_WEEK) - 1
         dateEntity.day = cd.get(Calendar.DAY_OF_MONTH)
         // HOUR_OF_DAY is 0..23, so hours below 12 are the morning.
-        dateEntity.dayOfHour = cd.get(Calendar.HOUR_OF_DAY)
-        dateEntity.dayOfMinute = cd.get(Calendar.MINUTE)
-        dateEntity.dayOfSecond = cd.get(Calendar.SECOND)
+        dateEntity.hour = cd.get(Calendar.HOUR_OF_DAY)
+        dateEntity.minute = cd.get(Calendar.MINUTE)
+        dateEntity.second = cd.get(Calendar.SECOND)
         // Before noon the result is moved to 12:00:01 of the same day
-        if (dateEntity.dayOfHour < 12) {
-            dateEntity.dayOfHour = 12
-            dateEntity.dayOfMinute = 0
-            dateEntity.dayOfSecond = 1
+        if (dateEntity.hour < 12) {
+            dateEntity.hour = 12
+            dateEntity.minute = 0
+            dateEntity.second = 1
         }
         return toMillis(dateEntity)
     }

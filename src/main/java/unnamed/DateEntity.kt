@@ -18,13 +18,13 @@ class DateEntity : IWheel {
     var day: Int = 0
 
     /* 小时 */
-    var dayOfHour: Int = 0
+    var hour: Int = 0
 
     /* 分钟 */
-    var dayOfMinute: Int = 0
+    var minute: Int = 0
 
     /* 秒 */
-    var dayOfSecond: Int = 0
+    var second: Int = 0
 
     /**
      * getWheelLabel shows this text, which stays empty until a caller sets it.
@@ -41,6 +41,6 @@ class DateEntity : IWheel {
     }
 
     override fun toString(): String {
-        return "DateEntity(year=$year, month=$month, dayOfWeek=$dayOfWeek, day=$day, dayOfHour=$dayOfHour, dayOfMinute=$dayOfMinute, dayOfSecond=$dayOfSecond, dateLabel='$dateLabel', dayState=$dayState)"
+        return "DateEntity(year=$year, month=$month, dayOfWeek=$dayOfWeek, day=$day, hour=$hour, minute=$minute, second=$second, dateLabel='$dateLabel', dayState=$dayState)"
     }
 }

@@ -195,31 +195,31 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         var dateEntity2 = DateEntity()
         if (CalendarHelper.isPm(calendar)) {
             dateEntity2.dateLabel = context.getString(R.string.state_date_pm)
-            // The AM/PM wheel index is 0 or 1. dayOfHour 12 is the offset that toTimestamp adds to
+            // The AM/PM wheel index is 0 or 1. hour 12 is the offset that toTimestamp adds to
             // the hour.
             datePickItemDto1.pageSize = 1
-            dateEntity2.dayOfHour = 12
+            dateEntity2.hour = 12
         } else {
             dateEntity2.dateLabel = context.getString(R.string.state_date_am)
             datePickItemDto1.pageSize = 0
-            dateEntity2.dayOfHour = 0
+            dateEntity2.hour = 0
         }
 
         datePickItemDto1.secondItem = dateEntity2
         datePickItemDto1.totalCount = if (hourOfDay == 12) 0 else hourOfDay
         datePickItemDto1.retryCount = minute
         var dateEntity3 = DateEntity()
-        dateEntity3.dayOfHour = hourOfDay
-        // Hour 0 is labeled "12" but keeps dayOfHour 0, so 12:05 PM is labeled 12 and rebuilds as
+        dateEntity3.hour = hourOfDay
+        // Hour 0 is labeled "12" but keeps hour 0, so 12:05 PM is labeled 12 and rebuilds as
         // 12 + 0 = 12.
         dateEntity3.dateLabel = "%02d".format(if (hourOfDay == 0) 12 else hourOfDay)
         datePickItemDto1.thirdItem = dateEntity3
         var dateEntity4 = DateEntity()
-        dateEntity4.dayOfMinute = minute
+        dateEntity4.minute = minute
         dateEntity4.dateLabel = "%02d".format(minute)
         datePickItemDto1.fourthItem = dateEntity4
         var dateEntity5 = DateEntity()
-        dateEntity5.dayOfSecond = second
+        dateEntity5.second = second
         datePickItemDto1.fifthItem = dateEntity5
         this.date = datePickItemDto1
     }
@@ -232,10 +232,10 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
             entity.day = wrapper.firstItem!!.day
             // The 24-hour value is the AM/PM offset plus the 12-hour value, for example PM 12 + 3
             // = 15. A null first to fourth item throws.
-            entity.dayOfHour = wrapper.secondItem!!.dayOfHour + wrapper.thirdItem!!.dayOfHour
-            entity.dayOfMinute = wrapper.fourthItem!!.dayOfMinute
+            entity.hour = wrapper.secondItem!!.hour + wrapper.thirdItem!!.hour
+            entity.minute = wrapper.fourthItem!!.minute
             // A missing fifth item counts as 0 seconds.
-            entity.dayOfSecond = wrapper.fifthItem?.dayOfSecond ?: 0
+            entity.second = wrapper.fifthItem?.second ?: 0
 
             return CalendarHelper.toMillis(entity)
         }
