@@ -231,9 +231,9 @@ class AccountLoginModel(context: Context, handler: SafeHandler) : BaseModel(cont
                                                     map["checkItems"].toString()
                                                 )
                                                 if (null != jsonObject.getBoolean("need_email_bind")) {
-                                                    val need_email_bind =
+                                                    val needEmailBind =
                                                         jsonObject.getBoolean("need_email_bind")
-                                                    if (need_email_bind) {
+                                                    if (needEmailBind) {
                                                         StorageHelper.setStringValue(
                                                             "json_user",
                                                             JSON.toJSONString(loginUser)
@@ -395,7 +395,7 @@ class AccountLoginModel(context: Context, handler: SafeHandler) : BaseModel(cont
 
                                 override fun onFailure(
                                     bizResponse: BusinessResponse,
-                                    login_code_bean: LoginCodeBean,
+                                    loginCodeBean: LoginCodeBean,
                                     apiName: String
                                 ) {
                                     validateCallback?.onError(

@@ -161,9 +161,9 @@ class AccountModel(context: Context, handler: SafeHandler) : BaseModel(context, 
                             }
                         }
                         "gestureSetting" -> {
-                            val gestureSettting = buildGestureSettingItem()
-                            if (gestureSettting.isNotEmpty()) {
-                                listRes.add(gestureSettting)
+                            val gestureSetting = buildGestureSettingItem()
+                            if (gestureSetting.isNotEmpty()) {
+                                listRes.add(gestureSetting)
                             }
                         }
                         "gestureSwitch" -> {
