@@ -17,16 +17,16 @@ class KeepAliveCheckItem(val title: Int, val passed: Boolean, val failure: Failu
 
 /**
  * The keep-alive checks of this app: battery optimisation ignored, background running allowed.
- * loginState is true while checking; guideUrl is the tutorial's address, which this app has none of.
+ * loading is true while checking; guideUrl is the tutorial's address, which this app has none of.
  */
 class KeepAliveViewModel : ViewModel() {
     val checkItems = MutableLiveData<List<KeepAliveCheckItem>>()
-    val loginState = MutableLiveData<Boolean?>()
+    val loading = MutableLiveData<Boolean?>()
     val guideUrl = MutableLiveData<String?>("")
     val failure = MutableLiveData<Failure>()
 
     fun checkStatus(context: Context) {
-        loginState.value = true
+        loading.value = true
         val app = context.applicationContext
         val settings = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + app.packageName))
         val power = app.getSystemService(Context.POWER_SERVICE) as PowerManager
@@ -38,7 +38,7 @@ class KeepAliveViewModel : ViewModel() {
                 BatteryOptimizeNotSupportFailure(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))),
             KeepAliveCheckItem(R.string.keep_alive_background, background, BgRunningNotSupportFailure(settings))
         )
-        loginState.value = false
+        loading.value = false
     }
 
     /**

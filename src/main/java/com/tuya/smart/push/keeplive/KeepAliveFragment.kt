@@ -80,7 +80,7 @@ class KeepAliveFragment : BaseFragment() {
 
         // loginState is three-valued: true shows loading, false hides it, and any other value
         // leaves the loading state unchanged.
-        viewLifecycleOwner.observe(viewModel.loginState) { loginState ->
+        viewLifecycleOwner.observe(viewModel.loading) { loginState ->
             when (loginState) {
                 true -> showLoading()
                 false -> hideLoading()
