@@ -87,10 +87,10 @@ class LoginPresenter : BasePresenter {
             }
             102, 104 -> loginView.hideLoading()
             101 -> {
-                val resultBean1 = msg.obj as Result
-                val bean1 = resultBean1.obj as CommonConfigBean
+                val resultBean = msg.obj as Result
+                val bean = resultBean.obj as CommonConfigBean
                 loginView.hideLoading()
-                openWebPage(bean1.privacy, activity.getString(R.string.privacy))
+                openWebPage(bean.privacy, activity.getString(R.string.privacy))
             }
             103 -> {
                 loginView.hideLoading()
