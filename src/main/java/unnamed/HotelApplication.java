@@ -15,7 +15,6 @@ import com.tuya.hotel.room.state.StateApp;
 import com.tuya.hotel.room.state.RoomStateServiceImpl;
 import com.tuya.hotel.room_state.api.RoomStateService;
 
-import com.tuya.hotel.room.personal.PersonalApp;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.commonbiz.login.LoginEventServiceImpl;
