@@ -14,42 +14,42 @@ class HotelModel(ctx: Context): BaseModel(ctx) {
     /**
      * 拉取用户权限信息
      */
-    suspend fun getUserRoles(projectId: String): ArrayList<UserRoleBean> = suspendCancellableCoroutine { s ->
-        s.invokeOnCancellation {
+    suspend fun getUserRoles(projectId: String): ArrayList<UserRoleBean> = suspendCancellableCoroutine { continuation ->
+        continuation.invokeOnCancellation {
             // Cancelling any one call cancels every pending request on this shared business
             // object.
             business.cancelAll()
         }
-        business.fetchUserRoles(projectId, UserRoleListener(s))
+        business.fetchUserRoles(projectId, UserRoleListener(continuation))
     }
 
     /**
      * 加载店铺列表
      */
-    suspend fun getStores(hotelUid: String): ArrayList<StoreBean> = suspendCancellableCoroutine {s ->
-        s.invokeOnCancellation {
+    suspend fun getStores(hotelUid: String): ArrayList<StoreBean> = suspendCancellableCoroutine { continuation ->
+        continuation.invokeOnCancellation {
             business.cancelAll()
         }
         // A non-empty cache is returned without a network call. A null or empty cache triggers a
         // fetch, and StoreListListener then fills the cache.
         val cachedStores = StoreCache.getStores()
         if (cachedStores != null && cachedStores.isNotEmpty()) {
-            s.resume(cachedStores)
+            continuation.resume(cachedStores)
         } else {
-            business.fetchHotels(hotelUid, StoreListListener(s))
+            business.fetchHotels(hotelUid, StoreListListener(continuation))
         }
     }
 
     /**
      * 选择店铺
      */
-    suspend fun chooseStore(projectId: String): String = suspendCancellableCoroutine { s ->
-        s.invokeOnCancellation {
+    suspend fun chooseStore(projectId: String): String = suspendCancellableCoroutine { continuation ->
+        continuation.invokeOnCancellation {
             business.cancelAll()
         }
         // On success this resumes with the projectId that was passed in, not with a value from the
         // server.
-        business.chooseHotel(projectId, ChosenListener(s, this, projectId))
+        business.chooseHotel(projectId, ChosenListener(continuation, this, projectId))
     }
 
     override fun onDestroy() {
