@@ -106,35 +106,35 @@ class HousingManagePresenter(
     }
 
     override fun loadRoomsByFloor(projectId: String, floorId: Long) {
-        business.loadRoom(projectId, floorId)
+        model.loadRoom(projectId, floorId)
     }
 
     override fun loadFloors(projectId: String) {
-        business.loadFloors(projectId)
+        model.loadFloors(projectId)
     }
 
     override fun loadRoomPage(projectId: String, floor: String, pageSize: Int, pageNo: Int) {
-        business.loadRooms(projectId, floor, pageSize, pageNo)
+        model.loadRooms(projectId, floor, pageSize, pageNo)
     }
 
     override fun updateBrandContact(projectId: String, assetsType: String) {
-        business.loadLicense(projectId, assetsType)
+        model.loadLicense(projectId, assetsType)
     }
 
     override fun deleteRoom(projectId: String) {
-        business.loadOverview(projectId)
+        model.loadOverview(projectId)
     }
 
     override fun loadLicense(refresh: Boolean) {
-        business.loadBrandContacts(refresh)
+        model.loadBrandContacts(refresh)
     }
 
     override fun onDestroy() {
-        business.onDestroy()
+        model.onDestroy()
     }
 
     /**
      * Created on first use with mHandler, so its results come back to handleMessage.
      */
-    private val business: HousingInfoModel by lazy { HousingInfoModel(context, mHandler) }
+    private val model: HousingInfoModel by lazy { HousingInfoModel(context, mHandler) }
 }
