@@ -21,8 +21,7 @@ object CalendarHelper {
         val dateEntityArrayList = ArrayList<DateEntity>()
         for (i in startYear..endYear) {
             val dateEntity = DateEntity()
-            // The year goes into dayOfYear, and toMillis reads it from there.
-            dateEntity.dayOfYear = i
+            dateEntity.year = i
             dateEntity.dateLabel = i.yearLabel()
             dateEntityArrayList.add(dateEntity)
         }
@@ -34,7 +33,7 @@ object CalendarHelper {
         val dateEntityArrayList = ArrayList<DateEntity>()
         for (i in 1..12) {
             val dateEntity = DateEntity()
-            dateEntity.dayOfMonth = i
+            dateEntity.month = i
             dateEntity.dateLabel = i.monthLabel()
             dateEntityArrayList.add(dateEntity)
         }
@@ -60,7 +59,7 @@ object CalendarHelper {
         val dateEntityArrayList = ArrayList<DateEntity>()
         for (i in 1..daysSize) {
             val dateEntity = DateEntity()
-            dateEntity.dayOfDay = i
+            dateEntity.day = i
             dateEntity.dateLabel = i.dayLabel()
             dateEntityArrayList.add(dateEntity)
         }
@@ -112,17 +111,17 @@ object CalendarHelper {
         // Fields are joined unpadded, for example "2024/3/7 12:0:1". The numeric fields of the
         // pattern also accept fewer digits.
         val strTime = StringBuilder()
-                .append(dateEntity.dayOfYear)
+                .append(dateEntity.year)
                 .append("/")
-                .append(dateEntity.dayOfMonth)
+                .append(dateEntity.month)
                 .append("/")
-                .append(dateEntity.dayOfDay)
+                .append(dateEntity.day)
                 .append(" ")
-                .append(dateEntity.dayOfHour)
+                .append(dateEntity.hour)
                 .append(":")
-                .append(dateEntity.dayOfMinute)
+                .append(dateEntity.minute)
                 .append(":")
-                .append(dateEntity.dayOfSecond)
+                .append(dateEntity.second)
                 .toString()
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
         // Unparseable text throws ParseException instead of returning 0.
@@ -138,17 +137,17 @@ object CalendarHelper {
         // offered.
         if (start > 0) {
             val dateEntity = DateEntity()
-            dateEntity.dayOfHour = 12
+            dateEntity.hour = 12
             dateEntity.dateLabel = ContextUtils.getString(R.string.state_date_pm)
             dateEntityArrayList.add(dateEntity)
 
         } else {
             val dateEntity1 = DateEntity()
-            dateEntity1.dayOfHour = 0
+            dateEntity1.hour = 0
             dateEntity1.dateLabel = ContextUtils.getString(R.string.state_date_am)
             dateEntityArrayList.add(dateEntity1)
             val dateEntity2 = DateEntity()
-            dateEntity2.dayOfHour = 12
+            dateEntity2.hour = 12
             dateEntity2.dateLabel = ContextUtils.getString(R.string.state_date_pm)
             dateEntityArrayList.add(dateEntity2)
         }
@@ -160,7 +159,7 @@ object CalendarHelper {
         val dateEntityArrayList = ArrayList<DateEntity>()
         for (i in start..end) {
             val dateEntity = DateEntity()
-            dateEntity.dayOfHour = i
+            dateEntity.hour = i
             // Uses a 12-hour dial: hour 0 shows as "12", so the defaults give 12, 1, ... 11.
             if (i == 0) {
                 dateEntity.dateLabel = "12"
@@ -177,7 +176,7 @@ object CalendarHelper {
         val dateEntityArrayList = ArrayList<DateEntity>()
         for (i in start..end) {
             val dateEntity = DateEntity()
-            dateEntity.dayOfMinute = i
+            dateEntity.minute = i
             // Always at least two digits, for example 5 becomes "05".
             dateEntity.dateLabel = String.format("%02d", i)
             dateEntityArrayList.add(dateEntity)
@@ -208,16 +207,16 @@ object CalendarHelper {
         cd.time = curDate
         cd.add(Calendar.DAY_OF_MONTH, dayGap)
         val dateEntity = DateEntity()
-        dateEntity.dayOfYear = cd.get(Calendar.YEAR)
-        dateEntity.dayOfMonth = cd.get(Calendar.MONTH) + 1
+        dateEntity.year = cd.get(Calendar.YEAR)
+        dateEntity.month = cd.get(Calendar.MONTH) + 1
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so this gives 0..6 before the remap.
         dateEntity.dayOfWeek = cd.get(Calendar.DAY_OF_WEEK) - 1
-        dateEntity.dayOfDay = cd.get(Calendar.DAY_OF_MONTH)
+        dateEntity.day = cd.get(Calendar.DAY_OF_MONTH)
         // Sunday is stored as 7 instead of 0
         if (dateEntity.dayOfWeek == 0) {
             dateEntity.dayOfWeek = 7
         }
-        dateEntity.dateLabel = dateEntity.dayOfMonth.monthLabel() + dateEntity.dayOfDay.dayLabel() + " " + dateEntity.dayOfWeek.weekLabel()
+        dateEntity.dateLabel = dateEntity.month.monthLabel() + dateEntity.day.dayLabel() + " " + dateEntity.dayOfWeek.weekLabel()
         // The state follows the requested offset, not a date comparison.
         dateEntity.dayState = if (dayGap < 0) {
             DayState.PAST
@@ -242,11 +241,11 @@ object CalendarHelper {
         // toMillis ignores dayOfWeek; only year, month, day, hour, minute and second affect the
         // result.
         val dateEntity = DateEntity()
-        dateEntity.dayOfYear = cd.get(Calendar.YEAR)
-        dateEntity.dayOfMonth = cd.get(Calendar.MONTH) + 1
+        dateEntity.year = cd.get(Calendar.YEAR)
+        dateEntity.month = cd.get(Calendar.MONTH) + 1
         dateEntity.dayOfWeek = cd.get(Calendar.DAY_OF_WEEK) - 1
-        dateEntity.dayOfDay = cd.get(Calendar.DAY_OF_MONTH)
-        dateEntity.dayOfHour = 12
+        dateEntity.day = cd.get(Calendar.DAY_OF_MONTH)
+        dateEntity.hour = 12
         return toMillis(dateEntity)
     }
 
@@ -255,13 +254,13 @@ object CalendarHelper {
         val cd: Calendar = Calendar.getInstance()
         cd.time = Date(timeMills)
         val dateEntity = DateEntity()
-        dateEntity.dayOfYear = cd.get(Calendar.YEAR)
-        dateEntity.dayOfMonth = cd.get(Calendar.MONTH) + 1
+        dateEntity.year = cd.get(Calendar.YEAR)
+        dateEntity.month = cd.get(Calendar.MONTH) + 1
         dateEntity.dayOfWeek = cd.get(Calendar.DAY_OF_WEEK) - 1
-        dateEntity.dayOfDay = cd.get(Calendar.DAY_OF_MONTH)
-        dateEntity.dayOfHour = 12
+        dateEntity.day = cd.get(Calendar.DAY_OF_MONTH)
+        dateEntity.hour = 12
         // Noon plus one second, the same 12:00:01 that getNowOrNoon produces.
-        dateEntity.dayOfSecond = 1
+        dateEntity.second = 1
         return toMillis(dateEntity)
     }
 
@@ -271,19 +270,19 @@ object CalendarHelper {
         val cd: Calendar = Calendar.getInstance()
         cd.time = Date(timeMills)
         val dateEntity = DateEntity()
-        dateEntity.dayOfYear = cd.get(Calendar.YEAR)
-        dateEntity.dayOfMonth = cd.get(Calendar.MONTH) + 1
+        dateEntity.year = cd.get(Calendar.YEAR)
+        dateEntity.month = cd.get(Calendar.MONTH) + 1
         dateEntity.dayOfWeek = cd.get(Calendar.DAY_OF_WEEK) - 1
-        dateEntity.dayOfDay = cd.get(Calendar.DAY_OF_MONTH)
+        dateEntity.day = cd.get(Calendar.DAY_OF_MONTH)
         // HOUR_OF_DAY is 0..23, so hours below 12 are the morning.
-        dateEntity.dayOfHour = cd.get(Calendar.HOUR_OF_DAY)
-        dateEntity.dayOfMinute = cd.get(Calendar.MINUTE)
-        dateEntity.dayOfSecond = cd.get(Calendar.SECOND)
+        dateEntity.hour = cd.get(Calendar.HOUR_OF_DAY)
+        dateEntity.minute = cd.get(Calendar.MINUTE)
+        dateEntity.second = cd.get(Calendar.SECOND)
         // Before noon the result is moved to 12:00:01 of the same day
-        if (dateEntity.dayOfHour < 12) {
-            dateEntity.dayOfHour = 12
-            dateEntity.dayOfMinute = 0
-            dateEntity.dayOfSecond = 1
+        if (dateEntity.hour < 12) {
+            dateEntity.hour = 12
+            dateEntity.minute = 0
+            dateEntity.second = 1
         }
         return toMillis(dateEntity)
     }

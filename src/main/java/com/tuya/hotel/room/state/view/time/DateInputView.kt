@@ -187,39 +187,39 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         // three days ahead with offsetNum 1 gives row 2.
         val dayIndex = CalendarHelper.getDaysFromToday(millis).toInt() - offsetNum
         holder.pageIndex = if (dayIndex < 0) 0 else dayIndex
-        dayEntity.dayOfYear = calendarYear
-        dayEntity.dayOfMonth = calendarMonth
-        dayEntity.dayOfDay = monthDay
+        dayEntity.year = calendarYear
+        dayEntity.month = calendarMonth
+        dayEntity.day = monthDay
         dayEntity.dateLabel = "${calendarMonth.monthLabel()}${monthDay.dayLabel()} ${dayOfWeek.weekLabel()}"
         holder.firstItem = dayEntity
         var amPmEntity = DateEntity()
         if (CalendarHelper.isPm(calendar)) {
             amPmEntity.dateLabel = context.getString(R.string.state_date_pm)
-            // The AM/PM wheel index is 0 or 1. dayOfHour 12 is the offset that toTimestamp adds to
+            // The AM/PM wheel index is 0 or 1. hour 12 is the offset that toTimestamp adds to
             // the hour.
             holder.pageSize = 1
-            amPmEntity.dayOfHour = 12
+            amPmEntity.hour = 12
         } else {
             amPmEntity.dateLabel = context.getString(R.string.state_date_am)
             holder.pageSize = 0
-            amPmEntity.dayOfHour = 0
+            amPmEntity.hour = 0
         }
 
         holder.secondItem = amPmEntity
         holder.totalCount = if (hour == 12) 0 else hour
         holder.retryCount = minute
         var hourEntity = DateEntity()
-        hourEntity.dayOfHour = hour
-        // Hour 0 is labeled "12" but keeps dayOfHour 0, so 12:05 PM is labeled 12 and rebuilds as
+        hourEntity.hour = hour
+        // Hour 0 is labeled "12" but keeps hour 0, so 12:05 PM is labeled 12 and rebuilds as
         // 12 + 0 = 12.
         hourEntity.dateLabel = "%02d".format(if (hour == 0) 12 else hour)
         holder.thirdItem = hourEntity
         var minuteEntity = DateEntity()
-        minuteEntity.dayOfMinute = minute
+        minuteEntity.minute = minute
         minuteEntity.dateLabel = "%02d".format(minute)
         holder.fourthItem = minuteEntity
         var secondEntity = DateEntity()
-        secondEntity.dayOfSecond = second
+        secondEntity.second = second
         holder.fifthItem = secondEntity
         this.date = holder
     }
@@ -227,15 +227,15 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun toTimestamp(wrapper: ResultHolder?): Long {
         if (wrapper != null) {
             val entity = DateEntity()
-            entity.dayOfYear = wrapper.firstItem!!.dayOfYear
-            entity.dayOfMonth = wrapper.firstItem!!.dayOfMonth
-            entity.dayOfDay = wrapper.firstItem!!.dayOfDay
+            entity.year = wrapper.firstItem!!.year
+            entity.month = wrapper.firstItem!!.month
+            entity.day = wrapper.firstItem!!.day
             // The 24-hour value is the AM/PM offset plus the 12-hour value, for example PM 12 + 3
             // = 15. A null first to fourth item throws.
-            entity.dayOfHour = wrapper.secondItem!!.dayOfHour + wrapper.thirdItem!!.dayOfHour
-            entity.dayOfMinute = wrapper.fourthItem!!.dayOfMinute
+            entity.hour = wrapper.secondItem!!.hour + wrapper.thirdItem!!.hour
+            entity.minute = wrapper.fourthItem!!.minute
             // A missing fifth item counts as 0 seconds.
-            entity.dayOfSecond = wrapper.fifthItem?.dayOfSecond ?: 0
+            entity.second = wrapper.fifthItem?.second ?: 0
 
             return CalendarHelper.toMillis(entity)
         }
