@@ -11,7 +11,7 @@ import kotlinx.coroutines.CancellableContinuation
  */
 class StringResultListener(
         private val continuation: CancellableContinuation<String>,
-        private val model: RoomModel2,
+        private val model: HotelRoomModel,
         private val roomId: Long,
         private val orderId: Long
 ) : Business.ResultListener<String> {

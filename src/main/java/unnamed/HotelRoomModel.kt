@@ -16,7 +16,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Wraps callback-based HotelRoomBusiness calls as cancellable suspend functions. Each listener
  * path resumes its continuation once, with either a value or a BusinessException.
  */
-class RoomModel2(ctx: Context, handler: SafeHandler) : BaseModel(ctx, handler) {
+class HotelRoomModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, handler) {
     private val business = HotelRoomBusiness()
     /**
      * Fallback error message when a request reports success but returns no data.
