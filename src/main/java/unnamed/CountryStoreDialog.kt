@@ -59,7 +59,7 @@ internal class CountryStoreDialog(context: Context, stores: List<StoreBean>) : D
         storeRv.setLayoutManager(linearLayoutManager)
         (findViewById(R.id.rv_store) as RecyclerView).addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         var store: StoreBean
-        val adapter = StoreListAdapter2(itemHeight)
+        val adapter = StorePickerAdapter(itemHeight)
         (findViewById(R.id.rv_store) as RecyclerView).setAdapter(adapter)
         // Height is fixed from the row count before data is set, e.g. 3 stores give 3 × dp_48 and
         // 10 stores give 7 rows that scroll.

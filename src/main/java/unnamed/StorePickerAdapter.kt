@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.hotel.room.common.api.bean.StoreBean
 
-class StoreListAdapter2(private val itemHeight: Int) :
-    RecyclerView.Adapter<StoreViewHolder2>() {
+class StorePickerAdapter(private val itemHeight: Int) :
+    RecyclerView.Adapter<StorePickerViewHolder>() {
 
     var clickListener: ((Int) -> Unit)? = null
 
@@ -19,29 +19,29 @@ class StoreListAdapter2(private val itemHeight: Int) :
             notifyDataSetChanged()
         }
 
-    override fun onBindViewHolder(holder: StoreViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: StorePickerViewHolder, position: Int) {
         bindItemView(holder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoreViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StorePickerViewHolder {
         return inflateItemView(parent, viewType)
     }
 
-    private fun inflateItemView(parent: ViewGroup, viewType: Int): StoreViewHolder2 {
+    private fun inflateItemView(parent: ViewGroup, viewType: Int): StorePickerViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.common_item_store, null)
         itemView.layoutParams = RecyclerView.LayoutParams(
             RecyclerView.LayoutParams.MATCH_PARENT,
             itemHeight
         )
-        return StoreViewHolder2(itemView)
+        return StorePickerViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {
         return stores.size
     }
 
-    private fun bindItemView(holder: StoreViewHolder2, position: Int) {
+    private fun bindItemView(holder: StorePickerViewHolder, position: Int) {
         val store = stores[position]
         // 门店名字
         holder.nameView.text = store.hotelName

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Holds the name text and state icon of one store row, so binding skips repeated findViewById.
  */
-class StoreViewHolder2 : RecyclerView.ViewHolder {
+class StorePickerViewHolder : RecyclerView.ViewHolder {
     val stateIcon: ImageView
     val nameView: TextView
 
