@@ -2,8 +2,8 @@ package unnamed
 
 /**
  * A date and time picked on the wheels of DateInputView: the picked entries (date, AM/PM, hour,
- * minute, second), the lists the wheels showed, and the picked indexes (pageIndex, pageSize,
- * totalCount and retryCount for the date, AM/PM, hour and minute wheels).
+ * minute, second), the lists the wheels showed, and the picked indexes (dateIndex, amPmIndex,
+ * hourIndex and minuteIndex for the date, AM/PM, hour and minute wheels).
  */
 class ResultHolder {
     var firstItem: DateEntity? = null
@@ -12,13 +12,13 @@ class ResultHolder {
     var fourthItem: DateEntity? = null
     var fifthItem: DateEntity? = null
 
-    var sourceList: List<DateEntity> = ArrayList()
-    var targetList: List<DateEntity> = ArrayList()
-    var optionList: List<DateEntity> = ArrayList()
-    var historyList: List<DateEntity> = ArrayList()
+    var dateList: List<DateEntity> = ArrayList()
+    var amPmList: List<DateEntity> = ArrayList()
+    var hourList: List<DateEntity> = ArrayList()
+    var minuteList: List<DateEntity> = ArrayList()
 
-    var pageIndex: Int = 0
-    var pageSize: Int = 0
-    var totalCount: Int = 0
-    var retryCount: Int = 0
+    var dateIndex: Int = 0
+    var amPmIndex: Int = 0
+    var hourIndex: Int = 0
+    var minuteIndex: Int = 0
 }

@@ -20,7 +20,7 @@ import unnamed.monthLabel
 import unnamed.weekLabel
 
 /**
- * In ResultHolder, pageIndex, pageSize, totalCount and retryCount hold the wheel indexes for date,
+ * In ResultHolder, dateIndex, amPmIndex, hourIndex and minuteIndex hold the wheel indexes for date,
  * AM/PM, hour and minute.
  */
 class DateInputView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -91,22 +91,22 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
                 dateWrapper.thirdItem = item3
                 dateWrapper.fourthItem = item4
                 // The picked indexes go with the picked items, so the wheels reopen on them.
-                dateWrapper.pageIndex = index1
-                dateWrapper.pageSize = index2
-                dateWrapper.totalCount = index3
-                dateWrapper.retryCount = index4
+                dateWrapper.dateIndex = index1
+                dateWrapper.amPmIndex = index2
+                dateWrapper.hourIndex = index3
+                dateWrapper.minuteIndex = index4
                 // The dialog gets the negation of onOkClick, and true when there is no listener.
                 // The stored wrapper is not changed here, only through setDate or
                 // setDateFromMillis.
                 return !(if (okListener != null) okListener!!.onOkClick(dateWrapper) else false)
             }
         })
-        dialog.setData(dateWrapper.sourceList, dateWrapper.targetList, dateWrapper.optionList, dateWrapper.historyList, null)
+        dialog.setData(dateWrapper.dateList, dateWrapper.amPmList, dateWrapper.hourList, dateWrapper.minuteList, null)
         // Indexes are clamped to each list; the fifth column always starts at 0.
-        dialog.setSelectedIndexes(judgeIndex(dateWrapper.pageIndex, dateWrapper.sourceList),
-                judgeIndex(dateWrapper.pageSize, dateWrapper.targetList),
-                judgeIndex(dateWrapper.totalCount, dateWrapper.optionList),
-                judgeIndex(dateWrapper.retryCount, dateWrapper.historyList),
+        dialog.setSelectedIndexes(judgeIndex(dateWrapper.dateIndex, dateWrapper.dateList),
+                judgeIndex(dateWrapper.amPmIndex, dateWrapper.amPmList),
+                judgeIndex(dateWrapper.hourIndex, dateWrapper.hourList),
+                judgeIndex(dateWrapper.minuteIndex, dateWrapper.minuteList),
                 0)
     }
 
@@ -135,17 +135,17 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         val yearBegin = array[0]
         val maxDate = array[2]
         val wrapper = ResultHolder()
-        wrapper.sourceList = CalendarHelper.getDateRange(yearBegin, maxDate)
-        wrapper.targetList = CalendarHelper.getAmPm()
-        wrapper.optionList = CalendarHelper.getHours()
-        wrapper.historyList = CalendarHelper.getMinutes()
+        wrapper.dateList = CalendarHelper.getDateRange(yearBegin, maxDate)
+        wrapper.amPmList = CalendarHelper.getAmPm()
+        wrapper.hourList = CalendarHelper.getHours()
+        wrapper.minuteList = CalendarHelper.getMinutes()
         // Copying the previous indexes reopens the wheels on the last shown date and time.
         val old = this.wrapper
         if (old != null) {
-            wrapper.pageSize = old.pageSize
-            wrapper.totalCount = old.totalCount
-            wrapper.pageIndex = old.pageIndex
-            wrapper.retryCount = old.retryCount
+            wrapper.amPmIndex = old.amPmIndex
+            wrapper.hourIndex = old.hourIndex
+            wrapper.dateIndex = old.dateIndex
+            wrapper.minuteIndex = old.minuteIndex
         }
         return wrapper
     }
@@ -186,7 +186,7 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         // Selects the date row: days from today minus offsetNum, floored at 0. Example: a date
         // three days ahead with offsetNum 1 gives row 2.
         val dayIndex = CalendarHelper.getDaysFromToday(millis).toInt() - offsetNum
-        datePickItemDto1.pageIndex = if (dayIndex < 0) 0 else dayIndex
+        datePickItemDto1.dateIndex = if (dayIndex < 0) 0 else dayIndex
         dateEntity1.dayOfYear = calendarYear
         dateEntity1.dayOfMonth = calendarMonth
         dateEntity1.dayOfDay = monthOfDay
@@ -197,17 +197,17 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
             dateEntity2.dateLabel = context.getString(R.string.state_date_pm)
             // The AM/PM wheel index is 0 or 1. dayOfHour 12 is the offset that toTimestamp adds to
             // the hour.
-            datePickItemDto1.pageSize = 1
+            datePickItemDto1.amPmIndex = 1
             dateEntity2.dayOfHour = 12
         } else {
             dateEntity2.dateLabel = context.getString(R.string.state_date_am)
-            datePickItemDto1.pageSize = 0
+            datePickItemDto1.amPmIndex = 0
             dateEntity2.dayOfHour = 0
         }
 
         datePickItemDto1.secondItem = dateEntity2
-        datePickItemDto1.totalCount = if (hourOfDay == 12) 0 else hourOfDay
-        datePickItemDto1.retryCount = minute
+        datePickItemDto1.hourIndex = if (hourOfDay == 12) 0 else hourOfDay
+        datePickItemDto1.minuteIndex = minute
         var dateEntity3 = DateEntity()
         dateEntity3.dayOfHour = hourOfDay
         // Hour 0 is labeled "12" but keeps dayOfHour 0, so 12:05 PM is labeled 12 and rebuilds as
