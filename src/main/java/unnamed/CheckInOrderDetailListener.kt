@@ -12,7 +12,7 @@ import kotlinx.coroutines.CancellableContinuation
  */
 class CheckInOrderDetailListener(
         private val continuation: CancellableContinuation<CheckInOrderDetailBean>,
-        private val model: HotelRoomModel,
+        private val model: RoomStateModel,
         private val orderId: String?,
         private val roomId: Long
 ) : Business.ResultListener<CheckInOrderDetailBean> {

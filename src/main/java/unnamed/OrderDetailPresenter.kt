@@ -10,8 +10,8 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter
 
 class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract.View) : BasePresenter(ctx), OrderDetailContract.Present {
     private val context = ctx
-    private val detailModel: HotelRoomModel by lazy {
-        HotelRoomModel(context, mHandler)
+    private val detailModel: RoomStateModel by lazy {
+        RoomStateModel(context, mHandler)
     }
 
     private val orderModel: CheckInOrderModel by lazy {

@@ -13,7 +13,7 @@ class RoomStatePresenter(
      * Built on first access and handed this presenter's mHandler, so the model can post back to
      * it.
      */
-    private val roomModel: HotelRoomModel by lazy { HotelRoomModel(ctx, mHandler) }
+    private val roomModel: RoomStateModel by lazy { RoomStateModel(ctx, mHandler) }
     private val hotelRoomModel: RoomInfoModel by lazy { RoomInfoModel(ctx) }
 
     /**

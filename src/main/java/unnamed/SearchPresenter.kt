@@ -11,7 +11,7 @@ class SearchPresenter(
     private val view: SearchContract.View
 ) : BasePresenter(ctx), SearchContract.Present {
 
-    private val roomModel: HotelRoomModel by lazy { HotelRoomModel(ctx, mHandler) }
+    private val roomModel: RoomStateModel by lazy { RoomStateModel(ctx, mHandler) }
 
     /**
      * msg.obj is cast to Result before msg.what is checked, so every message reaching here must

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CancellableContinuation
  */
 class StringResultListener(
         private val continuation: CancellableContinuation<String>,
-        private val model: HotelRoomModel,
+        private val model: RoomStateModel,
         private val roomId: Long,
         private val orderId: Long
 ) : Business.ResultListener<String> {

@@ -16,22 +16,22 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Wraps callback-based HotelRoomBusiness calls as cancellable suspend functions. Each listener
  * path resumes its continuation once, with either a value or a BusinessException.
  */
-class HotelRoomModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, handler) {
+class RoomStateModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, handler) {
     private val business = HotelRoomBusiness()
     /**
      * Fallback error message when a request reports success but returns no data.
      */
     internal val emptyMessage = "data is null"
 
-    suspend fun queryRoomStates(storeId: String, floor: Long, buildingId: Long, roomId: String = ""): ArrayList<RoomOrders> = suspendCancellableCoroutine { continuation ->
+    suspend fun queryRoomStates(storeId: String, beginDate: Long, endDate: Long, roomNo: String = ""): ArrayList<RoomOrders> = suspendCancellableCoroutine { continuation ->
         continuation.invokeOnCancellation {
             business.cancelAll()
         }
-        continuation.runRequest(storeId, floor, buildingId, roomId)
+        continuation.runRequest(storeId, beginDate, endDate, roomNo)
     }
 
-    private fun CancellableContinuation<ArrayList<RoomOrders>>.runRequest(storeId: String, floor: Long, buildingId: Long, roomId: String) {
-        business.queryRoomStates(storeId, floor, buildingId, roomId, object : Business.ResultListener<ArrayList<RoomBean>> {
+    private fun CancellableContinuation<ArrayList<RoomOrders>>.runRequest(storeId: String, beginDate: Long, endDate: Long, roomNo: String) {
+        business.queryRoomStates(storeId, beginDate, endDate, roomNo, object : Business.ResultListener<ArrayList<RoomBean>> {
             override fun onFailure(businessResponse: BusinessResponse?, bizData: ArrayList<RoomBean>?, apiName: String?) {
                 val code = businessResponse?.errorCode ?: ""
                 val msg = businessResponse?.errorMsg ?: ""
