@@ -31,9 +31,9 @@ class RoomManagerModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, hand
     /**
      * pageSize defaults to 20.
      */
-    suspend fun queryRoomManager(projectId: String, roomNo: String, beginDate: Long, endDate: Long, keyWords: String,
-                                 order: Int,
-                                 state: Int, pageSize: Int = 20): RoomManagerResult = suspendCancellableCoroutine {
+    suspend fun queryRoomManager(projectId: String, searchName: String, checkinTime: Long, checkoutTime: Long, source: String,
+                                 checkinStatus: Int,
+                                 pageNo: Int, pageSize: Int = 20): RoomManagerResult = suspendCancellableCoroutine {
         // Cancelling either query cancels every request on the shared api, including the other
         // query's if it is still running.
         it.invokeOnCancellation {
@@ -41,7 +41,7 @@ class RoomManagerModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, hand
         }
         // The callback resumes the coroutine with the result, or throws BusinessException on
         // failure or null data.
-        api.listCheckInOrders(projectId, roomNo, beginDate, endDate, keyWords, order, state, pageSize, RoomManagerCallback(it))
+        api.listCheckInOrders(projectId, searchName, checkinTime, checkoutTime, source, checkinStatus, pageNo, pageSize, RoomManagerCallback(it))
     }
 
     suspend fun queryOverview(projectId: String): OverviewStateBean = suspendCancellableCoroutine {
