@@ -138,10 +138,10 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     }
 
     fun validateCode(
-        phoneCode: String?,
-        phone: String?
+        email: String?,
+        countryCode: String?
     ) {
-        verifyHelper!!.sendEmailBindCode(phoneCode, phone, object : Business.ResultListener<Boolean> {
+        verifyHelper!!.sendEmailBindCode(email, countryCode, object : Business.ResultListener<Boolean> {
             override fun onFailure(businessResponse: BusinessResponse, aBoolean: Boolean?, s: String) {
                 mHandler.sendMessage(
                     MessageFactory.create(
@@ -177,7 +177,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
             15 -> {
                 L.i(TAG, "MSG_LOGIN_SUCCESS")
                 view.handleResult(msg.what, null)
-                // Only the loginWithPhone3 and loginWithCode paths send 15, so only they cache the
+                // Only the loginWithPhoneCode and loginWithCode paths send 15, so only they cache the
                 // country info.
                 SdkInitHelper.initSdk(activity)
                 saveCountryInfo()
@@ -219,7 +219,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     /**
      * 手机号验证码登录
      */
-    fun loginWithPhone3() {
+    fun loginWithPhoneCode() {
         val vCode = view.getVerificationCode()
         val countryCode = view.getCountryCode()
         // The local countryCode shadows the property, which holds the same value.
@@ -287,25 +287,25 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
      * 检测验证码
      */
     fun submitVerifyCode(
-        account: String?,
         countryCode: String?,
+        account: String?,
         token: String?,
         vcode: String?,
         codeType: Int
     ) {
         // Same path as submitVerifyCodeAlt; both go through checkVerifyCode.
-        checkVerifyCode(account, countryCode, token, vcode, codeType)
+        checkVerifyCode(countryCode, account, token, vcode, codeType)
     }
 
     private fun checkVerifyCode(
-        account: String?,
         countryCode: String?,
+        account: String?,
         token: String?,
         vcode: String?,
         codeType: Int
     ) {
         val checkUseCase: ITuyaCheckVerifyCodeUseCase? = UseCaseFactory.getInstance(activity).getCheckVerifyCodeUseCase()
-        checkUseCase!!.checkVerifyCode(account, countryCode, "", vcode, codeType, object : IResultCallback {
+        checkUseCase!!.checkVerifyCode(countryCode, account, "", vcode, codeType, object : IResultCallback {
             override fun onError(s: String?, s1: String?) {
                 val msg = MessageFactory.create(17, s, s1)
                 mHandler.sendMessage(msg)
@@ -319,21 +319,21 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     }
 
     fun submitVerifyCodeAlt(
-        account: String?,
         countryCode: String?,
+        account: String?,
         token: String?,
         vcode: String?,
         codeType: Int
     ) {
-        checkVerifyCode(account, countryCode, token, vcode, codeType)
+        checkVerifyCode(countryCode, account, token, vcode, codeType)
     }
 
     /**
      * 发送验证码
      */
-    private fun sendVerifyCode(phoneCode: String?, account: String?, countryCode: Int) {
+    private fun sendVerifyCode(countryCode: String?, account: String?, codeType: Int) {
         val sendUseCase: ITuyaSendVerifyCodeUseCae? = UseCaseFactory.getInstance(activity).getSendVerifyCodeUseCase()
-        sendUseCase!!.sendVerifyCode(account, "", phoneCode, countryCode, object : Business.ResultListener<String> {
+        sendUseCase!!.sendVerifyCode(account, "", countryCode, codeType, object : Business.ResultListener<String> {
             override fun onSuccess(
                 responseResult: BusinessResponse?,
                 s: String?,
@@ -372,20 +372,20 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     /**
      * 发送验证码
      */
-    fun requestVerifyCode(phoneCode: String?, account: String?, countryCode: Int) {
-        sendVerifyCode(phoneCode, account, countryCode)
+    fun requestVerifyCode(countryCode: String?, account: String?, codeType: Int) {
+        sendVerifyCode(countryCode, account, codeType)
     }
 
-    fun requestVerifyCodeAlt(phoneCode: String?, account: String?, countryCode: Int) {
-        sendVerifyCode(phoneCode, account, countryCode)
+    fun requestVerifyCodeAlt(countryCode: String?, account: String?, codeType: Int) {
+        sendVerifyCode(countryCode, account, codeType)
     }
 
     fun bindPhone(
-        phoneCode: String?,
-        vcode: String?,
-        countryCode: String?
+        countryCode: String?,
+        phone: String?,
+        code: String?
     ) {
-        TuyaHomeSdk.getUserInstance().bindMobile(phoneCode, vcode, countryCode, object : IResultCallback {
+        TuyaHomeSdk.getUserInstance().bindMobile(countryCode, phone, code, object : IResultCallback {
             override fun onError(s: String, s1: String) {
                 mHandler.sendMessage(MessageFactory.create(19, s, s1))
             }
@@ -397,7 +397,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
                 val userInstance = TuyaHomeSdk.getUserInstance()
                 val user = userInstance.user
                 if (user != null) {
-                    user.phoneCode = phoneCode
+                    user.phoneCode = countryCode
                     TuyaHomeSdk.getUserInstance().saveUser(user)
                     L.i(TAG, "bindMobile success ")
                 }
@@ -408,12 +408,12 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     fun verifyAccount(
         countryCode: String?,
         account: String?,
-        vcode: String?,
-        flag: String?
+        sId: String?,
+        code: String?
     ) {
         // Failure maps to 21 and success to 22, which keeps it apart from the 19/20 codes of
         // bindPhone.
-        verifyHelper!!.bindEmail(countryCode, account, vcode, flag, object : Business.ResultListener<Boolean> {
+        verifyHelper!!.bindEmail(countryCode, account, sId, code, object : Business.ResultListener<Boolean> {
             override fun onFailure(
                 responseResult: BusinessResponse,
                 aBoolean: Boolean?,
@@ -441,28 +441,28 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     fun loginAccount(
         countryCode: String?,
         account: String?,
-        loginType: String?,
-        password: String?
+        password: String?,
+        verifyType: String?
     ) {
-        accountHelper.loginByAccountWithChecks(countryCode, account, loginType, password, loginCallback)
+        accountHelper.loginByAccountWithChecks(countryCode, account, password, verifyType, loginCallback)
     }
 
     fun validateAccount(
-        account: String?,
         countryCode: String?,
-        dialCode: String?,
-        vcode: String?
+        account: String?,
+        password: String?,
+        verifyType: String?
     ) {
-        accountHelper.loginByVerificationCode(account, countryCode, dialCode, vcode, false, validateCallback)
+        accountHelper.loginByVerificationCode(countryCode, account, password, verifyType, false, validateCallback)
     }
 
     fun registerAccount(
         countryCode: String?,
         account: String?,
-        vcode: String?,
-        password: String?
+        password: String?,
+        verifyType: String?
     ) {
-        accountHelper.loginByAccount(countryCode, account, vcode, password, loginCallback)
+        accountHelper.loginByAccount(countryCode, account, password, verifyType, loginCallback)
     }
 
     /**

@@ -382,10 +382,10 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
             if (verificationCode!!.length == verificationCodeView!!.etNumber) {
                 L.e("VerificationCodeInputActivity", "goto check veritification code mode:" + mode)
                 if (mode == 2) {
-                    // In mode 2, a numeric username goes to loginWithPhone3, any other to
+                    // In mode 2, a numeric username goes to loginWithPhoneCode, any other to
                     // loginWithCode with the code.
                     if (NumericChecker.isNumeric(username)) {
-                        presenter!!.loginWithPhone3()
+                        presenter!!.loginWithPhoneCode()
                     } else {
                         presenter!!.loginWithCode(countryCode, username, verificationCode)
                     }
