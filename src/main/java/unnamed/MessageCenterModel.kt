@@ -97,17 +97,17 @@ class MessageCenterModel(context: Context): BaseModel(context) {
         }
     }
 
-    suspend fun queryFlag(homeId: String, msgType: Int, flag: Int): Boolean {
+    suspend fun updateSwitchConfig(homeId: String, msgType: Int, flag: Int): Boolean {
         return suspendCancellableCoroutine { continuation ->
             val business = MessageBusiness()
             continuation.invokeOnCancellation {
                 business.cancelAll()
             }
-            business.updateSwitchConfig(homeId, msgType, flag, FlagListener(continuation, this, homeId, msgType, flag))
+            business.updateSwitchConfig(homeId, msgType, flag, SwitchUpdateListener(continuation, this, homeId, msgType, flag))
         }
     }
 
-    class FlagListener(
+    class SwitchUpdateListener(
         private val continuation: CancellableContinuation<Boolean>,
         private val model: MessageCenterModel,
         private val homeId: String,
@@ -137,17 +137,17 @@ class MessageCenterModel(context: Context): BaseModel(context) {
         }
     }
 
-    suspend fun queryFlagWithTime(homeId: String, msgId: Long, flag: Int, msgTime: String): Boolean {
+    suspend fun markProcessed(homeId: String, msgId: Long, flag: Int, msgTime: String): Boolean {
         return suspendCancellableCoroutine { continuation ->
             val business = MessageBusiness()
             continuation.invokeOnCancellation {
                 business.cancelAll()
             }
-            business.handleMessage(homeId, msgId, flag, msgTime, TimedFlagListener(continuation, this, homeId, msgId, flag, msgTime))
+            business.handleMessage(homeId, msgId, flag, msgTime, MarkProcessedListener(continuation, this, homeId, msgId, flag, msgTime))
         }
     }
 
-    class TimedFlagListener(
+    class MarkProcessedListener(
         private val continuation: CancellableContinuation<Boolean>,
         private val model: MessageCenterModel,
         private val homeId: String,

@@ -25,9 +25,9 @@ class MessagePresenter(context: Context, private val view: MessageContract.View)
     /**
      * Sets the push switch of msgType (0 all pushes) to flag (1 on, 0 off).
      */
-    suspend fun loadFlag(projectId: String, msgType: Int, flag: Int) {
+    suspend fun updateSwitch(projectId: String, msgType: Int, flag: Int) {
         try {
-            if (model.queryFlag(projectId, msgType, flag)) {
+            if (model.updateSwitchConfig(projectId, msgType, flag)) {
                 view.onSwitchChanged(flag == 1)
             }
         } catch (e: BusinessException) {
@@ -51,9 +51,9 @@ class MessagePresenter(context: Context, private val view: MessageContract.View)
     /**
      * Marks the message processed, now.
      */
-    suspend fun updateSwitchState(projectId: String, msgId: Long) {
+    suspend fun markProcessed(projectId: String, msgId: Long) {
         try {
-            view.onProcessDone(model.queryFlagWithTime(projectId, msgId, 1, System.currentTimeMillis().toString()))
+            view.onProcessDone(model.markProcessed(projectId, msgId, 1, System.currentTimeMillis().toString()))
         } catch (e: BusinessException) {
             view.showError(e.errorMsg)
         }

@@ -47,11 +47,11 @@ class MessageSettingActivity : CoroutineActivity(), MessageContract.View {
         // message types: 0 all pushes, 2 service, 3 room state, 7 warning
         findViewById<SwitchButton>(R.id.sb_message_all_check).setOnCheckedChangeListener { buttonView, isChecked ->
             ViewTrackerAgent.onCheckedChanged(buttonView, isChecked)
-            // The child panel's visibility changes only after loadFlag returns, in the same
+            // The child panel's visibility changes only after updateSwitch returns, in the same
             // coroutine.
             launch {
                 // Type 0 is the master switch; the checked state is sent as 1 and unchecked as 0.
-                presenter.loadFlag(projectId, 0, if (isChecked) 1 else 0)
+                presenter.updateSwitch(projectId, 0, if (isChecked) 1 else 0)
                 findViewById<LinearLayout>(R.id.ll_msgSettingChild).visibility = if (isChecked) View.VISIBLE else View.GONE
             }
         }
@@ -59,20 +59,20 @@ class MessageSettingActivity : CoroutineActivity(), MessageContract.View {
         findViewById<SwitchButton>(R.id.sb_message_service_check).setOnCheckedChangeListener { buttonView, isChecked ->
             ViewTrackerAgent.onCheckedChanged(buttonView, isChecked)
             launch {
-                presenter.loadFlag(projectId, 2, if (isChecked) 1 else 0)
+                presenter.updateSwitch(projectId, 2, if (isChecked) 1 else 0)
             }
         }
         findViewById<SwitchButton>(R.id.sb_message_roomstate_check).setOnCheckedChangeListener { buttonView, isChecked ->
             ViewTrackerAgent.onCheckedChanged(buttonView, isChecked)
             launch {
-                presenter.loadFlag(projectId, 3, if (isChecked) 1 else 0)
+                presenter.updateSwitch(projectId, 3, if (isChecked) 1 else 0)
             }
         }
 
         findViewById<SwitchButton>(R.id.sb_message_warning_check).setOnCheckedChangeListener { buttonView, isChecked ->
             ViewTrackerAgent.onCheckedChanged(buttonView, isChecked)
             launch {
-                presenter.loadFlag(projectId, 7, if (isChecked) 1 else 0)
+                presenter.updateSwitch(projectId, 7, if (isChecked) 1 else 0)
             }
         }
 

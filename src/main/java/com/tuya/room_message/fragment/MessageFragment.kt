@@ -103,7 +103,7 @@ class MessageFragment : BaseHotelFragment(), MessageContract.View {
                 // The item is remembered here so onProcessDone can mark it once the presenter
                 // reports back.
                 selectedItem = item
-                presenter.updateSwitchState(projectId, item.msgId.toLong())
+                presenter.markProcessed(projectId, item.msgId.toLong())
             }
         }
 
