@@ -43,21 +43,21 @@ class RoomDevicePresenter(context: Context, private val view: RoomDeviceContract
     }
 
     override fun loadDevices(roomId: Long) {
-        business.loadDevices(roomId)
+        model.loadDevices(roomId)
     }
 
     override fun loadDevicesByRoom(projectId: String, roomId: Long) {
-        business.loadRoom(projectId, roomId)
+        model.loadRoom(projectId, roomId)
     }
 
     override fun onDestroy() {
         // The base presenter is torn down before the model.
         super.onDestroy()
-        business.onDestroy()
+        model.onDestroy()
     }
 
-    private val business: RoomDeviceModel
-        get() = businessLazy.value
+    private val model: RoomDeviceModel
+        get() = modelLazy.value
 
-    private val businessLazy = lazy { RoomDeviceModel(context, mHandler) }
+    private val modelLazy = lazy { RoomDeviceModel(context, mHandler) }
 }
