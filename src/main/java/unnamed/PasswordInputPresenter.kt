@@ -202,7 +202,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
                         DialogInterface.OnClickListener { dialog, which ->
                             ViewTrackerAgent.onClick(dialog, which)
                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                loginWithPhone2()
+                                loginWithPhone()
                             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                                 resetPassword()
                             }
@@ -235,7 +235,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
         super.handleMessage(this)
     }
 
-    private fun loginWithPhone2() {
+    private fun loginWithPhone() {
         TuyaHomeSdk.getUserInstance()
             .loginWithPhone(countryCode, phone, verifyCode, loginCallback)
     }
@@ -262,8 +262,8 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
         // 14.
         when (view.getMaxLength()) {
             0 -> {
-                val itrpuc = UseCaseFactory.getInstance(activity).getResetPasswordUseCase()
-                itrpuc.resetPassword(
+                val resetPasswordUseCase = UseCaseFactory.getInstance(activity).getResetPasswordUseCase()
+                resetPasswordUseCase.resetPassword(
                     countryCode,
                     email,
                     verifyCode,
@@ -272,8 +272,8 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
                 )
             }
             1 -> {
-                val itrpuc = UseCaseFactory.getInstance(activity).getResetPasswordUseCase()
-                itrpuc.resetPassword(
+                val resetPasswordUseCase = UseCaseFactory.getInstance(activity).getResetPasswordUseCase()
+                resetPasswordUseCase.resetPassword(
                     countryCode,
                     phone,
                     verifyCode,
@@ -286,11 +286,11 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
 
     private fun login() {
         if (view.getMaxLength() == 1) {
-            val itluc = UseCaseFactory.getInstance(activity).getLoginUseCase()
-            itluc.login(countryCode, phone, view.getCountryCode(), "", loginCallback)
+            val loginUseCase = UseCaseFactory.getInstance(activity).getLoginUseCase()
+            loginUseCase.login(countryCode, phone, view.getCountryCode(), "", loginCallback)
         } else {
-            val itluc = UseCaseFactory.getInstance(activity).getLoginUseCase()
-            itluc.login(countryCode, email, view.getCountryCode(), "", loginCallback)
+            val loginUseCase = UseCaseFactory.getInstance(activity).getLoginUseCase()
+            loginUseCase.login(countryCode, email, view.getCountryCode(), "", loginCallback)
         }
 
     }
