@@ -8,8 +8,8 @@ import android.text.TextUtils
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 
 object SecurityRouter {
-    private val baseHost = Router.getScheme()
-    private val baseUrl = "$baseHost://"
+    private val scheme = Router.getScheme()
+    private val baseUrl = "$scheme://"
 
     /**
      * 根据路由名称构件一条路由URL。
