@@ -44,8 +44,7 @@ class MessageCenterModel(context: Context): BaseModel(context) {
             handleSuccess(response, t, error)
         }
 
-        fun handleSuccess(response: BusinessResponse?, t: MsgItemWrapperBean?, error: String?) {
-            val data = t
+        fun handleSuccess(response: BusinessResponse?, data: MsgItemWrapperBean?, error: String?) {
             if (data == null) {
                 continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
             } else {
@@ -83,8 +82,7 @@ class MessageCenterModel(context: Context): BaseModel(context) {
             handleSuccess(response, t, error)
         }
 
-        fun handleSuccess(response: BusinessResponse?, t: MessageAllSwitchBean?, error: String?) {
-            val data = t
+        fun handleSuccess(response: BusinessResponse?, data: MessageAllSwitchBean?, error: String?) {
             if (data == null) {
                 continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
             } else {
@@ -123,8 +121,7 @@ class MessageCenterModel(context: Context): BaseModel(context) {
             handleSuccess(response, t, error)
         }
 
-        fun handleSuccess(response: BusinessResponse?, t: Boolean?, error: String?) {
-            val data = t
+        fun handleSuccess(response: BusinessResponse?, data: Boolean?, error: String?) {
             if (data == null) {
                 continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
             } else {
@@ -164,8 +161,7 @@ class MessageCenterModel(context: Context): BaseModel(context) {
             handleSuccess(response, t, error)
         }
 
-        fun handleSuccess(response: BusinessResponse?, t: Boolean?, error: String?) {
-            val data = t
+        fun handleSuccess(response: BusinessResponse?, data: Boolean?, error: String?) {
             if (data == null) {
                 continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
             } else {
@@ -203,8 +199,7 @@ class MessageCenterModel(context: Context): BaseModel(context) {
             handleSuccess(response, t, error)
         }
 
-        fun handleSuccess(response: BusinessResponse?, t: ArrayList<UnreadMsgCountBean>?, error: String?) {
-            val data = t
+        fun handleSuccess(response: BusinessResponse?, data: ArrayList<UnreadMsgCountBean>?, error: String?) {
             if (data == null) {
                 continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
             } else {
