@@ -47,9 +47,9 @@ class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract
     }
 
 
-    suspend fun fetchDetail(projectId: String, id: Long) {
+    suspend fun fetchDetail(projectId: String, checkinId: Long) {
         try {
-            val bean = detailModel.queryCheckInOrderDetail(projectId, id)
+            val bean = detailModel.queryCheckInOrderDetail(projectId, checkinId)
             view.showOrderDetail(bean)
         } catch (e: BusinessException) {
             // A failed fetch reports its message the same way as codes 21, 23 and 259.
@@ -59,12 +59,12 @@ class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract
 
 
 
-    fun loadOrders(projectId: String, id: Long) {
-        orderModel.enableProject(projectId, id)
+    fun checkOut(projectId: String, checkinId: Long) {
+        orderModel.enableProject(projectId, checkinId)
     }
 
 
-    fun refreshOrders(projectId: String, id: Long) {
-        orderModel.disableProject(projectId, id)
+    fun sendSmsNotice(projectId: String, checkinId: Long) {
+        orderModel.disableProject(projectId, checkinId)
     }
 }

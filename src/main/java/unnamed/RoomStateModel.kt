@@ -53,11 +53,11 @@ class RoomStateModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, handle
         })
     }
 
-    suspend fun queryCheckInOrderDetail(orderId: String, roomId: Long) = suspendCancellableCoroutine<CheckInOrderDetailBean> { continuation ->
+    suspend fun queryCheckInOrderDetail(projectId: String, checkinId: Long) = suspendCancellableCoroutine<CheckInOrderDetailBean> { continuation ->
         continuation.invokeOnCancellation {
             business.cancelAll()
         }
-        business.queryCheckInDetail(orderId, roomId, CheckInOrderDetailListener(continuation, this, orderId, roomId))
+        business.queryCheckInDetail(projectId, checkinId, CheckInOrderDetailListener(continuation, this, projectId, checkinId))
     }
 
     suspend fun cleanRoom(roomId: Long, orderId: Long) = suspendCancellableCoroutine<String> { continuation ->

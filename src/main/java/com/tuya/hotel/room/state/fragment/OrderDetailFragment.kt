@@ -220,7 +220,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
                 getString(R.string.state_confirm), getString(R.string.state_cancel),
                 object : FamilyDialogUtils.ConfirmAndCancelListener {
                     override fun onConfirm() {
-                        presenter.refreshOrders(projectId, orderId)
+                        presenter.sendSmsNotice(projectId, orderId)
                     }
 
                     override fun onCancel() {}
@@ -237,7 +237,7 @@ class OrderDetailFragment : BaseHotelFragment(), OrderDetailContract.View {
                         // dismisses it. Both check isShowing first, so a second dismiss is
                         // avoided.
                         LoadingDialog.show(context, R.string.state_loading)
-                        presenter.loadOrders(projectId, order?.checkinId ?: -1L)
+                        presenter.checkOut(projectId, order?.checkinId ?: -1L)
                     }
 
                     override fun onCancel() {
