@@ -6,11 +6,11 @@ package unnamed
  * hourIndex and minuteIndex for the date, AM/PM, hour and minute wheels).
  */
 class ResultHolder {
-    var firstItem: DateEntity? = null
+    var dateItem: DateEntity? = null
+    var amPmItem: DateEntity? = null
+    var hourItem: DateEntity? = null
+    var minuteItem: DateEntity? = null
     var secondItem: DateEntity? = null
-    var thirdItem: DateEntity? = null
-    var fourthItem: DateEntity? = null
-    var fifthItem: DateEntity? = null
 
     var dateList: List<DateEntity> = ArrayList()
     var amPmList: List<DateEntity> = ArrayList()

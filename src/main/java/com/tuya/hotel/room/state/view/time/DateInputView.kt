@@ -86,10 +86,10 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
                                  index4: Int,
                                  item5: DateEntity?,
                                  index5: Int): Boolean {
-                dateWrapper.firstItem = item1
-                dateWrapper.secondItem = item2
-                dateWrapper.thirdItem = item3
-                dateWrapper.fourthItem = item4
+                dateWrapper.dateItem = item1
+                dateWrapper.amPmItem = item2
+                dateWrapper.hourItem = item3
+                dateWrapper.minuteItem = item4
                 // The picked indexes go with the picked items, so the wheels reopen on them.
                 dateWrapper.dateIndex = index1
                 dateWrapper.amPmIndex = index2
@@ -126,8 +126,8 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         dateView.visibility = View.VISIBLE
         timeView.visibility = View.VISIBLE
         chooseView.visibility = View.GONE
-        dateView.text = wrapper.firstItem?.dateLabel
-        timeView.text = String.format("%s %s:%s", wrapper.secondItem?.dateLabel, wrapper.thirdItem?.dateLabel, wrapper.fourthItem?.dateLabel)
+        dateView.text = wrapper.dateItem?.dateLabel
+        timeView.text = String.format("%s %s:%s", wrapper.amPmItem?.dateLabel, wrapper.hourItem?.dateLabel, wrapper.minuteItem?.dateLabel)
     }
 
     private fun buildWrapper(array: IntArray): ResultHolder {
@@ -191,7 +191,7 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         dateEntity1.dayOfMonth = calendarMonth
         dateEntity1.dayOfDay = monthOfDay
         dateEntity1.dateLabel = "${calendarMonth.monthLabel()}${monthOfDay.dayLabel()} ${dayOfWeek.weekLabel()}"
-        datePickItemDto1.firstItem = dateEntity1
+        datePickItemDto1.dateItem = dateEntity1
         var dateEntity2 = DateEntity()
         if (CalendarHelper.isPm(calendar)) {
             dateEntity2.dateLabel = context.getString(R.string.state_date_pm)
@@ -205,7 +205,7 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
             dateEntity2.dayOfHour = 0
         }
 
-        datePickItemDto1.secondItem = dateEntity2
+        datePickItemDto1.amPmItem = dateEntity2
         datePickItemDto1.hourIndex = if (hourOfDay == 12) 0 else hourOfDay
         datePickItemDto1.minuteIndex = minute
         var dateEntity3 = DateEntity()
@@ -213,29 +213,29 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         // Hour 0 is labeled "12" but keeps dayOfHour 0, so 12:05 PM is labeled 12 and rebuilds as
         // 12 + 0 = 12.
         dateEntity3.dateLabel = "%02d".format(if (hourOfDay == 0) 12 else hourOfDay)
-        datePickItemDto1.thirdItem = dateEntity3
+        datePickItemDto1.hourItem = dateEntity3
         var dateEntity4 = DateEntity()
         dateEntity4.dayOfMinute = minute
         dateEntity4.dateLabel = "%02d".format(minute)
-        datePickItemDto1.fourthItem = dateEntity4
+        datePickItemDto1.minuteItem = dateEntity4
         var dateEntity5 = DateEntity()
         dateEntity5.dayOfSecond = second
-        datePickItemDto1.fifthItem = dateEntity5
+        datePickItemDto1.secondItem = dateEntity5
         this.date = datePickItemDto1
     }
 
     fun toTimestamp(wrapper: ResultHolder?): Long {
         if (wrapper != null) {
             val entity = DateEntity()
-            entity.dayOfYear = wrapper.firstItem!!.dayOfYear
-            entity.dayOfMonth = wrapper.firstItem!!.dayOfMonth
-            entity.dayOfDay = wrapper.firstItem!!.dayOfDay
+            entity.dayOfYear = wrapper.dateItem!!.dayOfYear
+            entity.dayOfMonth = wrapper.dateItem!!.dayOfMonth
+            entity.dayOfDay = wrapper.dateItem!!.dayOfDay
             // The 24-hour value is the AM/PM offset plus the 12-hour value, for example PM 12 + 3
-            // = 15. A null first to fourth item throws.
-            entity.dayOfHour = wrapper.secondItem!!.dayOfHour + wrapper.thirdItem!!.dayOfHour
-            entity.dayOfMinute = wrapper.fourthItem!!.dayOfMinute
-            // A missing fifth item counts as 0 seconds.
-            entity.dayOfSecond = wrapper.fifthItem?.dayOfSecond ?: 0
+            // = 15. A null date, AM/PM, hour or minute item throws.
+            entity.dayOfHour = wrapper.amPmItem!!.dayOfHour + wrapper.hourItem!!.dayOfHour
+            entity.dayOfMinute = wrapper.minuteItem!!.dayOfMinute
+            // A missing secondItem counts as 0 seconds.
+            entity.dayOfSecond = wrapper.secondItem?.dayOfSecond ?: 0
 
             return CalendarHelper.toMillis(entity)
         }
