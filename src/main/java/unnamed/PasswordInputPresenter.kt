@@ -140,8 +140,8 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
 
 
     private val validateCallback: IValidateCallback = object : IValidateCallback {
-        override fun onError(s: String, s1: String) {
-            val msg = MessageFactory.create(21, s, s1)
+        override fun onError(errorCode: String, errorMessage: String) {
+            val msg = MessageFactory.create(21, errorCode, errorMessage)
             mHandler.sendMessage(msg)
         }
 
@@ -246,8 +246,8 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
             mHandler.sendEmptyMessage(14)
         }
 
-        override fun onError(s: String, s1: String) {
-            val msg = MessageFactory.create(15, s, s1)
+        override fun onError(errorCode: String, errorMessage: String) {
+            val msg = MessageFactory.create(15, errorCode, errorMessage)
             mHandler.sendMessage(msg)
             //重置失败才需要改变needLoginListener
             needLoginListener?.let { TuyaHomeSdk.setOnNeedLoginWithTypeListener(it) }

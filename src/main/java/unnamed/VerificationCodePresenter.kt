@@ -53,8 +53,8 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
             mHandler.sendEmptyMessage(12)
         }
 
-        override fun onError(s: String, s1: String) {
-            mHandler.sendMessage(MessageFactory.create(13, s, s1))
+        override fun onError(errorCode: String, errorMessage: String) {
+            mHandler.sendMessage(MessageFactory.create(13, errorCode, errorMessage))
         }
     }
 
@@ -127,8 +127,8 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
         mobile: String?
     ) {
         TuyaHomeSdk.getUserInstance().sendBindVerifyCode(areaCode, mobile, object : IResultCallback {
-            override fun onError(s: String, s1: String) {
-                mHandler.sendMessage(MessageFactory.create(13, s, s1))
+            override fun onError(errorCode: String, errorMessage: String) {
+                mHandler.sendMessage(MessageFactory.create(13, errorCode, errorMessage))
             }
 
             override fun onSuccess() {
@@ -306,8 +306,8 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     ) {
         val checkUseCase: ITuyaCheckVerifyCodeUseCase? = UseCaseFactory.getInstance(activity).getCheckVerifyCodeUseCase()
         checkUseCase!!.checkVerifyCode(countryCode, account, "", vcode, codeType, object : IResultCallback {
-            override fun onError(s: String?, s1: String?) {
-                val msg = MessageFactory.create(17, s, s1)
+            override fun onError(errorCode: String?, errorMessage: String?) {
+                val msg = MessageFactory.create(17, errorCode, errorMessage)
                 mHandler.sendMessage(msg)
             }
 
@@ -386,8 +386,8 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
         code: String?
     ) {
         TuyaHomeSdk.getUserInstance().bindMobile(countryCode, phone, code, object : IResultCallback {
-            override fun onError(s: String, s1: String) {
-                mHandler.sendMessage(MessageFactory.create(19, s, s1))
+            override fun onError(errorCode: String, errorMessage: String) {
+                mHandler.sendMessage(MessageFactory.create(19, errorCode, errorMessage))
             }
 
             override fun onSuccess() {
