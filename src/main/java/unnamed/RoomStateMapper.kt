@@ -39,21 +39,21 @@ object RoomStateMapper {
     // Slot index is the day offset from today shifted by 2, so slot 0 is two days ago
     @JvmStatic
     private fun fillOrderSlots(orders: ArrayList<OrderEntity>, o: OrderBean) {
-        val sTime = CalendarHelper.getDaysFromToday(o.checkinTime)
-        val eTime = CalendarHelper.getDaysFromToday(o.checkoutTime)
+        val checkinDay = CalendarHelper.getDaysFromToday(o.checkinTime)
+        val checkoutDay = CalendarHelper.getDaysFromToday(o.checkoutTime)
         val ordersSize = orders.size
         // A same-day or one-night stay takes only its check-in slot. Longer stays fill from
         // check-in up to, but not including, the checkout day: check-in 1 and checkout 4 fill
         // slots 3, 4 and 5.
-        if (sTime == eTime || sTime == eTime - 1) {
-            val index = sTime + 2
+        if (checkinDay == checkoutDay || checkinDay == checkoutDay - 1) {
+            val index = checkinDay + 2
             // Days outside the 14-slot window are dropped.
             if (0 <= index && ordersSize > index) {
                 placeOrder(orders, index.toInt(), o)
             }
         } else {
-            var i = sTime
-            while (i < eTime) {
+            var i = checkinDay
+            while (i < checkoutDay) {
                 val index = 2 + i
                 if (0 <= index && ordersSize > index) {
                     placeOrder(orders, index.toInt(), o)
