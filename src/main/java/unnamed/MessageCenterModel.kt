@@ -44,8 +44,7 @@ class MessageCenterModel(context: Context): BaseModel(context) {
             handleSuccess(response, t, error)
         }
 
-        fun handleSuccess(response: BusinessResponse?, t: MsgItemWrapperBean?, error: String?) {
-            val data = t
+        fun handleSuccess(response: BusinessResponse?, data: MsgItemWrapperBean?, error: String?) {
             if (data == null) {
                 continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
             } else {
@@ -83,8 +82,7 @@ class MessageCenterModel(context: Context): BaseModel(context) {
             handleSuccess(response, t, error)
         }
 
-        fun handleSuccess(response: BusinessResponse?, t: MessageAllSwitchBean?, error: String?) {
-            val data = t
+        fun handleSuccess(response: BusinessResponse?, data: MessageAllSwitchBean?, error: String?) {
             if (data == null) {
                 continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
             } else {
@@ -97,17 +95,17 @@ class MessageCenterModel(context: Context): BaseModel(context) {
         }
     }
 
-    suspend fun queryFlag(homeId: String, msgType: Int, flag: Int): Boolean {
+    suspend fun updateSwitchConfig(homeId: String, msgType: Int, flag: Int): Boolean {
         return suspendCancellableCoroutine { continuation ->
             val business = MessageBusiness()
             continuation.invokeOnCancellation {
                 business.cancelAll()
             }
-            business.updateSwitchConfig(homeId, msgType, flag, FlagListener(continuation, this, homeId, msgType, flag))
+            business.updateSwitchConfig(homeId, msgType, flag, SwitchUpdateListener(continuation, this, homeId, msgType, flag))
         }
     }
 
-    class FlagListener(
+    class SwitchUpdateListener(
         private val continuation: CancellableContinuation<Boolean>,
         private val model: MessageCenterModel,
         private val homeId: String,
@@ -123,8 +121,7 @@ class MessageCenterModel(context: Context): BaseModel(context) {
             handleSuccess(response, t, error)
         }
 
-        fun handleSuccess(response: BusinessResponse?, t: Boolean?, error: String?) {
-            val data = t
+        fun handleSuccess(response: BusinessResponse?, data: Boolean?, error: String?) {
             if (data == null) {
                 continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
             } else {
@@ -137,17 +134,17 @@ class MessageCenterModel(context: Context): BaseModel(context) {
         }
     }
 
-    suspend fun queryFlagWithTime(homeId: String, msgId: Long, flag: Int, msgTime: String): Boolean {
+    suspend fun markProcessed(homeId: String, msgId: Long, flag: Int, msgTime: String): Boolean {
         return suspendCancellableCoroutine { continuation ->
             val business = MessageBusiness()
             continuation.invokeOnCancellation {
                 business.cancelAll()
             }
-            business.handleMessage(homeId, msgId, flag, msgTime, TimedFlagListener(continuation, this, homeId, msgId, flag, msgTime))
+            business.handleMessage(homeId, msgId, flag, msgTime, MarkProcessedListener(continuation, this, homeId, msgId, flag, msgTime))
         }
     }
 
-    class TimedFlagListener(
+    class MarkProcessedListener(
         private val continuation: CancellableContinuation<Boolean>,
         private val model: MessageCenterModel,
         private val homeId: String,
@@ -164,8 +161,7 @@ class MessageCenterModel(context: Context): BaseModel(context) {
             handleSuccess(response, t, error)
         }
 
-        fun handleSuccess(response: BusinessResponse?, t: Boolean?, error: String?) {
-            val data = t
+        fun handleSuccess(response: BusinessResponse?, data: Boolean?, error: String?) {
             if (data == null) {
                 continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
             } else {
@@ -203,8 +199,7 @@ class MessageCenterModel(context: Context): BaseModel(context) {
             handleSuccess(response, t, error)
         }
 
-        fun handleSuccess(response: BusinessResponse?, t: ArrayList<UnreadMsgCountBean>?, error: String?) {
-            val data = t
+        fun handleSuccess(response: BusinessResponse?, data: ArrayList<UnreadMsgCountBean>?, error: String?) {
             if (data == null) {
                 continuation.resumeWithException(BusinessException(response?.errorCode ?: "", response?.errorMsg ?: model.notDataStr))
             } else {

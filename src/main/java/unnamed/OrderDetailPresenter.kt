@@ -10,8 +10,8 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter
 
 class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract.View) : BasePresenter(ctx), OrderDetailContract.Presenter {
     private val context = ctx
-    private val detailModel: RoomModel2 by lazy {
-        RoomModel2(context, mHandler)
+    private val detailModel: RoomStateModel by lazy {
+        RoomStateModel(context, mHandler)
     }
 
     private val orderModel: CheckInOrderModel by lazy {
@@ -46,9 +46,9 @@ class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract
     }
 
 
-    suspend fun fetchDetail(projectId: String, id: Long) {
+    suspend fun fetchDetail(projectId: String, checkinId: Long) {
         try {
-            val bean = detailModel.queryCheckInOrderDetail(projectId, id)
+            val bean = detailModel.queryCheckInOrderDetail(projectId, checkinId)
             view.showOrderDetail(bean)
         } catch (e: BusinessException) {
             // A failed fetch reports its message the same way as codes 21, 23 and 259.
@@ -58,12 +58,12 @@ class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract
 
 
 
-    fun loadOrders(projectId: String, id: Long) {
-        orderModel.removeOrder(projectId, id)
+    fun checkOut(projectId: String, checkinId: Long) {
+        orderModel.removeOrder(projectId, checkinId)
     }
 
 
-    fun refreshOrders(projectId: String, id: Long) {
-        orderModel.sendSmsNotice(projectId, id)
+    fun sendSmsNotice(projectId: String, checkinId: Long) {
+        orderModel.sendSmsNotice(projectId, checkinId)
     }
 }

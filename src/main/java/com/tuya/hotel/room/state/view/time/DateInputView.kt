@@ -20,7 +20,7 @@ import unnamed.monthLabel
 import unnamed.weekLabel
 
 /**
- * In ResultHolder, pageIndex, pageSize, totalCount and retryCount hold the wheel indexes for date,
+ * In ResultHolder, dateIndex, amPmIndex, hourIndex and minuteIndex hold the wheel indexes for date,
  * AM/PM, hour and minute.
  */
 class DateInputView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -86,27 +86,27 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
                                  index4: Int,
                                  item5: DateEntity?,
                                  index5: Int): Boolean {
-                dateWrapper.firstItem = item1
-                dateWrapper.secondItem = item2
-                dateWrapper.thirdItem = item3
-                dateWrapper.fourthItem = item4
+                dateWrapper.dateItem = item1
+                dateWrapper.amPmItem = item2
+                dateWrapper.hourItem = item3
+                dateWrapper.minuteItem = item4
                 // The picked indexes go with the picked items, so the wheels reopen on them.
-                dateWrapper.pageIndex = index1
-                dateWrapper.pageSize = index2
-                dateWrapper.totalCount = index3
-                dateWrapper.retryCount = index4
+                dateWrapper.dateIndex = index1
+                dateWrapper.amPmIndex = index2
+                dateWrapper.hourIndex = index3
+                dateWrapper.minuteIndex = index4
                 // The dialog gets the negation of onOkClick, and true when there is no listener.
                 // The stored wrapper is not changed here, only through setDate or
                 // setDateFromMillis.
                 return !(if (okListener != null) okListener!!.onOkClick(dateWrapper) else false)
             }
         })
-        dialog.setData(dateWrapper.sourceList, dateWrapper.targetList, dateWrapper.optionList, dateWrapper.historyList, null)
+        dialog.setData(dateWrapper.dateList, dateWrapper.amPmList, dateWrapper.hourList, dateWrapper.minuteList, null)
         // Indexes are clamped to each list; the fifth column always starts at 0.
-        dialog.setSelectedIndexes(judgeIndex(dateWrapper.pageIndex, dateWrapper.sourceList),
-                judgeIndex(dateWrapper.pageSize, dateWrapper.targetList),
-                judgeIndex(dateWrapper.totalCount, dateWrapper.optionList),
-                judgeIndex(dateWrapper.retryCount, dateWrapper.historyList),
+        dialog.setSelectedIndexes(judgeIndex(dateWrapper.dateIndex, dateWrapper.dateList),
+                judgeIndex(dateWrapper.amPmIndex, dateWrapper.amPmList),
+                judgeIndex(dateWrapper.hourIndex, dateWrapper.hourList),
+                judgeIndex(dateWrapper.minuteIndex, dateWrapper.minuteList),
                 0)
     }
 
@@ -126,8 +126,8 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         dateView.visibility = View.VISIBLE
         timeView.visibility = View.VISIBLE
         chooseView.visibility = View.GONE
-        dateView.text = wrapper.firstItem?.dateLabel
-        timeView.text = String.format("%s %s:%s", wrapper.secondItem?.dateLabel, wrapper.thirdItem?.dateLabel, wrapper.fourthItem?.dateLabel)
+        dateView.text = wrapper.dateItem?.dateLabel
+        timeView.text = String.format("%s %s:%s", wrapper.amPmItem?.dateLabel, wrapper.hourItem?.dateLabel, wrapper.minuteItem?.dateLabel)
     }
 
     private fun buildWrapper(array: IntArray): ResultHolder {
@@ -135,17 +135,17 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         val yearBegin = array[0]
         val maxDate = array[2]
         val wrapper = ResultHolder()
-        wrapper.sourceList = CalendarHelper.getDateRange(yearBegin, maxDate)
-        wrapper.targetList = CalendarHelper.getAmPm()
-        wrapper.optionList = CalendarHelper.getHours()
-        wrapper.historyList = CalendarHelper.getMinutes()
+        wrapper.dateList = CalendarHelper.getDateRange(yearBegin, maxDate)
+        wrapper.amPmList = CalendarHelper.getAmPm()
+        wrapper.hourList = CalendarHelper.getHours()
+        wrapper.minuteList = CalendarHelper.getMinutes()
         // Copying the previous indexes reopens the wheels on the last shown date and time.
         val old = this.wrapper
         if (old != null) {
-            wrapper.pageSize = old.pageSize
-            wrapper.totalCount = old.totalCount
-            wrapper.pageIndex = old.pageIndex
-            wrapper.retryCount = old.retryCount
+            wrapper.amPmIndex = old.amPmIndex
+            wrapper.hourIndex = old.hourIndex
+            wrapper.dateIndex = old.dateIndex
+            wrapper.minuteIndex = old.minuteIndex
         }
         return wrapper
     }
@@ -186,56 +186,56 @@ class DateInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         // Selects the date row: days from today minus offsetNum, floored at 0. Example: a date
         // three days ahead with offsetNum 1 gives row 2.
         val dayIndex = CalendarHelper.getDaysFromToday(millis).toInt() - offsetNum
-        holder.pageIndex = if (dayIndex < 0) 0 else dayIndex
+        holder.dateIndex = if (dayIndex < 0) 0 else dayIndex
         dayEntity.year = calendarYear
         dayEntity.month = calendarMonth
         dayEntity.day = monthDay
         dayEntity.dateLabel = "${calendarMonth.monthLabel()}${monthDay.dayLabel()} ${dayOfWeek.weekLabel()}"
-        holder.firstItem = dayEntity
+        holder.dateItem = dayEntity
         var amPmEntity = DateEntity()
         if (CalendarHelper.isPm(calendar)) {
             amPmEntity.dateLabel = context.getString(R.string.state_date_pm)
             // The AM/PM wheel index is 0 or 1. hour 12 is the offset that toTimestamp adds to
             // the hour.
-            holder.pageSize = 1
+            holder.amPmIndex = 1
             amPmEntity.hour = 12
         } else {
             amPmEntity.dateLabel = context.getString(R.string.state_date_am)
-            holder.pageSize = 0
+            holder.amPmIndex = 0
             amPmEntity.hour = 0
         }
 
-        holder.secondItem = amPmEntity
-        holder.totalCount = if (hour == 12) 0 else hour
-        holder.retryCount = minute
+        holder.amPmItem = amPmEntity
+        holder.hourIndex = if (hour == 12) 0 else hour
+        holder.minuteIndex = minute
         var hourEntity = DateEntity()
         hourEntity.hour = hour
         // Hour 0 is labeled "12" but keeps hour 0, so 12:05 PM is labeled 12 and rebuilds as
         // 12 + 0 = 12.
         hourEntity.dateLabel = "%02d".format(if (hour == 0) 12 else hour)
-        holder.thirdItem = hourEntity
+        holder.hourItem = hourEntity
         var minuteEntity = DateEntity()
         minuteEntity.minute = minute
         minuteEntity.dateLabel = "%02d".format(minute)
-        holder.fourthItem = minuteEntity
+        holder.minuteItem = minuteEntity
         var secondEntity = DateEntity()
         secondEntity.second = second
-        holder.fifthItem = secondEntity
+        holder.secondItem = secondEntity
         this.date = holder
     }
 
     fun toTimestamp(wrapper: ResultHolder?): Long {
         if (wrapper != null) {
             val entity = DateEntity()
-            entity.year = wrapper.firstItem!!.year
-            entity.month = wrapper.firstItem!!.month
-            entity.day = wrapper.firstItem!!.day
+            entity.year = wrapper.dateItem!!.year
+            entity.month = wrapper.dateItem!!.month
+            entity.day = wrapper.dateItem!!.day
             // The 24-hour value is the AM/PM offset plus the 12-hour value, for example PM 12 + 3
-            // = 15. A null first to fourth item throws.
-            entity.hour = wrapper.secondItem!!.hour + wrapper.thirdItem!!.hour
-            entity.minute = wrapper.fourthItem!!.minute
-            // A missing fifth item counts as 0 seconds.
-            entity.second = wrapper.fifthItem?.second ?: 0
+            // = 15. A null date, AM/PM, hour or minute item throws.
+            entity.hour = wrapper.amPmItem!!.hour + wrapper.hourItem!!.hour
+            entity.minute = wrapper.minuteItem!!.minute
+            // A missing secondItem counts as 0 seconds.
+            entity.second = wrapper.secondItem?.second ?: 0
 
             return CalendarHelper.toMillis(entity)
         }
