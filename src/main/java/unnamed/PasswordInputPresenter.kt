@@ -31,7 +31,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
      */
     private val activity: Activity = mContext
 
-    private val countryCode: String? = view.getPassword()
+    private val countryCode: String? = view.getCountryCode()
 
     private val phone: String? = view.getAccount()
 
@@ -39,7 +39,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
 
     private var password: String? = view.getHint()
 
-    private val verifyCode: String? = view.getConfirmPassword()
+    private val verifyCode: String? = view.getVerificationCode()
 
     private val helper: AccountLoginModel = AccountLoginModel(activity, mHandler)
 
@@ -69,14 +69,14 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
      * Input types other than 1 and 3 do nothing.
      */
     fun submit() {
-        L.i("PasswordInputPresenter", "" + view.getInputType())
-        when (view.getInputType()) {
+        L.i("PasswordInputPresenter", "" + view.getMode())
+        when (view.getMode()) {
             1 -> {
-                view.setPasswordVisible(true)
+                view.setLoading(true)
                 register()
             }
             3 -> {
-                view.setPasswordVisible(true)
+                view.setLoading(true)
                 resetPassword()
             }
         }
@@ -84,15 +84,15 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
 
 
     private fun register() {
-        // maxLength values other than 0 and 1 send no request and post no message.
-        when (view.getMaxLength()) {
+        // Account types other than 0 and 1 send no request and post no message.
+        when (view.getAccountType()) {
             0 -> TuyaHomeSdk.getUserInstance()
                 .registerWithUserName(
                     view.getAccount(),
                     password,
-                    view.getPassword(),
-                    verifyCode,
                     view.getCountryCode(),
+                    verifyCode,
+                    view.getPassword(),
                     registerCallback
                 )
 
@@ -102,7 +102,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
                     password,
                     countryCode,
                     verifyCode,
-                    view.getCountryCode(),
+                    view.getPassword(),
                     registerCallback
                 )
         }
@@ -152,7 +152,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
     override fun handleMessage(msg: Message) = with(msg) {
         // Every message turns this back off, ending the state that submit turned on before the
         // request.
-        view.setPasswordVisible(false)
+        view.setLoading(false)
         when (msg.what) {
             14 -> {
                 // A stored type of 1 is reset to 0 before logging in, so the automatic login after
@@ -192,10 +192,10 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
                 view.handleResult(what, obj as Result)
             }
             17 -> {
-                // An existing account on the maxLength 1 path offers a choice: the positive button
+                // An existing account on the account type 1 (phone) path offers a choice: the positive button
                 // logs in with the phone, and the negative button starts a password reset. All
                 // other errors go straight to the view.
-                if ("IS_EXISTS" == (obj as Result).getErrorCode() && 1 == view.getMaxLength()) {
+                if ("IS_EXISTS" == (obj as Result).getErrorCode() && 1 == view.getAccountType()) {
                     DialogUtil.simpleConfirmDialog(
                         activity, activity.getString(R.string.user_exists),
                         activity.getString(R.string.direct_login),
@@ -260,14 +260,14 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
         // The global need-login listener is saved and cleared for the length of the reset. It is
         // put back on failure in resetPasswordCallback, and on success in either branch of message
         // 14.
-        when (view.getMaxLength()) {
+        when (view.getAccountType()) {
             0 -> {
                 val itrpuc = UseCaseFactory.getInstance(activity).getResetPasswordUseCase()
                 itrpuc.resetPassword(
                     countryCode,
                     email,
                     verifyCode,
-                    view.getCountryCode(),
+                    view.getPassword(),
                     resetPasswordCallback
                 )
             }
@@ -277,7 +277,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
                     countryCode,
                     phone,
                     verifyCode,
-                    view.getCountryCode(),
+                    view.getPassword(),
                     resetPasswordCallback
                 )
             }
@@ -285,12 +285,12 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
     }
 
     private fun login() {
-        if (view.getMaxLength() == 1) {
+        if (view.getAccountType() == 1) {
             val itluc = UseCaseFactory.getInstance(activity).getLoginUseCase()
-            itluc.login(countryCode, phone, view.getCountryCode(), "", loginCallback)
+            itluc.login(countryCode, phone, view.getPassword(), "", loginCallback)
         } else {
             val itluc = UseCaseFactory.getInstance(activity).getLoginUseCase()
-            itluc.login(countryCode, email, view.getCountryCode(), "", loginCallback)
+            itluc.login(countryCode, email, view.getPassword(), "", loginCallback)
         }
 
     }

@@ -80,7 +80,7 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
 
     private var passwordRegular: Int = 0
 
-    override fun getPassword(): String? {
+    override fun getCountryCode(): String? {
         return countryCode
     }
 
@@ -104,7 +104,7 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
         this.username = userName
     }
 
-    override fun getConfirmPassword(): String? {
+    override fun getVerificationCode(): String? {
         return this.verificationCode
     }
 
@@ -112,12 +112,12 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
         this.verificationCode = verificationCode
     }
 
-    override fun getInputType(): Int {
+    override fun getMode(): Int {
         return this.mode
     }
 
-    fun setMode(i: Int) {
-        this.mode = i
+    fun setMode(mode: Int) {
+        this.mode = mode
     }
 
     override fun getHint(): String? {
@@ -215,19 +215,19 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
 
     override fun afterTextChanged(s: Editable) {
         var pattern: Pattern?
-        var macher: Matcher?
+        var matcher: Matcher?
         var i = 0
-        // getCountryCode() returns the password field's text, so this scans what the user typed,
+        // getPassword() returns the password field's text, so this scans what the user typed,
         // one character at a time.
-        val length = getCountryCode().length
+        val length = getPassword().length
 
         // Rejects the input as soon as it contains a CJK character
         while (i < length) {
             // Runs after onTextChanged for the same edit, so a CJK character here disables submit
             // even when onTextChanged has just enabled it.
             pattern = Pattern.compile("[一-龥]")
-            macher = pattern.matcher(getCountryCode()[i].toString() + "")
-            if (macher.matches()) {
+            matcher = pattern.matcher(getPassword()[i].toString() + "")
+            if (matcher.matches()) {
                 showError(getPasswordRuleText())
                 submitButton.setEnabled(false)
                 return
@@ -243,7 +243,7 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
         errorText.text = error
     }
 
-    override fun getMaxLength(): Int {
+    override fun getAccountType(): Int {
         return if (getPhoneType()) 1 else 0
     }
 
@@ -251,20 +251,20 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
         errorText.text = ""
     }
 
-    override fun handleResult(i: Int, result: Result?) {
-        when (i) {
+    override fun handleResult(what: Int, result: Result?) {
+        when (what) {
             // Only these result codes show the presenter's error, and for them result must not be
             // null. Any other code is ignored here.
             15, 17, 18, 20, 21 -> showError(result!!.error)
         }
     }
 
-    override fun getCountryCode(): String {
+    override fun getPassword(): String {
         return passwordEditText.text.toString()
     }
 
-    override fun setPasswordVisible(processing: Boolean) {
-        submitButton.setLoading(processing)
+    override fun setLoading(loading: Boolean) {
+        submitButton.setLoading(loading)
     }
 
     override fun requiresLogin(): Boolean {
@@ -281,14 +281,14 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
                 // pattern one. Keep this mapping in step with getPasswordRuleText().
                 val matcher = if (this.passwordRegular == 3)
                     LoginTypeStore.getPatternThree().matcher(
-                        getCountryCode()
+                        getPassword()
                     )
                 else if (this.passwordRegular == 2)
                     LoginTypeStore.getPatternTwo().matcher(
-                        getCountryCode()
+                        getPassword()
                     ) else
                     LoginTypeStore.getPatternOne().matcher(
-                        getCountryCode()
+                        getPassword()
                     )
                 // Submits only when the whole text matches the selected pattern; otherwise the
                 // rule text is shown in a dialog and nothing is sent.

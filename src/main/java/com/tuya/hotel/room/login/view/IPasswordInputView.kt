@@ -3,16 +3,17 @@ package com.tuya.hotel.room.login.view
 import com.tuya.smart.android.mvp.bean.Result
 
 /**
- * Contract for password entry. Input type, hint and max length let callers configure the field.
+ * Contract for password entry. The presenter reads the account, country code, code, mode and
+ * account type (1 phone, 0 email) from it and shows loading and results through it.
  */
 interface IPasswordInputView {
-    fun getPassword(): String?
-    fun setPasswordVisible(show: Boolean)
+    fun getCountryCode(): String?
+    fun setLoading(loading: Boolean)
     fun getAccount(): String?
-    fun getCountryCode(): String
-    fun getConfirmPassword(): String?
-    fun getInputType(): Int
+    fun getPassword(): String
+    fun getVerificationCode(): String?
+    fun getMode(): Int
     fun getHint(): String?
-    fun getMaxLength(): Int
-    fun handleResult(excludeId: Int, result: Result?)
+    fun getAccountType(): Int
+    fun handleResult(what: Int, result: Result?)
 }
