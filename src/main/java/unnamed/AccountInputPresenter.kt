@@ -182,7 +182,7 @@ class AccountInputPresenter : BasePresenter {
 
         // The button is enabled while the request runs. handleMessage disables it again when
         // either reply arrives.
-        accountView.setButtonEnabled(true)
+        accountView.setLoading(true)
 
         TuyaHomeSdk.getUserInstance().sendBindVerifyCode(phone, countryCode, object : IResultCallback {
             override fun onSuccess() {
@@ -197,7 +197,7 @@ class AccountInputPresenter : BasePresenter {
     }
 
     fun requestAccountVerifyCode(account: String?, countryCode: String?) {
-        accountView.setButtonEnabled(true)
+        accountView.setLoading(true)
         accountUseCase!!.sendEmailBindCode(account, countryCode, object : Business.ResultListener<Boolean> {
             override fun onSuccess(businessResponse: BusinessResponse, bool: Boolean?, error: String) {
                 mHandler.sendEmptyMessage(12)
@@ -217,10 +217,10 @@ class AccountInputPresenter : BasePresenter {
      */
     override fun handleMessage(msg: Message): Boolean {
 
-        accountView.setButtonEnabled(false)
+        accountView.setLoading(false)
 
         when (msg.what) {
-            12 -> accountView.clearAccount()
+            12 -> accountView.openVerificationCodeInput()
             13 -> accountView.handleResult(msg.what, msg.obj as Result)
         }
 

@@ -166,9 +166,9 @@ class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener,
         accountInput!!.setHint(R.string.login_account_hint)
     }
 
-    fun showError(errMsg: String?, needShock: Boolean) {
+    fun showError(errMsg: String?, shake: Boolean) {
         errorView!!.text = errMsg
-        if (needShock) {
+        if (shake) {
             ViewAnimationHelper.shake(accountInput)
         }
     }
@@ -196,7 +196,7 @@ class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener,
         }
     }
 
-    override fun clearAccount() {
+    override fun openVerificationCodeInput() {
         // The same extras map is passed on under "obj", the key loadExtras reads.
         val intent = Intent(this, VerificationCodeInputActivity::class.java)
         intent.putExtra("obj", extras)
@@ -208,8 +208,8 @@ class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener,
         errorView!!.text = ""
     }
 
-    override fun setButtonEnabled(isEnable: Boolean) {
-        submitButton!!.setLoading(isEnable)
+    override fun setLoading(loading: Boolean) {
+        submitButton!!.setLoading(loading)
     }
 
     override fun onClick(v: View) {
@@ -218,7 +218,7 @@ class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener,
             KeyboardUtil.hideKeyboard(accountInput!!, this)
         }
         // The map is updated before branching on the view, so the one later passed on by
-        // clearAccount carries the latest username, phone type and country code.
+        // openVerificationCodeInput carries the latest username, phone type and country code.
         username = accountInput!!.text.toString().trim { it <= ' ' }
         phoneType = !ValidatorUtil.isEmail(accountInput!!.text.toString())
         extras!!["title"] = getString(R.string.ty_input_validate_code)

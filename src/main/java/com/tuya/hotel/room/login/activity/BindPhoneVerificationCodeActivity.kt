@@ -106,7 +106,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
     }
 
     /**
-     * The extras of SmsLoginPhoneBindActivity.clearAccount and
+     * The extras of SmsLoginPhoneBindActivity.openVerificationCodeInput and
      * AccountLoginModel.startBindVerificationActivity.
      */
     private fun readExtras() {

@@ -235,7 +235,7 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
      * Opens the verification code screen with request code 1001; its result comes back through
      * onActivityResult to the presenter.
      */
-    override fun clearAccount() {
+    override fun openVerificationCodeInput() {
         val intent = Intent(this, BindPhoneVerificationCodeActivity::class.java)
         intent.putExtra("user_name", getAccount())
         intent.putExtra("countrycode", this.countryCode)
@@ -269,8 +269,8 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
     /**
      * The presenter's flag switches the button's loading state, not its enabled state.
      */
-    override fun setButtonEnabled(value: Boolean) {
-        submitButton.setLoading(value)
+    override fun setLoading(loading: Boolean) {
+        submitButton.setLoading(loading)
     }
 
     override fun requiresLogin(): Boolean {

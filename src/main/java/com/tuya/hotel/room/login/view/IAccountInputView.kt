@@ -6,10 +6,10 @@ import com.tuya.smart.android.mvp.bean.Result
  * Implemented by the account entry screen. Presenters read input and push results back through it.
  */
 interface IAccountInputView {
-    fun setButtonEnabled(enabled: Boolean)
+    fun setLoading(loading: Boolean)
     fun getCountryCode(): String?
     fun getAccount(): String
-    fun clearAccount()
-    fun handleResult(excludeId: Int, result: Result?)
+    fun openVerificationCodeInput()
+    fun handleResult(what: Int, result: Result?)
     fun setAccountInfo(countryName: String?, countryCode: String?, flagUrl: String?, flag: Boolean)
 }
