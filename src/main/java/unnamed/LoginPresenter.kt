@@ -46,7 +46,7 @@ class LoginPresenter : BasePresenter {
         this.countryName = data.countryName
         this.countryCode = data.countryCode
         this.countryFlagUrl = data.countryFlagUrl
-        loginView.loginWithAccount(this.countryName, this.countryCode, this.countryFlagUrl, true)
+        loginView.setCountryInfo(this.countryName, this.countryCode, this.countryFlagUrl, true)
     }
 
     fun openCountryList() {
@@ -65,7 +65,7 @@ class LoginPresenter : BasePresenter {
             this.countryName = data.getStringExtra("COUNTRY_NAME")
             this.countryCode = data.getStringExtra("PHONE_CODE")
             this.countryFlagUrl = data.getStringExtra("flag_url")
-            loginView.loginWithAccount(this.countryName, this.countryCode, this.countryFlagUrl, false)
+            loginView.setCountryInfo(this.countryName, this.countryCode, this.countryFlagUrl, false)
         }
 
     }

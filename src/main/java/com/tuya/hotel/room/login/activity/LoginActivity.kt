@@ -154,7 +154,7 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
             info["countryName"] = countryName
             info["countryCode"] = countryCode
             // The login type is set before the presenter opens the next screen. The info map
-            // carries the typed username and the country last stored by loginWithAccount, which
+            // carries the typed username and the country last stored by setCountryInfo, which
             // may still be null.
             LoginTypeStore.setLoginType(1)
             presenter!!.openAccountInput(info)
@@ -262,7 +262,7 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
         presenter!!.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun loginWithAccount(countryName: String?, countryCode: String?, account: String?, loginFlag: Boolean) {
+    override fun setCountryInfo(countryName: String?, countryCode: String?, flagUrl: String?, isDefault: Boolean) {
         // The country is stored for later use by the forget-password request.
         countryInfoView!!.text = countryName
         this.countryCode = countryCode

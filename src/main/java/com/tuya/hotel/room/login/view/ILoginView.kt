@@ -9,6 +9,6 @@ interface ILoginView {
     fun onLoginStart()
     fun onLoginFailed()
     fun hideLoading()
-    fun handleResult(i: Int, result: Result?)
-    fun loginWithAccount(countryName: String?, countryCode: String?, flagUrl: String?, isDefault: Boolean)
+    fun handleResult(what: Int, result: Result?)
+    fun setCountryInfo(countryName: String?, countryCode: String?, flagUrl: String?, isDefault: Boolean)
 }
