@@ -27,7 +27,7 @@ class GuidePresenter(private val context: Context, private val view: IGuideView)
                 view.hideLoading()
                 val address = data?.let(url)
                 if (address != null) {
-                    view.showMessage(address, context.getString(titleId))
+                    view.openWebPage(address, context.getString(titleId))
                 }
             }
 

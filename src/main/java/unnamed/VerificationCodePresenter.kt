@@ -101,7 +101,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
         // verifyHelper is only assigned here; the methods that use it call it with !!.
         verifyHelper = UserBusiness()
 
-        if (view.getCodeLength() == 3 && LoginTypeStore.getLoginType() != 1) {
+        if (view.getMode() == 3 && LoginTypeStore.getLoginType() != 1) {
             sendVerifyCode(countryCode, phone, 2)
         }
     }

@@ -178,16 +178,16 @@ class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener,
      */
     override fun getCountryCode() = countryCode!!
     override fun getAccount(): String = accountInput!!.text.toString()
-    override fun handleResult(mode: Int, modelResult: Result?) {
+    override fun handleResult(what: Int, modelResult: Result?) {
         // A null result is ignored and leaves the current error text in place.
         if (modelResult == null) {
             return
         }
 
         L.i("AccountInputActivity", "modelResult:${modelResult.error} ${modelResult.errorCode}")
-        // Only mode 13 is handled. NOT_EXISTS shows its message without the shake; every other
+        // Only message 13 is handled. NOT_EXISTS shows its message without the shake; every other
         // error also shakes the input.
-        when (mode) {
+        when (what) {
             13 -> if (modelResult.errorCode == "NOT_EXISTS") {
                 errorView!!.text = modelResult.error
             } else {

@@ -278,14 +278,14 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
         return areaCode
     }
 
-    override fun getCodeLength(): Int {
+    override fun getMode(): Int {
         return 4
     }
 
-    override fun handleResult(requestCode: Int, result: Result?) {// 回调结果
+    override fun handleResult(what: Int, result: Result?) {// 回调结果
         // Codes 19, 21 and 24 show the server error, 20 finishes a bind and 22 finishes a login.
         // Any other code is ignored.
-        when (requestCode) {
+        when (what) {
             21 -> showError(result!!.error)
             22 ->
                 onLoginFinished()

@@ -300,12 +300,12 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
         LoadingDialog.dismiss()
     }
 
-    override fun showMessage(urlStr: String, title: String) {
+    override fun openWebPage(url: String, title: String) {
         val bundle = Bundle()
         bundle.putString("Title", title)
         // The page is opened with a title and with the Login flag off.
         bundle.putBoolean("Login", false)
-        Router.open(context, urlStr, bundle)
+        Router.open(context, url, bundle)
     }
 
     override fun onGuideComplete() {

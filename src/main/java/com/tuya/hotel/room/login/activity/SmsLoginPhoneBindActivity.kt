@@ -246,11 +246,11 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
 
 
     /**
-     * Only request code 13 shows the error and shakes the input; other codes are only logged.
+     * Only message 13 shows the error and shakes the input; other codes are only logged.
      */
-    override fun handleResult(requestCode: Int, result: Result?) {
+    override fun handleResult(what: Int, result: Result?) {
         L.i("SmsLoginPhoneBindActivity", "modelResult:" + result!!.error + " " + result.errorCode)
-        if (requestCode == 13) {
+        if (what == 13) {
             showError(result.error, true)
         }
     }

@@ -236,7 +236,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
         return verificationCode
     }
 
-    override fun getCodeLength(): Int {
+    override fun getMode(): Int {
         return mode
     }
 

@@ -7,5 +7,5 @@ interface IGuideView {
     fun hideLoading()
     fun showLoading()
     fun onGuideComplete()
-    fun showMessage(code: String, msg: String)
+    fun openWebPage(url: String, title: String)
 }

@@ -3,8 +3,8 @@ package com.tuya.hotel.room.login.view
 import com.tuya.smart.android.mvp.bean.Result
 
 /**
- * Contract for the verification code screen. getCodeLength exposes the expected code length to
- * callers.
+ * Contract for the verification code screen. getMode gives the screen's mode, which the
+ * presenter reads as it starts.
  */
 interface IVertificationInputView {
     fun startCountdown()
@@ -13,7 +13,7 @@ interface IVertificationInputView {
     fun getCountryCode(): String?
     fun getPhone(): String?
     fun getVerificationCode(): String?
-    fun getCodeLength(): Int
-    fun handleResult(excludeId: Int, result: Result?)
+    fun getMode(): Int
+    fun handleResult(what: Int, result: Result?)
     fun setCountdown(value: Int)
 }
