@@ -56,7 +56,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
     private var areaCode: String? = null
 
     // true for a phone number: the branches below bind and resend by phone when it is set
-    private var useEmail = false
+    private var isPhone = false
 
     // token
     private var token: String? = null
@@ -115,7 +115,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
         token = intent.getStringExtra("password")
         useStoredUser = intent.getBooleanExtra("islogin", false)
         phoneBind = intent.getBooleanExtra("islogincheck", false)
-        useEmail = !ValidatorUtil.isEmail(phoneNumber)
+        isPhone = !ValidatorUtil.isEmail(phoneNumber)
         resendPrefix = "+" + areaCode
         resendSuffix = phoneNumber
     }
@@ -123,11 +123,11 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
 
     private fun initViews() {
         verificationCodeView =
-            findViewById<VerificationCodeView>(R.id.verification_code) as VerificationCodeView?
+            findViewById<VerificationCodeView>(R.id.verification_code)
         verificationCodeView!!.setPwdMode(false)
         verificationCodeView!!.setInputCompleteListener(inputListener)
-        errorView = findViewById<TextView>(R.id.tv_error_msg) as TextView?
-        resendView = findViewById<TextView>(R.id.tv_info_resend) as TextView?
+        errorView = findViewById<TextView>(R.id.tv_error_msg)
+        resendView = findViewById<TextView>(R.id.tv_info_resend)
     }
 
     // 输入完成后的监听
@@ -135,19 +135,17 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
         override fun inputComplete() {
             verifyCode = verificationCodeView!!.getInputContent()
             clearError()
-            val length = verifyCode!!.length
-            val inputContentLenth = length
             // Only a full-length code is submitted. Shorter input does nothing.
-            if (inputContentLenth == verificationCodeView!!.etNumber) {
-                // Email + bound logs in, email + unbound binds, phone + bound registers, and phone
+            if (verifyCode!!.length == verificationCodeView!!.etNumber) {
+                // Phone + bound logs in, phone + unbound binds, email + bound registers, and email
                 // + unbound verifies with a user's sid.
-                if (useEmail) {// 用email，需要区分是否绑定手机号
+                if (isPhone) {// 用手机号，需要区分是否绑定
                     if (phoneBind!!) {
                         presenter!!.loginAccount(areaCode, phoneNumber, token, verifyCode)// 登录
                     } else {
                         presenter!!.bindPhone(areaCode, phoneNumber, verifyCode)// 绑定
                     }
-                } else {// 用手机号
+                } else {// 用email
                     if (phoneBind!!) {
                         presenter!!.registerAccount(areaCode, phoneNumber, token, verifyCode)
                     } else {
@@ -313,7 +311,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
             if (phoneBind!!) {
                 presenter!!.validateAccount(areaCode, phoneNumber, token, "")
             } else {
-                if (useEmail) {
+                if (isPhone) {
                     presenter!!.sendBindCode(areaCode, phoneNumber)
                 } else {
                     presenter!!.validateCode(phoneNumber, areaCode)
