@@ -97,29 +97,29 @@ class AccountVertifyActivity : BaseActivity() {
                 // Both branches build the same map and differ only in isPhoneType. The target page
                 // gets it as one Serializable under "obj", with mode 3 and the login type reset to
                 // 0 first.
-                val singlentonMap: MutableMap<String, Any?> = HashMap()
-                singlentonMap["username"] = username
-                singlentonMap["countryCode"] = countryCode
-                singlentonMap["mode"] = 3
-                singlentonMap["isPhoneType"] = true
-                singlentonMap["title"] = getString(R.string.ty_input_validate_code)
+                val params: MutableMap<String, Any?> = HashMap()
+                params["username"] = username
+                params["countryCode"] = countryCode
+                params["mode"] = 3
+                params["isPhoneType"] = true
+                params["title"] = getString(R.string.ty_input_validate_code)
                 LoginTypeStore.setLoginType(0)
-                val intent = Bundle()
+                val extras = Bundle()
                 // HashMap implements Serializable, so this cast holds.
-                intent.putSerializable("obj", singlentonMap as Serializable)
-                PageIntent(this@AccountVertifyActivity, "change_password").putExtras(intent).setRequestCode(0).let { Router.open(it) }
+                extras.putSerializable("obj", params as Serializable)
+                PageIntent(this@AccountVertifyActivity, "change_password").putExtras(extras).setRequestCode(0).let { Router.open(it) }
 
             } else {
-                val singlentonMap: MutableMap<String, Any?> = HashMap()
-                singlentonMap["username"] = username
-                singlentonMap["countryCode"] = countryCode
-                singlentonMap["mode"] = 3
-                singlentonMap["isPhoneType"] = false
-                singlentonMap["title"] = getString(R.string.ty_input_validate_code)
+                val params: MutableMap<String, Any?> = HashMap()
+                params["username"] = username
+                params["countryCode"] = countryCode
+                params["mode"] = 3
+                params["isPhoneType"] = false
+                params["title"] = getString(R.string.ty_input_validate_code)
                 LoginTypeStore.setLoginType(0)
-                val intent = Bundle()
-                intent.putSerializable("obj", singlentonMap as Serializable)
-                PageIntent(this@AccountVertifyActivity, "change_password").putExtras(intent).setRequestCode(0).let { Router.open(it) }
+                val extras = Bundle()
+                extras.putSerializable("obj", params as Serializable)
+                PageIntent(this@AccountVertifyActivity, "change_password").putExtras(extras).setRequestCode(0).let { Router.open(it) }
             }
         }
     }
