@@ -71,7 +71,7 @@ interface AccountController {
                     loadMenus()
                 }
 
-                110 -> {
+                SET_MFA_UPDATE_FAILED -> {
                     view.showToast((msg.obj as Result).error)
                 }
             }
@@ -163,7 +163,7 @@ interface AccountController {
 
         }
 
-        fun onSwitchChanged(activity: Activity?, position: Int, button: CompoundButton, isChecked: Boolean, tag: String) {
+        fun onSwitchChanged(activity: Activity?, requestCode: Int, button: CompoundButton, isChecked: Boolean, tag: String) {
 
             // Only the gestureSwitch tag is matched by name. Every other switch is treated as the
             // MFA switch: checked sends 1, unchecked sends 0.
@@ -173,7 +173,7 @@ interface AccountController {
                     // check, and the preference is not written here. Every other change is stored
                     // at once.
                     if (!isChecked && isGestureEnabled) {
-                        SecurityRouter.openCheckGesture(activity, position)
+                        SecurityRouter.openCheckGesture(activity, requestCode)
                     } else {
                         PreferencesUtil.set("setting_gesture_password", isChecked)
                     }
@@ -197,14 +197,14 @@ interface AccountController {
         private fun checkPhoneBinding(context: Activity) {
             val user = TuyaHomeSdk.getUserInstance().getUser()
 
-            val phoneCode = CountryCodeCache.getCountryCodes(context)
+            val phoneCountryCodes = CountryCodeCache.getCountryCodes(context)
             val userCountryCode = user!!.getPhoneCode()
 
-            if (!TextUtils.isEmpty(phoneCode)) {
-                val activityList = Pattern.compile(",").split(phoneCode, 0).toList()
+            if (!TextUtils.isEmpty(phoneCountryCodes)) {
+                val phoneCodeList = Pattern.compile(",").split(phoneCountryCodes, 0).toList()
 
                 // Listed country codes bind a phone number, all others bind an email
-                if (activityList.contains(userCountryCode)) {
+                if (phoneCodeList.contains(userCountryCode)) {
                     showBindPhoneDialog(context)
                 } else {
                     showBindEmailDialog(context)
@@ -264,7 +264,7 @@ interface AccountController {
          * Each call replaces business with a new request. A failure posts SET_MFA_UPDATE_FAILED
          * with the error code and message to mHandler.
          */
-        fun updateMfaSetting(view: CompoundButton, status: Int) {
+        fun updateMfaSetting(button: CompoundButton, status: Int) {
             // The user is captured before the request, and this instance is what gets saved on
             // success.
             val user = TuyaHomeSdk.getUserInstance().user
@@ -283,9 +283,9 @@ interface AccountController {
                     // On success, the switch is forced to match status before the cached user is
                     // updated.
                     if (status == 1) {
-                        (view as SwitchButton).setCheckedImmediatelyNoEvent(true)
+                        (button as SwitchButton).setCheckedImmediatelyNoEvent(true)
                     } else {
-                        (view as SwitchButton).setCheckedImmediatelyNoEvent(false)
+                        (button as SwitchButton).setCheckedImmediatelyNoEvent(false)
                     }
 
                     if (user == null) return
@@ -334,7 +334,7 @@ interface AccountController {
             val isGestureEnabled: Boolean
                 get() = PreferencesUtil.getBoolean("setting_gesture_password")
             /**
-             * Must stay equal to the 110 case in handleMessage, or failures are not shown.
+             * Message code of a failed MFA update; handleMessage shows its Result as a toast.
              */
             private val SET_MFA_UPDATE_FAILED = 110
         }
