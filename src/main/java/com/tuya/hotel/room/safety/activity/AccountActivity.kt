@@ -103,9 +103,9 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
      */
     private fun initDelegates() {
         delegates = ArrayList()
-        val delegate1: TextItemDelegate =
+        val textDelegate: TextItemDelegate =
             TextItemDelegate(MicroContext.getContext())
-        delegate1.setOnTextItemClickListener(object : OnTextItemClickListener {
+        textDelegate.setOnTextItemClickListener(object : OnTextItemClickListener {
             override fun onTextItemClick(bean: TextItemBean) {
                 if (!TextUtils.isEmpty(bean.tag)) {
                     val tag = bean.tag
@@ -114,11 +114,11 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
                 }
             }
         })
-        delegate1.setHolderViewListener(WhiteBackgroundListener.getInstance())
-        delegates!!.add(delegate1)
-        val delegate = PlainTextItemDelegate(this)
+        textDelegate.setHolderViewListener(WhiteBackgroundListener.getInstance())
+        delegates!!.add(textDelegate)
+        val plainTextDelegate = PlainTextItemDelegate(this)
         // Handles PlainTextItemBean rows: password, close, and unknown tags that have no icon.
-        delegate.setOnTextItemClickListener(object : OnTextItemClickListener {
+        plainTextDelegate.setOnTextItemClickListener(object : OnTextItemClickListener {
             override fun onTextItemClick(bean: TextItemBean) {
                 if (!TextUtils.isEmpty(bean.tag)) {
                     val tag = bean.tag
@@ -127,12 +127,12 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
                 }
             }
         })
-        delegates!!.add(delegate)
-        val delegate2: SubtitleItemDelegate =
+        delegates!!.add(plainTextDelegate)
+        val subtitleDelegate: SubtitleItemDelegate =
             SubtitleItemDelegate(this)
         // Handles SubtitleItemBean rows. ClearDrawableListener removes the title drawables for
         // some of these tags.
-        delegate2.setOnTextItemClickListener(object : OnTextItemClickListener {
+        subtitleDelegate.setOnTextItemClickListener(object : OnTextItemClickListener {
             override fun onTextItemClick(bean: TextItemBean) {
                 if (!TextUtils.isEmpty(bean.tag)) {
                     val tag = bean.tag
@@ -141,16 +141,16 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
                 }
             }
         })
-        delegate2.setHolderViewListener(ClearDrawableListener.getInstance())
-        delegates!!.add(delegate2)
-        val delegate3 = SwitchItemDelegate(this)
-        delegate3.setOnSwitchListener(object : OnSwitchListener {
+        subtitleDelegate.setHolderViewListener(ClearDrawableListener.getInstance())
+        delegates!!.add(subtitleDelegate)
+        val switchDelegate = SwitchItemDelegate(this)
+        switchDelegate.setOnSwitchListener(object : OnSwitchListener {
             override fun onSwitch(bean: SwitchItemBean) {
                 if (!TextUtils.isEmpty(bean.tag)) {
                     if ("loginVertify" == bean.tag) {
                         (bean.getmButton() as SwitchButton).setCheckedImmediatelyNoEvent(!bean.isChecked)
                         presenter!!.onSwitchChanged(
-                            this@AccountActivity!!
+                            this@AccountActivity
                             , 130
                             , bean.getmButton()
                             , bean.isChecked
@@ -161,7 +161,7 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
                         // with 100. That is the same value onActivityResult checks before clearing
                         // setting_gesture_password.
                         presenter!!.onSwitchChanged(
-                            this@AccountActivity!!
+                            this@AccountActivity
                             , 100
                             , bean.getmButton()
                             , bean.isChecked
@@ -171,7 +171,7 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
                 }
             }
         })
-        delegates!!.add(delegate3)
+        delegates!!.add(switchDelegate)
         delegates!!.add(SpaceItemDelegate(this))
         delegates!!.add(DividerItemDelegate(this))
     }
