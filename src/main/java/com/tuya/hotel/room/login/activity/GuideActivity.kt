@@ -81,7 +81,7 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
 
 
         //增加检测升级信息
-        getAccount()
+        showUpdateDialogIfNeeded()
 
         // Runs after initViews because buttonsLayout is only assigned there.
         ViewAnimationHelper.slideIn(buttonsLayout)
@@ -100,16 +100,16 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
     /**
      * 检测公共更新包下载信息
      */
-    private fun getAccount() {
+    private fun showUpdateDialogIfNeeded() {
         // Any failure, including a malformed stored update string, is swallowed so onCreate still
         // finishes.
         try {
-            var isShow: Boolean = PreferencesUtil.getBoolean("UPDATE_DIALOG_SHOWED")
+            var dialogShown: Boolean = PreferencesUtil.getBoolean("UPDATE_DIALOG_SHOWED")
             val updateInfo = JSON.parseObject(PreferencesUtil.getString("updateDOWrapper"), UpdateWrapperTypeReference())
             // The dialog shows at most once while UPDATE_DIALOG_SHOWED stays true, and only when
             // the stored update parses to a non-null value.
-            if (updateInfo != null && !isShow) {
-                UpdateDialogHelper.show(updateInfo, this as Context)
+            if (updateInfo != null && !dialogShown) {
+                UpdateDialogHelper.show(updateInfo, this)
                 // The flag is written only after the dialog call, so a failure in show leaves it
                 // unset and the dialog is tried again next launch.
                 PreferencesUtil.putBoolean("UPDATE_DIALOG_SHOWED", true)
@@ -178,13 +178,13 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
         loginButton.setOnClickListener(this)
 
         buttonsLayout = findViewById(R.id.rl_guide_btns)
-        val mLoginBtnStyle = FeatureSwitch.getString(
+        val buttonStyle = FeatureSwitch.getString(
             "hub_page_button_style",
             context.getString(R.string.hub_page_button_style)
         )
         // Only style "2" swaps backgrounds and text colours. Any other value keeps the layout
         // defaults. The string resource is the fallback when the switch has no value.
-        if ("2" == mLoginBtnStyle) {
+        if ("2" == buttonStyle) {
             registerButton.setBackgroundResource(R.drawable.login_bg_radius_button_style_white_inner)
             registerButton.setTextColor(Color.parseColor("#495054"))
             loginButton.setBackgroundResource(R.drawable.login_bg_radius_button_style_primary)
@@ -271,9 +271,9 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
                 }
             }
         )
-        val than = " " + context.getString(R.string.login_privacy_and) + " "
+        val joiner = " " + context.getString(R.string.login_privacy_and) + " "
         builder.appendText(
-            than, 15,
+            joiner, 15,
             context.resources.getColor(R.color.device_subtitle_font)
         )
 
