@@ -9,7 +9,7 @@ import unnamed.BaseRouter
 
 class HomeApp : BaseRouter() {
 
-    override fun route(context: Context?, router: String?, intent: Bundle?, requestCode: Int) {
+    override fun route(context: Context?, target: String?, bundle: Bundle?, requestCode: Int) {
         AppMethodBeat.i(986)
         
         // A null context ignores the route; o(986) still runs before returning, so the trace pair
@@ -19,8 +19,8 @@ class HomeApp : BaseRouter() {
             return
         }
         
-        // Only "hotel_home" is handled; any other router, including null, does nothing.
-        when (router) {
+        // Only "hotel_home" is handled; any other target, including null, does nothing.
+        when (target) {
             "hotel_home" -> {
                 openHomeActivity(context)
             }

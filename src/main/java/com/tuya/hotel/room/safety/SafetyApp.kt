@@ -14,15 +14,15 @@ class SafetyApp : BaseRouter() {
     /**
      * Unknown targets start nothing and report nothing.
      */
-    override fun route(context: Context, target: String, bundle: Bundle, resultCode: Int) {
+    override fun route(context: Context, target: String, bundle: Bundle, requestCode: Int) {
         val clz = routes[target]
         clz?.let {
             val intent = Intent(context, it)
             intent.putExtras(bundle)
-            // Only an Activity can receive a result, so resultCode doubles as the request code
+            // Only an Activity can receive a result, so requestCode is used only
             // there; otherwise the screen opens without one.
-            if (resultCode > 0 && context is Activity) {
-                context.startActivityForResult(intent, resultCode)
+            if (requestCode > 0 && context is Activity) {
+                context.startActivityForResult(intent, requestCode)
             } else {
                 context.startActivity(intent)
             }
