@@ -136,7 +136,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity2(),
             verifyCode = verificationCodeView!!.getInputContent()
             clearError()
             // Only a full-length code is submitted. Shorter input does nothing.
-            if (verifyCode!!.length == verificationCodeView!!.etNumber) {
+            if (verifyCode!!.length == verificationCodeView!!.codeLength) {
                 // Phone + bound logs in, phone + unbound binds, email + bound registers, and email
                 // + unbound verifies with a user's sid.
                 if (isPhone) {// 用手机号，需要区分是否绑定

@@ -379,7 +379,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
             verificationCode = verificationCodeView!!.getInputContent()
             clearErrorMessage()
             // Acts only once every box is filled; shorter content is ignored.
-            if (verificationCode!!.length == verificationCodeView!!.etNumber) {
+            if (verificationCode!!.length == verificationCodeView!!.codeLength) {
                 L.e("VerificationCodeInputActivity", "goto check veritification code mode:" + mode)
                 if (mode == 2) {
                     // In mode 2, a numeric username goes to loginWithPhone3, any other to

@@ -67,10 +67,10 @@ class AdaptWidthTextView: TextView {
         }
     }
 
-    private fun toSp(context: Context, format: Float): Float {
+    private fun toSp(context: Context, px: Float): Float {
 
         val resources = context.resources
-        return format / resources.displayMetrics.scaledDensity
+        return px / resources.displayMetrics.scaledDensity
     }
 
     fun setMinTextSize(size: Int) {

@@ -81,16 +81,16 @@ class CountryUtils {
             return TyCommonUtil.getLang(context).contains("zh") || TyCommonUtil.getLang(context).contains("tw")
         }
 
-        fun getCountryCode(countryAbbrOld: String?): String? {
+        fun getCountryCode(countryAbbr: String?): String? {
             val countryBeanList = CacheConfig.getCountryBeans(MicroContext.getApplication())
             // update first
             if (countryBeanList != null) {
                 putCountryDataToMap(countryBeanList)
             }
             // Empty input gives "", and an unknown abbreviation gives null.
-            return if (TextUtils.isEmpty(countryAbbrOld)) {
+            return if (TextUtils.isEmpty(countryAbbr)) {
                 ""
-            } else idWithNumMap[countryAbbrOld]
+            } else idWithNumMap[countryAbbr]
         }
 
         /**
@@ -175,8 +175,8 @@ class CountryUtils {
          */
         fun getCountryByTimeZone(context: Context?): String {
 
-            val cal = TimeZone.getDefault()
-            val timeZone = cal.id
+            val defaultZone = TimeZone.getDefault()
+            val timeZone = defaultZone.id
 
             // Only these exact zone IDs map to CN or JP; any "Europe" zone maps to DE and
             // everything else to US.
@@ -191,9 +191,9 @@ class CountryUtils {
             }
         }
 
-        fun convertToCountryBeans(countryRespBeenList: ArrayList<CountryDataRespBean>): ArrayList<CountryBean> {
+        fun convertToCountryBeans(countryRespBeans: ArrayList<CountryDataRespBean>): ArrayList<CountryBean> {
             val countryBeanList = ArrayList<CountryBean>()
-            for (countryDataRespBean in countryRespBeenList) {
+            for (countryDataRespBean in countryRespBeans) {
                 val countryBean = CountryBean()
                 countryBean.setAbbr(countryDataRespBean.a)
                 countryBean.setChinese(countryDataRespBean.n)

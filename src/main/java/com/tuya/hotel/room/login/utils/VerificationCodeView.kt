@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 /**
- * A row of etNumber boxes (PwdTextView) showing the typed digits, or dots in password mode. The
+ * A row of codeLength boxes (PwdTextView) showing the typed digits, or dots in password mode. The
  * digits go into one CustomEditText laid over the boxes; the listener hears each added digit and
  * each deletion.
  */
@@ -23,7 +23,7 @@ class VerificationCodeView(context: Context, attrs: AttributeSet? = null) : Rela
         fun deleteContent()
     }
 
-    val etNumber = 6
+    val codeLength = 6
     private val boxes = ArrayList<PwdTextView>()
     private val editText = CustomEditText(context)
     private var pwdMode = false
@@ -31,7 +31,7 @@ class VerificationCodeView(context: Context, attrs: AttributeSet? = null) : Rela
 
     init {
         val row = LinearLayout(context)
-        for (i in 0 until etNumber) {
+        for (i in 0 until codeLength) {
             val box = PwdTextView(context)
             box.gravity = Gravity.CENTER
             box.textSize = 20f
@@ -44,7 +44,7 @@ class VerificationCodeView(context: Context, attrs: AttributeSet? = null) : Rela
         }
         addView(row, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         editText.inputType = InputType.TYPE_CLASS_NUMBER
-        editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(etNumber))
+        editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(codeLength))
         editText.setTextColor(Color.TRANSPARENT)
         editText.background = null
         editText.isCursorVisible = false
