@@ -42,7 +42,7 @@ class AccountInputPresenter : BasePresenter {
         this.countryCode = data.countryCode
         this.countryFlagUrl = data.countryFlagUrl
 
-        accountView.setAccountInfo(this.countryName, this.countryCode, this.countryFlagUrl, true)
+        accountView.setCountryInfo(this.countryName, this.countryCode, this.countryFlagUrl, true)
         L.i(TAG, this.countryCode)
 
     }
@@ -65,7 +65,7 @@ class AccountInputPresenter : BasePresenter {
     constructor(callbackActivity: Activity, view: IAccountInputView, countryCode: String?, countryName: String?) {
         activity = callbackActivity
         this.accountView = view
-        accountView.setAccountInfo(countryName, countryCode, null, true)
+        accountView.setCountryInfo(countryName, countryCode, null, true)
         accountUseCase = UserBusiness()
         this.countryCode = countryCode
         this.countryName = countryName
@@ -93,7 +93,7 @@ class AccountInputPresenter : BasePresenter {
                     this.countryName = data.getStringExtra("COUNTRY_NAME")
                     this.countryCode = data.getStringExtra("PHONE_CODE")
                     this.countryFlagUrl = data.getStringExtra("flag_url")
-                    accountView.setAccountInfo(countryName, countryCode, countryFlagUrl, false)
+                    accountView.setCountryInfo(countryName, countryCode, countryFlagUrl, false)
                 }
 
             }
@@ -102,7 +102,7 @@ class AccountInputPresenter : BasePresenter {
                     this.countryName = data.getStringExtra("COUNTRY_NAME")
                     this.countryCode = data.getStringExtra("PHONE_CODE")
                     this.countryFlagUrl = data.getStringExtra("flag_url")
-                    accountView.setAccountInfo(countryName, countryCode, countryFlagUrl, false)
+                    accountView.setCountryInfo(countryName, countryCode, countryFlagUrl, false)
                 }
 
 

@@ -126,7 +126,7 @@ class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener,
         accountInput!!.setHint(R.string.login_account_hint)
 
         val countryCodes = CountryCodeCache.getCountryCodes(context!!)
-        // The country name is shown until setAccountInfo replaces it with "+" and the code.
+        // The country name is shown until setCountryInfo replaces it with "+" and the code.
         countryCodeView!!.text = countryName
         if (!TextUtils.isEmpty(countryCodes)) {
             val codeList = countryCodes.split(",").toTypedArray()
@@ -144,7 +144,7 @@ class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener,
         accountInput!!.setHint(R.string.login_email)
     }
 
-    override fun setAccountInfo(countryName: String?, countryCode: String?, regionCode: String?, isFromQuickLogin: Boolean) {
+    override fun setCountryInfo(countryName: String?, countryCode: String?, flagUrl: String?, isDefault: Boolean) {
         L.i("AccountInputActivity", "setCountryInfo$countryName")
         this.countryCode = countryCode
         this.countryName = countryName
@@ -174,7 +174,7 @@ class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener,
     }
 
     /**
-     * Throws if no country code came in the extras or through setAccountInfo.
+     * Throws if no country code came in the extras or through setCountryInfo.
      */
     override fun getCountryCode() = countryCode!!
     override fun getAccount(): String = accountInput!!.text.toString()
@@ -242,7 +242,7 @@ class AccountInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results, such as the one from the country list opened in onClick, go to the presenter,
-        // which can report back through setAccountInfo.
+        // which can report back through setCountryInfo.
         presenter!!.onActivityResult(requestCode, resultCode, data)
     }
 

@@ -215,7 +215,7 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
     /**
      * countryCode and countryName stay null until the presenter calls this.
      */
-    override fun setAccountInfo(countryName: String?, countryCode: String?, extra: String?, flag: Boolean) {
+    override fun setCountryInfo(countryName: String?, countryCode: String?, flagUrl: String?, isDefault: Boolean) {
         L.i("SmsLoginPhoneBindActivity", "setCountryInfo$countryName")
         this.countryCode = countryCode
         this.countryName = countryName

@@ -11,5 +11,5 @@ interface IAccountInputView {
     fun getAccount(): String
     fun openVerificationCodeInput()
     fun handleResult(what: Int, result: Result?)
-    fun setAccountInfo(countryName: String?, countryCode: String?, flagUrl: String?, flag: Boolean)
+    fun setCountryInfo(countryName: String?, countryCode: String?, flagUrl: String?, isDefault: Boolean)
 }
