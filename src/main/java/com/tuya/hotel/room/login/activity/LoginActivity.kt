@@ -120,7 +120,6 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
         if (v.id == R.id.btn_login) {
             // The keyboard is hidden before the login starts, whichever mode is chosen.
             KeyboardUtil.hideKeyboard(context as Activity)
-            val username = username
             // Digits-only usernames log in as phone (mode 0); anything else logs in as email (mode
             // 1). The button is enabled only when isAccountValid holds, so a non-numeric username
             // here has already passed ValidatorUtil.isEmail.
@@ -249,7 +248,7 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
             // GO only hides the keyboard and consumes the event; it does not submit the login.
             // Other actions return false so the default handling runs.
             if (actionId == EditorInfo.IME_ACTION_GO) {
-                KeyboardUtil.hideKeyboard((context as Activity?)!!)
+                KeyboardUtil.hideKeyboard(context as Activity)
                 return true
             }
             return false

@@ -157,9 +157,9 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
         ViewUtils.hide(clearImage)
         secureLayout = findViewById<RelativeLayout>(R.id.ll_password_secure)
         // Falls back to rule 1 when the configured value is missing or not a number
-        var i = 1
+        var passwordRule = 1
         try {
-            i = FeatureSwitch.getString(
+            passwordRule = FeatureSwitch.getString(
                 "user_password_regular",
                 resources.getString(R.string.user_password_regular)
             ).toInt()
@@ -167,7 +167,7 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
         }
         // Also decides which rule text and which submit pattern are used for the life of the
         // screen.
-        this.passwordRegular = i
+        this.passwordRegular = passwordRule
         errorText.text = getPasswordRuleText()
         // setFilters replaces any filters set from the layout, so a length limit declared there
         // would no longer apply.

@@ -283,8 +283,7 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
      */
     override fun onBackPressed() {
         val intent = Intent()
-        val thisActivity = context as Activity
-        thisActivity.setResult(Activity.RESULT_OK, intent)
+        setResult(Activity.RESULT_OK, intent)
         super.onBackPressed()
         ActivityNavigator.back(context as Activity, 1)
     }

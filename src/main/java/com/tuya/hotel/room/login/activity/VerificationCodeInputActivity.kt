@@ -80,7 +80,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
 
     private fun initPresenter() {
         presenter =
-            VerificationCodePresenter(this as Activity, this as IVertificationInputView)
+            VerificationCodePresenter(this, this)
     }
 
     private fun initViews() {
@@ -108,7 +108,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
 
             if (user!=null) {
                 countryCode = user.phoneCode
-                L.d("VerificationCodeInputActivity", "getPhoneCode:" + user!!.getPhoneCode())
+                L.d("VerificationCodeInputActivity", "getPhoneCode:" + user.getPhoneCode())
             }
 
             if (user != null && TextUtils.isEmpty(user.getEmail()) == false && user.getEmail().length > 0) {
@@ -149,7 +149,7 @@ class VerificationCodeInputActivity : BaseActivity2(), IVertificationInputView {
             params!!.put("isPhoneType", phoneType)
             params!!.put("username", username)
             if (user!=null){
-                val domain: Domain = user!!.domain
+                val domain: Domain = user.domain
                 regionCode = domain.regionCode
                 params!!.put("select_region_code", regionCode)
             }
