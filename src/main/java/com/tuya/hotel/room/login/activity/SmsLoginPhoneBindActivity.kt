@@ -100,13 +100,13 @@ class SmsLoginPhoneBindActivity : BaseActivity2(), TextWatcher, View.OnClickList
      * callback.
      */
     private fun initViews() {
-        titleView = findViewById<View>(R.id.tv_title) as TextView
+        titleView = findViewById<TextView>(R.id.tv_title)
         titleView.setText(titleText)
-        errorView = findViewById<View>(R.id.tv_error_msg) as TextView
-        accountInput = findViewById<View>(R.id.edt_account) as EditText
-        submitButton = findViewById<View>(R.id.btn_complate) as LoadingButton
+        errorView = findViewById<TextView>(R.id.tv_error_msg)
+        accountInput = findViewById<EditText>(R.id.edt_account)
+        submitButton = findViewById<LoadingButton>(R.id.btn_complate)
         submitButton.setOnClickListener(this)
-        clearButton = findViewById<View>(R.id.img_clear) as ImageView
+        clearButton = findViewById<ImageView>(R.id.img_clear)
         clearButton.setOnClickListener(clearClickListener)
         accountInput.addTextChangedListener(this)
         accountInput.setFocusable(true)
