@@ -37,7 +37,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
 
     private val email: String? = view.getAccount()
 
-    private var password: String? = view.getHint()
+    private var password: String? = view.getRegionCode()
 
     private val verifyCode: String? = view.getVerificationCode()
 

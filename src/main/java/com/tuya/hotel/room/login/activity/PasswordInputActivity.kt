@@ -50,7 +50,7 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
     private var countryCode: String? = ""
     private var verificationCode: String? = ""
     private var title: String? = ""
-    private var hint: String? = null
+    private var regionCode: String? = null
     private var titleText: TextView? = null
     private var presenter: PasswordInputPresenter? = null
     private var mode = 0
@@ -120,8 +120,8 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
         this.mode = mode
     }
 
-    override fun getHint(): String? {
-        return hint
+    override fun getRegionCode(): String? {
+        return regionCode
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -189,7 +189,7 @@ class PasswordInputActivity : BaseActivity2(), TextWatcher, View.OnClickListener
         setUsername(extras["username"] as String?)
         title = extras["title"] as String?
         setMode(extras["mode"] as Int)
-        hint = extras["select_region_code"] as String?
+        regionCode = extras["select_region_code"] as String?
         setVerificationCode(extras["vertificationcode"] as String?)
     }
 

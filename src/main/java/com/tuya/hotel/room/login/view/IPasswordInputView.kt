@@ -13,7 +13,7 @@ interface IPasswordInputView {
     fun getPassword(): String
     fun getVerificationCode(): String?
     fun getMode(): Int
-    fun getHint(): String?
+    fun getRegionCode(): String?
     fun getAccountType(): Int
     fun handleResult(what: Int, result: Result?)
 }
