@@ -66,36 +66,36 @@ class LoginActivity : BaseActivity2(), View.OnClickListener, View.OnFocusChangeL
     private fun initViews() {
         initToolbar()
         setBackNavigation()
-        countryInfoView = findViewById<View>(R.id.tv_country_info) as TextView?
-        hintView = findViewById<View>(R.id.tv_hint) as TextView?
-        usernameEdit = findViewById<View>(R.id.edt_username) as EditText?
+        countryInfoView = findViewById(R.id.tv_country_info)
+        hintView = findViewById(R.id.tv_hint)
+        usernameEdit = findViewById(R.id.edt_username)
         usernameEdit?.addTextChangedListener(usernameWatcher)
         usernameEdit?.setOnFocusChangeListener(this)
-        passwordEdit = findViewById<View>(R.id.edt_password) as EditText?
+        passwordEdit = findViewById(R.id.edt_password)
         passwordEdit?.addTextChangedListener(passwordWatcher)
         passwordEdit?.setOnFocusChangeListener(this)
-        countryCodeLayout = findViewById<View>(R.id.rl_country_code) as RelativeLayout?
+        countryCodeLayout = findViewById(R.id.rl_country_code)
         countryCodeLayout?.setOnClickListener(this)
-        usernameClearView = findViewById<View>(R.id.img_username_clear) as ImageView?
+        usernameClearView = findViewById(R.id.img_username_clear)
         setUsernameClearVisibility(View.GONE)
         usernameClearView?.setOnClickListener(this)
-        passwordClearView = findViewById<View>(R.id.img_password_clear) as ImageView?
+        passwordClearView = findViewById(R.id.img_password_clear)
         setPasswordClearVisibility(View.GONE)
         passwordClearView?.setOnClickListener(this)
-        passwordToggle = findViewById<View>(R.id.tgl_password_hide) as ToggleButton?
+        passwordToggle = findViewById(R.id.tgl_password_hide)
         setPasswordToggleVisibility(View.GONE)
         passwordToggle?.setOnCheckedChangeListener(this)
-        loginButton = findViewById<View>(R.id.btn_login) as LoadingButton?
+        loginButton = findViewById(R.id.btn_login)
         loginButton?.setOnClickListener(this)
         // Starts disabled; only the text watchers enable it, once both fields satisfy the rule.
         loginButton?.setEnabled(false)
         val paint: TextPaint? = loginButton?.getTextView()?.paint
         paint?.isFakeBoldText = true
-        smsLoginView = findViewById<View>(R.id.tv_sms_login) as TextView?
+        smsLoginView = findViewById(R.id.tv_sms_login)
         smsLoginView?.setOnClickListener(this)
-        forgetPasswordView = findViewById<View>(R.id.tv_forget_password) as TextView?
+        forgetPasswordView = findViewById(R.id.tv_forget_password)
         forgetPasswordView?.setOnClickListener(this)
-        errorMsgView = findViewById<View>(R.id.tv_error_msg) as TextView?
+        errorMsgView = findViewById(R.id.tv_error_msg)
         passwordEdit?.setOnEditorActionListener(editorActionListener)
     }
 
