@@ -235,9 +235,9 @@ class GuideActivity : BaseActivity2(), View.OnClickListener, IGuideView {
         val layout =
             LayoutInflater.from(context)
                 .inflate(R.layout.login_privacy_content, null) as ScrollView
-        val tvService = layout.findViewById<TextView>(R.id.tv_privacy_link)!!
-        setAgreementText(tvService)
-        tvService.setOnClickListener(this)
+        val privacyLinkView = layout.findViewById<TextView>(R.id.tv_privacy_link)!!
+        setAgreementText(privacyLinkView)
+        privacyLinkView.setOnClickListener(this)
         val title = context.getString(R.string.login_privacy_title)
         val denyButtonStr =
             context.getString(R.string.ty_disagree)
