@@ -126,7 +126,7 @@ class AccountInputActivity : BaseActivity(), TextWatcher, View.OnClickListener, 
         accountInput!!.setHint(R.string.login_account_hint)
 
         val countryCodes = CountryCodeCache.getCountryCodes(context!!)
-        // The country name is shown until setAccountInfo replaces it with "+" and the code.
+        // The country name is shown until setCountryInfo replaces it with "+" and the code.
         countryCodeView!!.text = countryName
         if (!TextUtils.isEmpty(countryCodes)) {
             val codeList = countryCodes.split(",").toTypedArray()
@@ -144,7 +144,7 @@ class AccountInputActivity : BaseActivity(), TextWatcher, View.OnClickListener, 
         accountInput!!.setHint(R.string.login_email)
     }
 
-    override fun setAccountInfo(countryName: String?, countryCode: String?, regionCode: String?, isFromQuickLogin: Boolean) {
+    override fun setCountryInfo(countryName: String?, countryCode: String?, flagUrl: String?, isDefault: Boolean) {
         L.i("AccountInputActivity", "setCountryInfo$countryName")
         this.countryCode = countryCode
         this.countryName = countryName
@@ -166,28 +166,28 @@ class AccountInputActivity : BaseActivity(), TextWatcher, View.OnClickListener, 
         accountInput!!.setHint(R.string.login_account_hint)
     }
 
-    fun showError(errMsg: String?, needShock: Boolean) {
+    fun showError(errMsg: String?, shake: Boolean) {
         errorView!!.text = errMsg
-        if (needShock) {
+        if (shake) {
             ViewAnimationHelper.shake(accountInput)
         }
     }
 
     /**
-     * Throws if no country code came in the extras or through setAccountInfo.
+     * Throws if no country code came in the extras or through setCountryInfo.
      */
     override fun getCountryCode() = countryCode!!
     override fun getAccount(): String = accountInput!!.text.toString()
-    override fun handleResult(mode: Int, modelResult: Result?) {
+    override fun handleResult(what: Int, modelResult: Result?) {
         // A null result is ignored and leaves the current error text in place.
         if (modelResult == null) {
             return
         }
 
         L.i("AccountInputActivity", "modelResult:${modelResult.error} ${modelResult.errorCode}")
-        // Only mode 13 is handled. NOT_EXISTS shows its message without the shake; every other
+        // Only message 13 is handled. NOT_EXISTS shows its message without the shake; every other
         // error also shakes the input.
-        when (mode) {
+        when (what) {
             13 -> if (modelResult.errorCode == "NOT_EXISTS") {
                 errorView!!.text = modelResult.error
             } else {
@@ -196,7 +196,7 @@ class AccountInputActivity : BaseActivity(), TextWatcher, View.OnClickListener, 
         }
     }
 
-    override fun clearAccount() {
+    override fun openVerificationCodeInput() {
         // The same extras map is passed on under "obj", the key loadExtras reads.
         val intent = Intent(this, VerificationCodeInputActivity::class.java)
         intent.putExtra("obj", extras)
@@ -208,8 +208,8 @@ class AccountInputActivity : BaseActivity(), TextWatcher, View.OnClickListener, 
         errorView!!.text = ""
     }
 
-    override fun setButtonEnabled(isEnable: Boolean) {
-        submitButton!!.setLoading(isEnable)
+    override fun setLoading(loading: Boolean) {
+        submitButton!!.setLoading(loading)
     }
 
     override fun onClick(v: View) {
@@ -218,7 +218,7 @@ class AccountInputActivity : BaseActivity(), TextWatcher, View.OnClickListener, 
             KeyboardUtil.hideKeyboard(accountInput!!, this)
         }
         // The map is updated before branching on the view, so the one later passed on by
-        // clearAccount carries the latest username, phone type and country code.
+        // openVerificationCodeInput carries the latest username, phone type and country code.
         username = accountInput!!.text.toString().trim { it <= ' ' }
         phoneType = !ValidatorUtil.isEmail(accountInput!!.text.toString())
         extras!!["title"] = getString(R.string.ty_input_validate_code)
@@ -242,7 +242,7 @@ class AccountInputActivity : BaseActivity(), TextWatcher, View.OnClickListener, 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results, such as the one from the country list opened in onClick, go to the presenter,
-        // which can report back through setAccountInfo.
+        // which can report back through setCountryInfo.
         presenter!!.onActivityResult(requestCode, resultCode, data)
     }
 

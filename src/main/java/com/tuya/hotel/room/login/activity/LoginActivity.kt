@@ -66,36 +66,36 @@ class LoginActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeLi
     private fun initViews() {
         initToolbar()
         setBackNavigation()
-        countryInfoView = findViewById<View>(R.id.tv_country_info) as TextView?
-        hintView = findViewById<View>(R.id.tv_hint) as TextView?
-        usernameEdit = findViewById<View>(R.id.edt_username) as EditText?
+        countryInfoView = findViewById(R.id.tv_country_info)
+        hintView = findViewById(R.id.tv_hint)
+        usernameEdit = findViewById(R.id.edt_username)
         usernameEdit?.addTextChangedListener(usernameWatcher)
         usernameEdit?.setOnFocusChangeListener(this)
-        passwordEdit = findViewById<View>(R.id.edt_password) as EditText?
+        passwordEdit = findViewById(R.id.edt_password)
         passwordEdit?.addTextChangedListener(passwordWatcher)
         passwordEdit?.setOnFocusChangeListener(this)
-        countryCodeLayout = findViewById<View>(R.id.rl_country_code) as RelativeLayout?
+        countryCodeLayout = findViewById(R.id.rl_country_code)
         countryCodeLayout?.setOnClickListener(this)
-        usernameClearView = findViewById<View>(R.id.img_username_clear) as ImageView?
+        usernameClearView = findViewById(R.id.img_username_clear)
         setUsernameClearVisibility(View.GONE)
         usernameClearView?.setOnClickListener(this)
-        passwordClearView = findViewById<View>(R.id.img_password_clear) as ImageView?
+        passwordClearView = findViewById(R.id.img_password_clear)
         setPasswordClearVisibility(View.GONE)
         passwordClearView?.setOnClickListener(this)
-        passwordToggle = findViewById<View>(R.id.tgl_password_hide) as ToggleButton?
+        passwordToggle = findViewById(R.id.tgl_password_hide)
         setPasswordToggleVisibility(View.GONE)
         passwordToggle?.setOnCheckedChangeListener(this)
-        loginButton = findViewById<View>(R.id.btn_login) as LoadingButton?
+        loginButton = findViewById(R.id.btn_login)
         loginButton?.setOnClickListener(this)
         // Starts disabled; only the text watchers enable it, once both fields satisfy the rule.
         loginButton?.setEnabled(false)
         val paint: TextPaint? = loginButton?.getTextView()?.paint
         paint?.isFakeBoldText = true
-        smsLoginView = findViewById<View>(R.id.tv_sms_login) as TextView?
+        smsLoginView = findViewById(R.id.tv_sms_login)
         smsLoginView?.setOnClickListener(this)
-        forgetPasswordView = findViewById<View>(R.id.tv_forget_password) as TextView?
+        forgetPasswordView = findViewById(R.id.tv_forget_password)
         forgetPasswordView?.setOnClickListener(this)
-        errorMsgView = findViewById<View>(R.id.tv_error_msg) as TextView?
+        errorMsgView = findViewById(R.id.tv_error_msg)
         passwordEdit?.setOnEditorActionListener(editorActionListener)
     }
 
@@ -120,7 +120,6 @@ class LoginActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeLi
         if (v.id == R.id.btn_login) {
             // The keyboard is hidden before the login starts, whichever mode is chosen.
             KeyboardUtil.hideKeyboard(context as Activity)
-            val username = username
             // Digits-only usernames log in as phone (mode 0); anything else logs in as email (mode
             // 1). The button is enabled only when isAccountValid holds, so a non-numeric username
             // here has already passed ValidatorUtil.isEmail.
@@ -154,7 +153,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeLi
             info["countryName"] = countryName
             info["countryCode"] = countryCode
             // The login type is set before the presenter opens the next screen. The info map
-            // carries the typed username and the country last stored by loginWithAccount, which
+            // carries the typed username and the country last stored by setCountryInfo, which
             // may still be null.
             LoginTypeStore.setLoginType(1)
             presenter!!.openAccountInput(info)
@@ -249,7 +248,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeLi
             // GO only hides the keyboard and consumes the event; it does not submit the login.
             // Other actions return false so the default handling runs.
             if (actionId == EditorInfo.IME_ACTION_GO) {
-                KeyboardUtil.hideKeyboard((context as Activity?)!!)
+                KeyboardUtil.hideKeyboard(context as Activity)
                 return true
             }
             return false
@@ -262,7 +261,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeLi
         presenter!!.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun loginWithAccount(countryName: String?, countryCode: String?, account: String?, loginFlag: Boolean) {
+    override fun setCountryInfo(countryName: String?, countryCode: String?, flagUrl: String?, isDefault: Boolean) {
         // The country is stored for later use by the forget-password request.
         countryInfoView!!.text = countryName
         this.countryCode = countryCode

@@ -100,13 +100,13 @@ class SmsLoginPhoneBindActivity : BaseActivity(), TextWatcher, View.OnClickListe
      * callback.
      */
     private fun initViews() {
-        titleView = findViewById<View>(R.id.tv_title) as TextView
+        titleView = findViewById<TextView>(R.id.tv_title)
         titleView.setText(titleText)
-        errorView = findViewById<View>(R.id.tv_error_msg) as TextView
-        accountInput = findViewById<View>(R.id.edt_account) as EditText
-        submitButton = findViewById<View>(R.id.btn_complate) as LoadingButton
+        errorView = findViewById<TextView>(R.id.tv_error_msg)
+        accountInput = findViewById<EditText>(R.id.edt_account)
+        submitButton = findViewById<LoadingButton>(R.id.btn_complate)
         submitButton.setOnClickListener(this)
-        clearButton = findViewById<View>(R.id.img_clear) as ImageView
+        clearButton = findViewById<ImageView>(R.id.img_clear)
         clearButton.setOnClickListener(clearClickListener)
         accountInput.addTextChangedListener(this)
         accountInput.setFocusable(true)
@@ -215,7 +215,7 @@ class SmsLoginPhoneBindActivity : BaseActivity(), TextWatcher, View.OnClickListe
     /**
      * countryCode and countryName stay null until the presenter calls this.
      */
-    override fun setAccountInfo(countryName: String?, countryCode: String?, extra: String?, flag: Boolean) {
+    override fun setCountryInfo(countryName: String?, countryCode: String?, flagUrl: String?, isDefault: Boolean) {
         L.i("SmsLoginPhoneBindActivity", "setCountryInfo$countryName")
         this.countryCode = countryCode
         this.countryName = countryName
@@ -235,7 +235,7 @@ class SmsLoginPhoneBindActivity : BaseActivity(), TextWatcher, View.OnClickListe
      * Opens the verification code screen with request code 1001; its result comes back through
      * onActivityResult to the presenter.
      */
-    override fun clearAccount() {
+    override fun openVerificationCodeInput() {
         val intent = Intent(this, BindPhoneVerificationCodeActivity::class.java)
         intent.putExtra("user_name", getAccount())
         intent.putExtra("countrycode", this.countryCode)
@@ -246,11 +246,11 @@ class SmsLoginPhoneBindActivity : BaseActivity(), TextWatcher, View.OnClickListe
 
 
     /**
-     * Only request code 13 shows the error and shakes the input; other codes are only logged.
+     * Only message 13 shows the error and shakes the input; other codes are only logged.
      */
-    override fun handleResult(requestCode: Int, result: Result?) {
+    override fun handleResult(what: Int, result: Result?) {
         L.i("SmsLoginPhoneBindActivity", "modelResult:" + result!!.error + " " + result.errorCode)
-        if (requestCode == 13) {
+        if (what == 13) {
             showError(result.error, true)
         }
     }
@@ -269,8 +269,8 @@ class SmsLoginPhoneBindActivity : BaseActivity(), TextWatcher, View.OnClickListe
     /**
      * The presenter's flag switches the button's loading state, not its enabled state.
      */
-    override fun setButtonEnabled(value: Boolean) {
-        submitButton.setLoading(value)
+    override fun setLoading(loading: Boolean) {
+        submitButton.setLoading(loading)
     }
 
     override fun requiresLogin(): Boolean {
@@ -283,8 +283,7 @@ class SmsLoginPhoneBindActivity : BaseActivity(), TextWatcher, View.OnClickListe
      */
     override fun onBackPressed() {
         val intent = Intent()
-        val thisActivity = context as Activity
-        thisActivity.setResult(Activity.RESULT_OK, intent)
+        setResult(Activity.RESULT_OK, intent)
         super.onBackPressed()
         ActivityNavigator.back(context as Activity, 1)
     }

@@ -80,7 +80,7 @@ class VerificationCodeInputActivity : BaseActivity(), IVertificationInputView {
 
     private fun initPresenter() {
         presenter =
-            VerificationCodePresenter(this as Activity, this as IVertificationInputView)
+            VerificationCodePresenter(this, this)
     }
 
     private fun initViews() {
@@ -108,7 +108,7 @@ class VerificationCodeInputActivity : BaseActivity(), IVertificationInputView {
 
             if (user!=null) {
                 countryCode = user.phoneCode
-                L.d("VerificationCodeInputActivity", "getPhoneCode:" + user!!.getPhoneCode())
+                L.d("VerificationCodeInputActivity", "getPhoneCode:" + user.getPhoneCode())
             }
 
             if (user != null && TextUtils.isEmpty(user.getEmail()) == false && user.getEmail().length > 0) {
@@ -149,7 +149,7 @@ class VerificationCodeInputActivity : BaseActivity(), IVertificationInputView {
             params!!.put("isPhoneType", phoneType)
             params!!.put("username", username)
             if (user!=null){
-                val domain: Domain = user!!.domain
+                val domain: Domain = user.domain
                 regionCode = domain.regionCode
                 params!!.put("select_region_code", regionCode)
             }
@@ -236,7 +236,7 @@ class VerificationCodeInputActivity : BaseActivity(), IVertificationInputView {
         return verificationCode
     }
 
-    override fun getCodeLength(): Int {
+    override fun getMode(): Int {
         return mode
     }
 
@@ -379,7 +379,7 @@ class VerificationCodeInputActivity : BaseActivity(), IVertificationInputView {
             verificationCode = verificationCodeView!!.getInputContent()
             clearErrorMessage()
             // Acts only once every box is filled; shorter content is ignored.
-            if (verificationCode!!.length == verificationCodeView!!.etNumber) {
+            if (verificationCode!!.length == verificationCodeView!!.codeLength) {
                 L.e("VerificationCodeInputActivity", "goto check veritification code mode:" + mode)
                 if (mode == 2) {
                     // In mode 2, a numeric username goes to loginWithPhoneCode, any other to
