@@ -242,131 +242,131 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
                     if (null != bean && !TextUtils.isEmpty(bean.tag)) {
                         when (bean.tag) {
                             "nickName" -> {
-                                val subtitleItemBean1 = SubtitleItemBean()
-                                subtitleItemBean1.title = bean.title
+                                val subtitleItemBean = SubtitleItemBean()
+                                subtitleItemBean.title = bean.title
                                 if (!TextUtils.isEmpty(bean.subTitle)) {
-                                    subtitleItemBean1.subTitle = bean.subTitle.toString()
+                                    subtitleItemBean.subTitle = bean.subTitle.toString()
                                 }
-                                subtitleItemBean1.tag = "nickName"
-                                items!!.add(subtitleItemBean1)
+                                subtitleItemBean.tag = "nickName"
+                                items!!.add(subtitleItemBean)
                             }
                             "phoneNumber" -> {
-                                val subtitleItemBean3 = SubtitleItemBean()
-                                subtitleItemBean3.title = bean.title
+                                val subtitleItemBean = SubtitleItemBean()
+                                subtitleItemBean.title = bean.title
                                 if (!TextUtils.isEmpty(bean.subTitle)) {
-                                    subtitleItemBean3.subTitle = bean.subTitle.toString()
+                                    subtitleItemBean.subTitle = bean.subTitle.toString()
                                 }
-                                subtitleItemBean3.tag = "phoneNumber"
-                                items!!.add(subtitleItemBean3)
+                                subtitleItemBean.tag = "phoneNumber"
+                                items!!.add(subtitleItemBean)
                             }
                             "email" -> {
-                                val subtitleItemBean4 = SubtitleItemBean()
-                                subtitleItemBean4.title = bean.title
+                                val subtitleItemBean = SubtitleItemBean()
+                                subtitleItemBean.title = bean.title
                                 if (!TextUtils.isEmpty(bean.subTitle)) {
-                                    subtitleItemBean4.subTitle = bean.subTitle.toString()
+                                    subtitleItemBean.subTitle = bean.subTitle.toString()
                                 }
-                                subtitleItemBean4.tag = "email"
-                                items!!.add(subtitleItemBean4)
+                                subtitleItemBean.tag = "email"
+                                items!!.add(subtitleItemBean)
                             }
                             "region" -> {
-                                val subtitleItemBean5 = SubtitleItemBean()
-                                subtitleItemBean5.title = bean.title
+                                val subtitleItemBean = SubtitleItemBean()
+                                subtitleItemBean.title = bean.title
                                 if (!TextUtils.isEmpty(bean.subTitle)) {
-                                    subtitleItemBean5.subTitle = bean.subTitle.toString()
+                                    subtitleItemBean.subTitle = bean.subTitle.toString()
                                 }
-                                subtitleItemBean5.tag = "region"
-                                items!!.add(subtitleItemBean5)
+                                subtitleItemBean.tag = "region"
+                                items!!.add(subtitleItemBean)
                             }
                             "bindPhone" -> {
-                                val subtitleItemBean10 = SubtitleItemBean()
-                                subtitleItemBean10.title = bean.title
+                                val subtitleItemBean = SubtitleItemBean()
+                                subtitleItemBean.title = bean.title
                                 if (!TextUtils.isEmpty(bean.subTitle)) {
-                                    subtitleItemBean10.subTitle = bean.subTitle.toString()
+                                    subtitleItemBean.subTitle = bean.subTitle.toString()
                                 }
-                                subtitleItemBean10.tag = "bindPhone"
-                                items!!.add(subtitleItemBean10)
+                                subtitleItemBean.tag = "bindPhone"
+                                items!!.add(subtitleItemBean)
                             }
                             "bindEmail" -> {
-                                val subtitleItemBean11 = SubtitleItemBean()
-                                subtitleItemBean11.title = bean.title
+                                val subtitleItemBean = SubtitleItemBean()
+                                subtitleItemBean.title = bean.title
                                 if (!TextUtils.isEmpty(bean.subTitle)) {
-                                    subtitleItemBean11.subTitle = bean.subTitle.toString()
+                                    subtitleItemBean.subTitle = bean.subTitle.toString()
                                 }
-                                subtitleItemBean11.tag = "bindEmail"
-                                items!!.add(subtitleItemBean11)
+                                subtitleItemBean.tag = "bindEmail"
+                                items!!.add(subtitleItemBean)
                             }
                             "password" -> {
-                                val textItemBean1 = PlainTextItemBean()
-                                textItemBean1.title = bean.title
-                                textItemBean1.tag = "password"
-                                items!!.add(textItemBean1)
+                                val textItemBean = PlainTextItemBean()
+                                textItemBean.title = bean.title
+                                textItemBean.tag = "password"
+                                items!!.add(textItemBean)
                             }
                             "userName" -> {
-                                val subtitleItemBean6 = SubtitleItemBean()
-                                subtitleItemBean6.title = bean.title
+                                val subtitleItemBean = SubtitleItemBean()
+                                subtitleItemBean.title = bean.title
                                 if (!TextUtils.isEmpty(bean.subTitle)) {
-                                    subtitleItemBean6.subTitle = bean.subTitle.toString()
+                                    subtitleItemBean.subTitle = bean.subTitle.toString()
                                 }
-                                subtitleItemBean6.tag = "userName"
-                                items!!.add(subtitleItemBean6)
+                                subtitleItemBean.tag = "userName"
+                                items!!.add(subtitleItemBean)
                             }
                             "thirdAccount" -> {
-                                val subtitleItemBean12 = SubtitleItemBean()
-                                subtitleItemBean12.title = bean.title
+                                val subtitleItemBean = SubtitleItemBean()
+                                subtitleItemBean.title = bean.title
                                 if (!TextUtils.isEmpty(bean.subTitle)) {
-                                    subtitleItemBean12.subTitle = bean.subTitle.toString()
+                                    subtitleItemBean.subTitle = bean.subTitle.toString()
                                 }
-                                subtitleItemBean12.tag = "thirdAccount"
-                                items!!.add(subtitleItemBean12)
+                                subtitleItemBean.tag = "thirdAccount"
+                                items!!.add(subtitleItemBean)
                             }
                             "gestureChange" -> {
-                                val subtitleItemBean100 = SubtitleItemBean()
-                                subtitleItemBean100.title = bean.title
-                                subtitleItemBean100.tag = "gestureChange"
+                                val subtitleItemBean = SubtitleItemBean()
+                                subtitleItemBean.title = bean.title
+                                subtitleItemBean.tag = "gestureChange"
                                 if (!TextUtils.isEmpty(bean.subTitle)) {
-                                    subtitleItemBean100.subTitle = bean.subTitle.toString()
+                                    subtitleItemBean.subTitle = bean.subTitle.toString()
                                 }
-                                items!!.add(subtitleItemBean100)
+                                items!!.add(subtitleItemBean)
                             }
                             "gestureSetting" -> {
-                                val subtitleItemBean101 = SubtitleItemBean()
-                                subtitleItemBean101.title = bean.title
-                                subtitleItemBean101.tag = "gestureSetting"
+                                val subtitleItemBean = SubtitleItemBean()
+                                subtitleItemBean.title = bean.title
+                                subtitleItemBean.tag = "gestureSetting"
                                 if (!TextUtils.isEmpty(bean.subTitle)) {
-                                    subtitleItemBean101.subTitle = bean.subTitle.toString()
+                                    subtitleItemBean.subTitle = bean.subTitle.toString()
                                 }
-                                items!!.add(subtitleItemBean101)
+                                items!!.add(subtitleItemBean)
                             }
                             "loginVertify" -> {
-                                val switchItemBean11 = SwitchItemBean()
-                                switchItemBean11.title = bean.title
+                                val switchItemBean = SwitchItemBean()
+                                switchItemBean.title = bean.title
                                 // The switch shows checked only when switchMode is exactly 1. Any
                                 // other value, such as 0 or 2, shows it off.
-                                switchItemBean11.setChecked(1 == bean.switchMode)
-                                switchItemBean11.tag = "loginVertify"
-                                items!!.add(switchItemBean11)
+                                switchItemBean.setChecked(1 == bean.switchMode)
+                                switchItemBean.tag = "loginVertify"
+                                items!!.add(switchItemBean)
                             }
                             "gestureSwitch" -> {
-                                val switchItemBean101 = SwitchItemBean()
-                                switchItemBean101.title = bean.title
-                                switchItemBean101.tag = "gestureSwitch"
-                                switchItemBean101.setChecked(1 == bean.switchMode)
-                                items!!.add(switchItemBean101)
+                                val switchItemBean = SwitchItemBean()
+                                switchItemBean.title = bean.title
+                                switchItemBean.tag = "gestureSwitch"
+                                switchItemBean.setChecked(1 == bean.switchMode)
+                                items!!.add(switchItemBean)
                             }
                             "close" -> {
-                                val textItemBean10 = PlainTextItemBean()
-                                textItemBean10.title = bean.title
-                                textItemBean10.tag = "close"
-                                items!!.add(textItemBean10)
+                                val textItemBean = PlainTextItemBean()
+                                textItemBean.title = bean.title
+                                textItemBean.tag = "close"
+                                items!!.add(textItemBean)
                             }
                             "logout" -> {
-                                val subtitleItemBean9 = SubtitleItemBean()
-                                subtitleItemBean9.title = bean.title
+                                val subtitleItemBean = SubtitleItemBean()
+                                subtitleItemBean.title = bean.title
                                 if (!TextUtils.isEmpty(bean.subTitle)) {
-                                    subtitleItemBean9.subTitle = bean.subTitle.toString()
+                                    subtitleItemBean.subTitle = bean.subTitle.toString()
                                 }
-                                subtitleItemBean9.tag = "logout"
-                                items!!.add(subtitleItemBean9)
+                                subtitleItemBean.tag = "logout"
+                                items!!.add(subtitleItemBean)
                             }
                             "empty" -> {
                                 val spaceItemBean = SpaceItemBean()
@@ -376,8 +376,8 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
                                 items!!.add(spaceItemBean)
                             }
                             "divider" -> {
-                                val dividerBean1 = DividerItemBean()
-                                items!!.add(dividerBean1)
+                                val dividerBean = DividerItemBean()
+                                items!!.add(dividerBean)
                             }
                             else -> if (bean.iconResId > 0) {
                                 val iconItemBean = IconItemBean()
@@ -386,10 +386,10 @@ class AccountActivity : BaseActivity(), AccountController.IAccountView, IListVie
                                 iconItemBean.tag = bean.tag
                                 items!!.add(iconItemBean)
                             } else {
-                                val textItemBean100 = PlainTextItemBean()
-                                textItemBean100.title = bean.title
-                                textItemBean100.tag = bean.tag
-                                items!!.add(textItemBean100)
+                                val textItemBean = PlainTextItemBean()
+                                textItemBean.title = bean.title
+                                textItemBean.tag = bean.tag
+                                items!!.add(textItemBean)
                             }
                         }
                     }
