@@ -37,7 +37,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
 
     private val email: String? = view.getAccount()
 
-    private var password: String? = view.getRegionCode()
+    private var regionCode: String? = view.getRegionCode()
 
     private val verifyCode: String? = view.getVerificationCode()
 
@@ -89,7 +89,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
             0 -> TuyaHomeSdk.getUserInstance()
                 .registerWithUserName(
                     view.getAccount(),
-                    password,
+                    regionCode,
                     view.getCountryCode(),
                     verifyCode,
                     view.getPassword(),
@@ -99,7 +99,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
             1 -> TuyaHomeSdk.getUserInstance()
                 .registerWithUserName(
                     view.getAccount(),
-                    password,
+                    regionCode,
                     countryCode,
                     verifyCode,
                     view.getPassword(),
