@@ -13,8 +13,8 @@ import kotlinx.coroutines.CancellableContinuation
 class CheckInOrderDetailListener(
         private val continuation: CancellableContinuation<CheckInOrderDetailBean>,
         private val model: RoomStateModel,
-        private val orderId: String?,
-        private val roomId: Long
+        private val projectId: String?,
+        private val checkinId: Long
 ) : Business.ResultListener<CheckInOrderDetailBean> {
     override fun onSuccess(businessResponse: BusinessResponse?, bizData: CheckInOrderDetailBean?, apiName: String?) {
         handleResult(businessResponse, bizData)
