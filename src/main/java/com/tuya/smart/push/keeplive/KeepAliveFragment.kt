@@ -78,10 +78,10 @@ class KeepAliveFragment : BaseFragment() {
             adapter.submitItems(listOfCheckItems)
         }
 
-        // loginState is three-valued: true shows loading, false hides it, and any other value
+        // loading is three-valued: true shows loading, false hides it, and any other value
         // leaves the loading state unchanged.
-        viewLifecycleOwner.observe(viewModel.loading) { loginState ->
-            when (loginState) {
+        viewLifecycleOwner.observe(viewModel.loading) { loading ->
+            when (loading) {
                 true -> showLoading()
                 false -> hideLoading()
                 else -> {
