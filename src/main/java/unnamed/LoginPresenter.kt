@@ -79,7 +79,7 @@ class LoginPresenter : BasePresenter {
             15 -> {
                 onLoginDone()
                 loginView.handleResult(msg.what, null)
-                SdkInitHelper.initSdk(activity)
+                SdkInitHelper.openHome(activity)
             }
             16 -> {
                 loginView.onLoginFailed()

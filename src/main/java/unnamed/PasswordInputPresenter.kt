@@ -126,7 +126,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
     private val loginCallback: ILoginCallback = object : ILoginCallback {
         override fun onSuccess(user: User) {
             LoginStateTracker.recordActivity(activity.getLocalClassName())
-            SdkInitHelper.initSdk(activity)
+            SdkInitHelper.openHome(activity)
         }
 
         override fun onError(errorCode: String, error: String) {
@@ -211,7 +211,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
                     view.handleResult(what, obj as Result)
             }
             16 -> {
-                SdkInitHelper.initSdk(activity)
+                SdkInitHelper.openHome(activity)
             }
             20 -> {
                 view.handleResult(what, obj as Result)
@@ -221,7 +221,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
             }
             19 -> {
                 LoginStateTracker.recordActivity(activity.localClassName)
-                SdkInitHelper.initSdk(activity)
+                SdkInitHelper.openHome(activity)
                 // Open the user info completion page, marked as coming from the login guide
                 val params = Bundle()
                 params.putBoolean("login_guide_bind", true)

@@ -7,7 +7,7 @@ class SdkInitHelper {
         /**
          * Delegates to HomeLauncher.openHome, passing context through even when it is null.
          */
-        fun initSdk(context: Context?) {
+        fun openHome(context: Context?) {
             HomeLauncher().openHome(context)
         }
     }

@@ -40,7 +40,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     private val loginCallback: ILoginCallback = object : ILoginCallback {
         override fun onSuccess(user: User) {
             TuyaHomeSdk.getUserInstance().loginSuccess(user)
-            SdkInitHelper.initSdk(activity)
+            SdkInitHelper.openHome(activity)
         }
 
         override fun onError(errorCode: String, errorMessage: String) {
@@ -179,7 +179,7 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
                 view.handleResult(msg.what, null)
                 // Only the loginWithPhoneCode and loginWithCode paths send 15, so only they cache the
                 // country info.
-                SdkInitHelper.initSdk(activity)
+                SdkInitHelper.openHome(activity)
                 saveCountryInfo()
             }
             16 -> {

@@ -362,7 +362,7 @@ class BindPhoneVerificationCodeActivity : BaseActivity(),
                 return
             }
             TuyaHomeSdk.getUserInstance().loginSuccess(nowUser)
-            SdkInitHelper.initSdk(context)
+            SdkInitHelper.openHome(context)
         } else {
             handler!!.postDelayed(object : Runnable {
                 override fun run() {
