@@ -56,8 +56,8 @@ class AccountModel(context: Context, handler: SafeHandler) : BaseModel(context, 
                 }
 
                 // On failure the stored name is left as it was and no message is sent.
-                override fun onError(s: String, s1: String) {
-                    L.d("AccountModel", "s=$s,s1 = $s1")
+                override fun onError(errorCode: String, errorMessage: String) {
+                    L.d("AccountModel", "errorCode=$errorCode,errorMessage = $errorMessage")
                 }
             })
         }

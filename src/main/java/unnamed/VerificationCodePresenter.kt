@@ -59,16 +59,16 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     }
 
     private val validateListener: Business.ResultListener<String> = object : Business.ResultListener<String> {
-        override fun onFailure(businessResponse: BusinessResponse, s: String?, s1: String) {
-            mHandler.sendMessage(MessageFactory.create(17, s, businessResponse.errorMsg))
+        override fun onFailure(businessResponse: BusinessResponse, bizData: String?, apiName: String) {
+            mHandler.sendMessage(MessageFactory.create(17, bizData, businessResponse.errorMsg))
         }
 
-        override fun onSuccess(businessResponse: BusinessResponse, s: String?, s1: String) {
+        override fun onSuccess(businessResponse: BusinessResponse, bizData: String?, apiName: String) {
             L.d(TAG, "onSuccess" + businessResponse.result)
             // A success callback can still carry the string "false" as its result, and that case
             // is reported as a code error (17), not as success.
             if ("false" == businessResponse.result) {
-                mHandler.sendMessage(MessageFactory.create(17, s, businessResponse.errorMsg))
+                mHandler.sendMessage(MessageFactory.create(17, bizData, businessResponse.errorMsg))
             } else {
                 mHandler.sendMessage(MessageFactory.create(18))
             }
@@ -76,12 +76,12 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     }
 
     private val codeGetListener: Business.ResultListener<String> = object : Business.ResultListener<String> {
-        override fun onFailure(businessResponse: BusinessResponse, s: String?, s1: String) {
+        override fun onFailure(businessResponse: BusinessResponse, bizData: String?, apiName: String) {
             L.e(TAG, "codeGetListener onFailure")
             sendFailure(businessResponse.errorCode, businessResponse.errorMsg)
         }
 
-        override fun onSuccess(businessResponse: BusinessResponse, s: String?, s1: String) {
+        override fun onSuccess(businessResponse: BusinessResponse, bizData: String?, apiName: String) {
             L.d(TAG, "codeGetListener onSuccess" + businessResponse.result)
             mHandler.sendEmptyMessage(12)
         }
