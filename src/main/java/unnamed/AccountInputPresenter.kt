@@ -180,7 +180,7 @@ class AccountInputPresenter : BasePresenter {
 
     fun sendBindVerifyCode( countryCode: String?, phone: String?) {
 
-        // The button is enabled while the request runs. handleMessage disables it again when
+        // The button shows its loading state while the request runs; handleMessage ends it when
         // either reply arrives.
         accountView.setLoading(true)
 
@@ -212,7 +212,7 @@ class AccountInputPresenter : BasePresenter {
     }
 
     /**
-     * Every message disables the button, not only 12 and 13. A 13 message must carry a Result in
+     * Every message ends the button's loading state, not only 12 and 13. A 13 message must carry a Result in
      * obj, or the cast throws.
      */
     override fun handleMessage(msg: Message): Boolean {

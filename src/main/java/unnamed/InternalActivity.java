@@ -176,7 +176,7 @@ public abstract class InternalActivity extends AppCompatActivity
     }
     
     /**
-     * Looks the toolbar up only once. The default colour -13619152 replaces -1, so the dark back
+     * Looks the toolbar up only once. The default colour -13619152 replaces Color.WHITE, so the dark back
      * icon is chosen afterwards.
      */
     protected void initToolbar() {

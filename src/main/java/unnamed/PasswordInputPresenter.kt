@@ -66,7 +66,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
 
 
     /**
-     * Input types other than 1 and 3 do nothing.
+     * Modes other than 1 and 3 do nothing.
      */
     fun submit() {
         L.i("PasswordInputPresenter", "" + view.getMode())
@@ -109,7 +109,7 @@ class PasswordInputPresenter(mContext: Activity, private val view: IPasswordInpu
     }
 
     /**
-     * Success posts 16, which starts SDK init. Failure posts 17 with the error code and message.
+     * Success posts 16, which opens the home screen. Failure posts 17 with the error code and message.
      */
     private val registerCallback: IRegisterCallback = object : IRegisterCallback {
         override fun onSuccess(user: User) {

@@ -34,8 +34,8 @@ class VerificationCodePresenter(context: Activity, mView: IVertificationInputVie
     private var countDownTimer: CountDownTimer? = null
 
     /**
-     * Shared by loginAccount and registerAccount. On success it completes the login and inits the
-     * SDK directly, so message 15 is never sent and saveCountryInfo is not called on this path.
+     * Shared by loginAccount and registerAccount. On success it completes the login and opens the
+     * home screen directly, so message 15 is never sent and saveCountryInfo is not called on this path.
      */
     private val loginCallback: ILoginCallback = object : ILoginCallback {
         override fun onSuccess(user: User) {
