@@ -63,7 +63,7 @@ class OrderDetailPresenter(ctx : Context, private val view : OrderDetailContract
     }
 
 
-    fun sendSmsNotice(projectId: String, checkinId: Long) {
-        orderModel.sendSmsNotice(projectId, checkinId)
+    fun sendSmsNotice(projectId: String, checkinOrderId: Long) {
+        orderModel.sendSmsNotice(projectId, checkinOrderId)
     }
 }

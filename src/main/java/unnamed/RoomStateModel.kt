@@ -60,11 +60,11 @@ class RoomStateModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, handle
         business.queryCheckInDetail(projectId, checkinId, CheckInOrderDetailListener(continuation, this, projectId, checkinId))
     }
 
-    suspend fun cleanRoom(roomId: Long, orderId: Long) = suspendCancellableCoroutine<String> { continuation ->
+    suspend fun cleanRoom(roomId: Long, checkinId: Long) = suspendCancellableCoroutine<String> { continuation ->
         continuation.invokeOnCancellation {
             business.cancelAll()
         }
-        business.cleanRoom(roomId, orderId, StringResultListener(continuation, this, roomId, orderId))
+        business.cleanRoom(roomId, checkinId, StringResultListener(continuation, this, roomId, checkinId))
     }
 
     /**

@@ -13,7 +13,7 @@ class StringResultListener(
         private val continuation: CancellableContinuation<String>,
         private val model: RoomStateModel,
         private val roomId: Long,
-        private val orderId: Long
+        private val checkinId: Long
 ) : Business.ResultListener<String> {
     override fun onSuccess(businessResponse: BusinessResponse?, bizData: String?, apiName: String?) {
         handleResult(businessResponse, bizData)
